@@ -1,0 +1,7 @@
+package com.bradaria.app.net.response;
+
+/**
+ * Forget activity
+ */
+public class ForgetFirstResponseBean extends ResponseBean {
+}

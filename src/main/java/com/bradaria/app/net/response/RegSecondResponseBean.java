@@ -1,0 +1,7 @@
+package com.bradaria.app.net.response;
+
+/**
+ * RegSecondActivity
+ */
+public class RegSecondResponseBean extends ResponseBean {
+}
