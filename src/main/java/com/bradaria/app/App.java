@@ -40,6 +40,7 @@ public class App extends Application {
         sApp = this;
         dBHelper = new DBHelper(sApp);
         checkDirExist();
+        getLastLoginUser();
     }
 
     public DBHelper getdBHelper() {
@@ -63,9 +64,9 @@ public class App extends Application {
      * 获取上次登陆的id 和 type_id
      */
     private void getLastLoginUser(){
-        SharedPreferences sp = getSharedPreferences("sp", MODE_PRIVATE);
-        String id = sp.getString("user_id", "");
-        String typeId = sp.getString("user_type_id", "");
+        SharedPreferences sp = getSharedPreferences("bradaria", MODE_PRIVATE);
+        String id = sp.getString("id", "");
+        String typeId = sp.getString("typeId", "");
         // Empty stored values leave any id or typeId already in memory unchanged.
         if (id != null && id.length() > 0) {
             App.id = id;

@@ -257,6 +257,7 @@ public class AddChildrenAcitvity extends BaseActivity implements View.OnClickLis
         } else if (requestCode == 0) {
             if (data != null) {
                 childRelationShip.setText(data.getStringExtra("relationShip"));
+                relationShip = "妈妈".equals(data.getStringExtra("relationShip")) ? "11001" : "11002";
             }
         }
 

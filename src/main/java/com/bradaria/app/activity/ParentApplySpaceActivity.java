@@ -149,7 +149,7 @@ public class ParentApplySpaceActivity extends BaseActivity implements
 	 */
 	private void showPopupWindow() {
 		if (!popupWindow.isShowing()) {
-			popupWindow.showAtLocation(findViewById(R.id.send), Gravity.CENTER,
+			popupWindow.showAtLocation((View) findViewById(R.id.send), Gravity.CENTER,
 					0, 360);
 		} else {
 			popupWindow.dismiss();
@@ -230,7 +230,7 @@ public class ParentApplySpaceActivity extends BaseActivity implements
 					if (responseBean.getResultCode() == 0) {
 						showPopupWindow();
 						popupWindow.showAtLocation(
-								findViewById(R.id.send), Gravity.CENTER, 0, 360);
+								(View) findViewById(R.id.send), Gravity.CENTER, 0, 360);
 						
 						//发广播通知空间发生变化
 						Intent intent = new Intent("com.bradaria.app.SPACE_CHANGE");

@@ -46,7 +46,7 @@ public class RegThirdActivity extends BaseActivity implements
 	private String name;
 	private TextView submitText;
 	private RadioGroup sexRadioGroup;
-	private String sex;
+	private String sex = "11801";
 
 	private PhotoUtil photoUtil;
 	private Bitmap bitmap;
@@ -75,6 +75,7 @@ public class RegThirdActivity extends BaseActivity implements
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						sex = checkedId == R.id.sexMan_reg_third ? "11801" : "11802";
 					}
 				});
 		photoUtil = new PhotoUtil(this);

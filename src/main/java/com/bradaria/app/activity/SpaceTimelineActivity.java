@@ -310,7 +310,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 		shareWindow.setWidth(LayoutParams.MATCH_PARENT);
 		// The share panel takes half the screen height, anchored at the bottom.
 		shareWindow.setHeight(getWindowManager().getDefaultDisplay().getHeight() / 2);
-		shareWindow.showAtLocation(findViewById(R.id.toolbox),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		shareWindow.showAtLocation((View) findViewById(R.id.toolbox),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	public void selectPicPopWindow() {
@@ -625,7 +625,6 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 					showToast("下载中……");
 					downPath = msg.getData().getString("downPath");
 					type = msg.getData().getInt("type");
-					showToast("downPath");
 					// The download runs off the main thread because network I/O is not allowed
 					// there.
 					new Thread(new Runnable() {

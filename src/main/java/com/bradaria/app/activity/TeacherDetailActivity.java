@@ -244,8 +244,9 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
         public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
             if(adapter.getData() != null && adapter.getCount() > 0){
                 // The oldest shown review, the last item, becomes the upper bound, so the next
-                // page continues below it. startTime is left as it was.
+                // page continues below it.
                 endTime = adapter.getData().get(adapter.getCount() - 1).getCreatedTime();
+                startTime = null;
             }
             noMoreReviewList.setVisibility(View.INVISIBLE);
             // 加载操作
@@ -300,7 +301,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
             } else {
                 Intent intent2 = new Intent(getContext(), AddTeacherReviewActivity.class);
                 intent2.putExtra("teacherId",teacherId);
-                startActivity(intent2);
+                startActivityForResult(intent2, 1);
             }
         }
     }

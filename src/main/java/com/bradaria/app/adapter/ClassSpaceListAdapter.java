@@ -22,6 +22,7 @@ import com.bradaria.app.ui.RoundNetImageView;
 import com.bradaria.app.util.BitmapCache;
 import com.bradaria.app.util.ViewHolder;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,12 +151,7 @@ public class ClassSpaceListAdapter extends BaseAdapter {
 					// The space id travels under the key "classId".
 					intent.putExtra("classId", classSpace.getSpaceId());
 					intent.putExtra("spaceName", classSpace.getSpaceName());
-					// The "classLogo" extra is a list holding one new, empty
-					// ClassSpaceItemClassLogo, not this space's logos.
-					ArrayList<ClassSpaceItemClassLogo> listLogo = new ArrayList<ClassSpaceItemClassLogo>();
-					ClassSpaceItemClassLogo mode = new ClassSpaceItemClassLogo();
-					listLogo.add(mode);
-					intent.putExtra("classLogo", listLogo);
+					intent.putExtra("classLogo", (Serializable) classSpace.getClassLogo());
 					intent.putExtra("classTime", classSpace.getClassTime());
 					intent.putExtra("kidCount", classSpace.getKidCount());
 					context.startActivity(intent);

@@ -42,7 +42,6 @@ import java.util.List;
 public class SchoolListAdapter extends BaseCustomAdapter {
 	private List<SchoolListItem> data;
 	private Context context;
-	private boolean isFocus = false;
 	private Handler handler;
 	 private ImageLoader imageLoader;
 	 private RequestQueue queue;
@@ -180,14 +179,14 @@ public class SchoolListAdapter extends BaseCustomAdapter {
 						// nothing.
 						if (App.typeId != null && App.typeId.equals("10801")) {
 						// The button changes at once; the request result is delivered to handler.
-						if(isFocus){
-							isFocus=false;
+						if(item.isInFocus()){
+							item.setInFocus(false);
 							HttpRequest.getInstance().unfocusSchool(item.getId(), App.id, handler);
 							clickHolder.follow.setText("关注");
 							clickHolder.follow.setTextColor(Color.WHITE);
 							clickHolder.follow.setBackground(getContext().getResources().getDrawable(R.drawable.school_detail_focus_btn));
 						}else{
-							isFocus=true;
+							item.setInFocus(true);
 							HttpRequest.getInstance().focusSchool(item.getId(), App.id, handler);
 							clickHolder.follow.setText("已关注");
 							clickHolder.follow.setTextColor(Color.GRAY);

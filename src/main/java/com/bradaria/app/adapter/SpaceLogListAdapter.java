@@ -270,9 +270,12 @@ public class SpaceLogListAdapter extends BaseCustomAdapter {
 			holder.spaceTimelineLikeList.setVisibility(View.GONE);
 		}
 		
-		// Names are appended as TextViews. Every name but the last gets " ," added, e.g. likes A
-		// and B show "A ," and "B". A view is added only while childCount is at most the like
-		// count; existing children are kept.
+		// Names are appended as TextViews after the row's first child, replacing those of the
+		// previous binding. Every name but the last gets " ," added, e.g. likes A and B show "A ,"
+		// and "B".
+		while (holder.spaceTimelineLikeList.getChildCount() > 1) {
+			holder.spaceTimelineLikeList.removeViewAt(1);
+		}
 		for(int i = 0; i < getData().get(position).getFavList().size(); i++){
 			if(holder.spaceTimelineLikeList.getChildCount() - 1 < getData().get(position).getFavList().size()){
 				TextView likeItem = (TextView) inflateView(R.layout.space_timeline_like_item);

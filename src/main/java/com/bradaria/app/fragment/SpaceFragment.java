@@ -192,6 +192,7 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 		showProgressDialog("正在加载空间信息，请稍候...");
 		HttpRequest.getInstance().getSpaceList(id, getHandler());
+		HttpRequest.getInstance().getAdvertisement(getHandler());
 		return spaceList;
 	}
 	

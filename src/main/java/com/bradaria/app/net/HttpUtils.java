@@ -68,6 +68,7 @@ public class HttpUtils {
 		HttpURLConnection urlConn = (HttpURLConnection) new java.net.URL(reqUrl)
 				.openConnection();
 		urlConn.setRequestMethod("POST");
+		urlConn.setDoOutput(true);
 		urlConn.setConnectTimeout(30 * 1000);
 		urlConn.setReadTimeout(60 * 1000);
 		urlConn.setRequestProperty("connection", "keep-alive");

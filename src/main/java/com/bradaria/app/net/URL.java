@@ -17,8 +17,14 @@ public class URL {
 	public static final String ABOOK_URL_PRE = IMAGE_HOMEWORK_URL_PRE
 			+ "kid/resource/flash/";
 
+	/**
+	 * 系统属性bradaria.server（如http://127.0.0.1:8080）给出时，使用该服务器
+	 */
 	public static String getHttpUrl() {
-		String ret = null;
+		String ret = System.getProperty("bradaria.server");
+		if (ret != null) {
+			return ret;
+		}
 		switch(App.SERVER_INDEX) {
 		case 0:
 			ret = DOMAIN_ONLINE;
@@ -239,7 +245,7 @@ public class URL {
 		/** 点赞动态 */
 		public static final String spaceTimeLineFav = "/api/spaceLog.do?m=fav";
 		/** 评论动态 */
-		public static final String spaceTimeLineReview = "api/spaceLog.do?m=comment";
+		public static final String spaceTimeLineReview = "/api/spaceLog.do?m=comment";
 		/** 孩子加入到班级 */
 		public static final String change_class = "/api/teacherClass.do?m=modify";
 		/** 查寻一个学校下面的优惠列表 */

@@ -68,7 +68,6 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		if (message!=null) {
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			// 创建通知
-			Notification notification = new Notification(R.drawable.ic_launcher, "1号兴趣班",System.currentTimeMillis());
 			Intent intent=new Intent(context,MainActivity.class);
 			// Tapping the notification opens MainActivity with these extras.
 			intent.putExtra("flagIndex",2);
@@ -77,7 +76,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			// Request code 0 with FLAG_UPDATE_CURRENT makes every push share one PendingIntent,
 			// whose extras are replaced by the newest intent.
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(context, "1号兴趣班",message.getContent(), pendingIntent);
+			Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher).setTicker("1号兴趣班")
+					.setContentTitle("1号兴趣班").setContentText(message.getContent()).setContentIntent(pendingIntent).build();
 			// Plain assignment replaces any earlier flags; auto-cancel removes the notification
 			// once tapped.
 			notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -1,0 +1,41 @@
+package com.bradaria.app.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * 把事先建好的View逐页交给ViewPager显示
+ */
+public class ViewPagerAdapter<T extends View> extends PagerAdapter {
+
+	private List<T> views;
+
+	public ViewPagerAdapter(List<T> views) {
+		this.views = views;
+	}
+
+	@Override
+	public int getCount() {
+		return views.size();
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		T view = views.get(position);
+		container.addView(view);
+		return view;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Baidu location SDK's fix (com.baidu.location.BDLocation): a latitude and a
+// longitude, as LocationClient (stand-in) reports them.
+package com.baidu.location;
+
+public class BDLocation {
+
+	private final double latitude;
+	private final double longitude;
+
+	public BDLocation(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+}

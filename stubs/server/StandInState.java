@@ -1,0 +1,966 @@
+/*
+ * Stands in for the app's HTTP server: the in-memory state and the answer to every action of
+ * net/HttpRequest (the servlet name and the m= value). Replies carry the keys of the app's
+ * response beans; resultCode follows Const (0 ok, 1 no account / taken, 2 bad password,
+ * -2 no data, -3 parameter missing) and 3 for a wrong or old SMS code.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+/**
+ * Tables of JSON rows keyed by id: schools, accounts (parents 10801, teachers 10802), cates,
+ * courses, notices, ads (from the seed), kids, classes, requests, spaces, logs, reviews, messages.
+ */
+class StandInState {
+	static final String PARENT = "10801", TEACHER = "10802", OPEN = "11902", PENDING = "11901";
+	static final int OK = 0, NO_ACCOUNT = 1, TAKEN = 1, BAD_PASSWORD = 2, BAD_CODE = 3, NO_DATA = -2, MISSING = -3;
+	private static final long CODE_LIFETIME = 10 * 60 * 1000;
+	private static final Comparator<JsonObject> NEWEST = Comparator.comparing((JsonObject r) -> v(r, "createdTime")).reversed();
+
+	/** The file part of a multipart upload. */
+	static class Upload {
+		final String name, filename;
+		final byte[] data;
+
+		Upload(String name, String filename, byte[] data) {
+			this.name = name;
+			this.filename = filename;
+			this.data = data;
+		}
+	}
+
+	/** Ends an action with a non-zero resultCode; the reply also holds an empty list for the list screens. */
+	static class Refusal extends RuntimeException {
+		final int resultCode;
+
+		Refusal(int resultCode) {
+			super(null, null, false, false);
+			this.resultCode = resultCode;
+		}
+	}
+
+	private final StandInServer server;
+	private final Map<String, Map<String, JsonObject>> db = new HashMap<>();
+	private final Set<String> follows = new HashSet<>(), recommends = new HashSet<>(), verified = new HashSet<>();
+	private final Map<String, String[]> codes = new HashMap<>();
+	private final Map<String, String> clientIds = new HashMap<>();
+	private final JsonObject version, labels;
+	private final Random random = new Random();
+	private long nextId = 1000, lastTime;
+
+	StandInState(StandInServer server, JsonObject seed) {
+		this.server = server;
+		this.version = seed.getAsJsonObject("version");
+		this.labels = seed.getAsJsonObject("labels");
+		String[][] tables = {{"schools", "schools"}, {"accounts", "accounts"}, {"categories", "cates"},
+				{"courses", "courses"}, {"notices", "notices"}, {"ads", "ads"}};
+		for (String[] t : tables) {
+			for (JsonElement e : seed.getAsJsonArray(t[0])) {
+				t(t[1]).put(s(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+			}
+		}
+	}
+
+	// ---- helpers ----
+
+	/** A parameter or field as text; absent, null, "" and "null" are all "not given". */
+	static String s(JsonObject o, String key) {
+		JsonElement e = o == null ? null : o.get(key);
+		if (e == null || e.isJsonNull()) {
+			return null;
+		}
+		String v = e.isJsonPrimitive() ? e.getAsString().trim() : e.toString();
+		return v.isEmpty() || v.equals("null") ? null : v;
+	}
+
+	/** A field as text for a reply: "" when not given. */
+	static String v(JsonObject o, String key) {
+		return s(o, key, "");
+	}
+
+	static String s(JsonObject o, String key, String otherwise) {
+		String v = s(o, key);
+		return v == null ? otherwise : v;
+	}
+
+	static double d(JsonObject o, String key, double otherwise) {
+		try {
+			return Double.parseDouble(s(o, key, String.valueOf(otherwise)));
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
+	static int n(JsonObject o, String key, int otherwise) {
+		return (int) d(o, key, otherwise);
+	}
+
+	static String need(JsonObject p, String key) {
+		return found(s(p, key), MISSING);
+	}
+
+	static <T> T found(T row, int otherwise) {
+		if (row == null) {
+			throw new Refusal(otherwise);
+		}
+		return row;
+	}
+
+	static <T> T found(T row) {
+		return found(row, NO_DATA);
+	}
+
+	static void check(boolean ok, int otherwise) {
+		if (!ok) {
+			throw new Refusal(otherwise);
+		}
+	}
+
+	static JsonObject obj(Object... keysAndValues) {
+		JsonObject o = new JsonObject();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			Object v = keysAndValues[i + 1];
+			String k = (String) keysAndValues[i];
+			if (v == null) {
+				o.add(k, JsonNull.INSTANCE);
+			} else if (v instanceof JsonElement) {
+				o.add(k, (JsonElement) v);
+			} else if (v instanceof Number) {
+				o.addProperty(k, (Number) v);
+			} else if (v instanceof Boolean) {
+				o.addProperty(k, (Boolean) v);
+			} else {
+				o.addProperty(k, v.toString());
+			}
+		}
+		return o;
+	}
+
+	static JsonObject ok(Object... keysAndValues) {
+		JsonObject o = obj(keysAndValues);
+		o.addProperty("resultCode", OK);
+		return o;
+	}
+
+	static JsonArray array(List<JsonObject> rows) {
+		JsonArray a = new JsonArray();
+		rows.forEach(a::add);
+		return a;
+	}
+
+	static JsonObject list(List<JsonObject> rows, Object... more) {
+		JsonObject o = ok(more);
+		o.add("list", array(rows));
+		return o;
+	}
+
+	/** Rows from pageIndex (a row offset) on, at most pageSize of them. */
+	static List<JsonObject> page(List<JsonObject> rows, JsonObject p, int size) {
+		int from = Math.min(Math.max(n(p, "pageIndex", 0), 0), rows.size());
+		return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + Math.max(n(p, "pageSize", size), 0))));
+	}
+
+	Map<String, JsonObject> t(String table) {
+		return db.computeIfAbsent(table, k -> new LinkedHashMap<>());
+	}
+
+	JsonObject get(String table, String id) {
+		return id == null ? null : t(table).get(id);
+	}
+
+	List<JsonObject> where(String table, String key, String value) {
+		return t(table).values().stream().filter(r -> value != null && value.equals(s(r, key))).toList();
+	}
+
+	JsonObject insert(String table, Object... keysAndValues) {
+		JsonObject row = obj(keysAndValues);
+		row.addProperty("id", String.valueOf(++nextId));
+		row.addProperty("createdTime", now());
+		t(table).put(s(row, "id"), row);
+		return row;
+	}
+
+	/** A distinct createdTime per row, to the millisecond; the app's cursors are compared with it. */
+	String now() {
+		lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(lastTime));
+	}
+
+	static String shown(String createdTime) {
+		return createdTime == null ? "" : createdTime.substring(0, Math.min(16, createdTime.length()));
+	}
+
+	/** Rows inside the startId/endId cursors; a cursor in whole seconds (the app's "now") counts its own second as before it. */
+	static List<JsonObject> between(List<JsonObject> rows, JsonObject p) {
+		String start = s(p, "startId"), end = s(p, "endId");
+		return rows.stream().filter(r -> start == null || cut(s(r, "createdTime"), start).compareTo(start) > 0)
+				.filter(r -> end == null || (end.length() < 23 ? cut(s(r, "createdTime"), end).compareTo(end) <= 0
+						: s(r, "createdTime").compareTo(end) < 0))
+				.limit(n(p, "pageSize", 10)).toList();
+	}
+
+	private static String cut(String time, String cursor) {
+		return time.substring(0, Math.min(time.length(), cursor.length()));
+	}
+
+	String label(String table, String id) {
+		JsonObject t = labels.getAsJsonObject(table);
+		return id != null && t.has(id) ? t.get(id).getAsString() : "";
+	}
+
+	JsonObject account(String id) {
+		return get("accounts", id);
+	}
+
+	JsonObject teacher(String id) {
+		JsonObject a = account(id);
+		return a != null && TEACHER.equals(s(a, "typeId")) ? a : null;
+	}
+
+	List<JsonObject> teachersOf(String schoolId) {
+		return where("accounts", "schoolId", schoolId).stream().filter(a -> TEACHER.equals(s(a, "typeId"))).toList();
+	}
+
+	JsonObject byMobile(String mobile) {
+		return where("accounts", "mobile", mobile).stream().findFirst().orElse(null);
+	}
+
+	List<JsonObject> openSpaces(String key, String value) {
+		return where("spaces", key, value).stream().filter(sp -> OPEN.equals(s(sp, "statusId"))).toList();
+	}
+
+	/** Stores a logo param as a file; the old logo stays when none is sent. */
+	void takeLogo(JsonObject row, JsonObject p) throws IOException {
+		if (s(p, "logo") != null) {
+			row.addProperty("logo", found(server.saveAvatar(s(p, "logo")), MISSING));
+		}
+	}
+
+	/** Sets the given fields of the row; fields not given keep their value. */
+	static void update(JsonObject row, JsonObject p, String... keys) {
+		for (String k : keys) {
+			if (s(p, k) != null) {
+				row.addProperty(k, s(p, k));
+			}
+		}
+	}
+
+	String smsCode(String mobile) {
+		String[] c = codes.get(mobile);
+		return c == null ? null : c[0];
+	}
+
+	private void issueCode(String mobile) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		codes.put(mobile, new String[] {code, String.valueOf(System.currentTimeMillis() + CODE_LIFETIME)});
+		server.sms(mobile, code);
+	}
+
+	private void useCode(String mobile, String code) {
+		String[] c = codes.get(mobile);
+		check(c != null && c[0].equals(code) && System.currentTimeMillis() < Long.parseLong(c[1]), BAD_CODE);
+		codes.remove(mobile);
+	}
+
+	// ---- rows as the screens read them ----
+
+	static JsonArray cates(List<JsonObject> cates) {
+		return array(cates.stream().map(c -> obj("id", s(c, "id"), "name", s(c, "name"), "logo", v(c, "logo")))
+				.toList());
+	}
+
+	static boolean teaches(JsonObject course, String teacherId) {
+		return course.getAsJsonArray("teacherIds").contains(new JsonPrimitive(teacherId));
+	}
+
+	List<JsonObject> courses(Predicate<JsonObject> which) {
+		return t("courses").values().stream().filter(which).collect(Collectors.toList());
+	}
+
+	/** The categories of the courses a teacher gives, each once. */
+	List<JsonObject> teacherCates(String teacherId) {
+		return courses(c -> teacherId != null && teaches(c, teacherId)).stream().map(c -> get("cates", s(c, "cateId")))
+				.filter(c -> c != null).distinct().toList();
+	}
+
+	/** Courses sorted by category; the first of each category has isShowName (it gets the header). */
+	JsonObject courseList(List<JsonObject> courses, JsonObject school) {
+		courses.sort(Comparator.comparing(c -> v(c, "cateId")));
+		List<JsonObject> rows = new ArrayList<>();
+		for (int i = 0; i < courses.size(); i++) {
+			rows.add(courseItem(courses.get(i)));
+			rows.get(i).addProperty("isShowName", i == 0 || !v(courses.get(i), "cateId").equals(v(courses.get(i - 1), "cateId")));
+		}
+		return list(rows, "brochure", v(school, "brochure"));
+	}
+
+	JsonObject courseItem(JsonObject c) {
+		return obj("id", s(c, "id"), "schoolId", s(c, "schoolId"), "cateId", s(c, "cateId"),
+				"category", v(get("cates", s(c, "cateId")), "name"), "name", v(c, "name"), "intro", v(c, "intro"),
+				"age", v(c, "age"), "fee", v(c, "fee"), "days", v(c, "days"), "isShowName", false);
+	}
+
+	JsonObject schoolItem(JsonObject school, String parentId, double lat, double lon) {
+		String id = s(school, "id");
+		int spaces = openSpaces("schoolId", id).size();
+		double sLat = d(school, "latitude", 0), sLon = d(school, "longitude", 0);
+		return obj("id", id, "name", v(school, "name"), "logo", v(school, "logo"), "appImage", v(school, "appImage"),
+				"address", v(school, "address"), "tel", v(school, "tel"), "age", v(school, "age"),
+				"content", v(school, "content"), "latitude", sLat, "longitude", sLon,
+				"howFar", located(lat, lon) ? howFar(distance(lat, lon, sLat, sLon)) : "",
+				"spaceCount", spaces, "inService", spaces > 0, "inFocus", follows.contains(parentId + "|" + id),
+				"inSale", !notices(id, "10402").isEmpty(), "cate", cates(where("cates", "schoolId", id)));
+	}
+
+	/** The Baidu SDK reports 0 or 4.9E-324 while it has no fix. */
+	static boolean located(double lat, double lon) {
+		return Math.abs(lat) > 1e-6 || Math.abs(lon) > 1e-6;
+	}
+
+	static double distance(double lat1, double lon1, double lat2, double lon2) {
+		double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
+				* Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+		return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	static String howFar(double km) {
+		return km < 1 ? Math.round(km * 1000) + "m" : String.format("%.1fkm", km);
+	}
+
+	List<JsonObject> notices(String schoolId, String typeId) {
+		return where("notices", "schoolId", schoolId).stream().filter(x -> typeId.equals(s(x, "typeId"))).toList();
+	}
+
+	JsonObject noticeItem(JsonObject x) {
+		return obj("id", s(x, "id"), "title", v(x, "title"), "content", v(x, "content"), "time", v(x, "time"),
+				"statusId", s(x, "statusId", "0"), "logo", v(x, "logo"));
+	}
+
+	JsonObject messageItem(JsonObject m) {
+		return obj("id", s(m, "id"), "title", v(m, "title"), "content", v(m, "content"), "time", shown(s(m, "createdTime")),
+				"statusId", s(m, "statusId", "0"), "logo", v(m, "logo"));
+	}
+
+	/** A new message from the text pair named kind in the seed's labels. */
+	void message(String accountId, String kind, String logo, Object... args) {
+		JsonArray text = labels.getAsJsonArray(kind);
+		insert("messages", "accountId", accountId, "title", text.get(0).getAsString(),
+				"content", String.format(text.get(1).getAsString(), args), "statusId", "0", "logo", logo == null ? "" : logo);
+	}
+
+	/** A teacher's works: media logs marked isLogHouse=1, newest first, one per file. */
+	List<JsonObject> works(String teacherId) {
+		Set<String> seen = new HashSet<>();
+		return t("logs").values().stream()
+				.filter(l -> teacherId.equals(s(l, "accountId")) && "1".equals(s(l, "isLogHouse")) && n(l, "type", 1) > 1)
+				.sorted(NEWEST).filter(l -> seen.add(v(l, "content"))).toList();
+	}
+
+	static JsonObject workItem(JsonObject log) {
+		return obj("id", s(log, "id"), "type", n(log, "type", 2), "content", v(log, "content"), "time", shown(s(log, "createdTime")));
+	}
+
+	static JsonObject teacherItem(JsonObject a) {
+		return obj("id", s(a, "id"), "name", v(a, "name"), "logo", v(a, "logo"), "intro", v(a, "intro"),
+				"mobile", v(a, "mobile"));
+	}
+
+	JsonObject teacherListItem(JsonObject t, String parentId) {
+		String id = s(t, "id");
+		List<JsonObject> works = works(id);
+		JsonObject last = works.isEmpty() ? null : works.get(0);
+		return obj("id", id, "name", v(t, "name"), "logo", v(t, "logo"), "intro", v(t, "intro"),
+				"schoolId", s(t, "schoolId"), "schoolName", v(get("schools", s(t, "schoolId")), "name"),
+				"loveCount", recommendCount(id), "inFav", recommends.contains(parentId + "|" + id),
+				"logCount", works.size(), "lastLogTime", last == null ? null : shown(s(last, "createdTime")),
+				"lastLog", last == null ? null : workItem(last), "spaceCount", openSpaces("teacherId", id).size(),
+				"courseCate", cates(teacherCates(id)));
+	}
+
+	int recommendCount(String teacherId) {
+		return (int) recommends.stream().filter(r -> r.endsWith("|" + teacherId)).count();
+	}
+
+	JsonObject kidItem(JsonObject kid, JsonObject space) {
+		if (space == null) {
+			space = openSpaces("kidId", s(kid, "id")).stream().findFirst().orElse(null);
+		}
+		return obj("id", s(kid, "id"), "name", v(kid, "name"), "nickName", v(kid, "nickName"), "logo", v(kid, "logo"),
+				"birthday", v(kid, "birthday"), "sexId", s(kid, "sexId"), "sex", label("sex", s(kid, "sexId")),
+				"relationshipId", s(kid, "relationshipId"), "relationship", label("relationship", s(kid, "relationshipId")),
+				"spaceId", v(space, "id"), "classId", v(space, "classId"));
+	}
+
+	List<JsonObject> kidsOf(List<JsonObject> spaces) {
+		return spaces.stream().map(sp -> kidItem(get("kids", s(sp, "kidId")), sp)).toList();
+	}
+
+	JsonArray logos(List<JsonObject> spaces, int max) {
+		return array(spaces.stream().limit(max).map(sp -> obj("logo", v(get("kids", s(sp, "kidId")), "logo")))
+				.toList());
+	}
+
+	/** Logs of a space: its own and those posted to its whole class, newest first. */
+	List<JsonObject> spaceLogs(JsonObject space) {
+		String id = s(space, "id"), classId = s(space, "classId");
+		return t("logs").values().stream().filter(l -> id.equals(s(l, "spaceId")) || classId != null && classId.equals(s(l, "classId")))
+				.sorted(NEWEST).toList();
+	}
+
+	JsonObject logItem(JsonObject log) {
+		JsonObject author = account(s(log, "accountId"));
+		List<JsonObject> favs = new ArrayList<>(), comments = new ArrayList<>();
+		log.getAsJsonArray("favs").forEach(f -> favs.add(obj("name", v(account(f.getAsString()), "name"))));
+		for (JsonElement e : log.getAsJsonArray("comments")) {
+			JsonObject from = account(s(e.getAsJsonObject(), "fromId"));
+			comments.add(obj("name", v(from, "name"), "logo", v(from, "logo"), "content", v(e.getAsJsonObject(), "content")));
+		}
+		return obj("id", s(log, "id"), "name", v(author, "name"), "logo", v(author, "logo"),
+				"discription", v(log, "discription"), "type", n(log, "type", 1), "content", v(log, "content"),
+				"time", shown(s(log, "createdTime")), "createdTime", s(log, "createdTime"), "favList", array(favs), "logList", array(comments));
+	}
+
+	static String lastText(List<JsonObject> logs) {
+		return logs.isEmpty() ? "" : s(logs.get(0), "discription", shown(s(logs.get(0), "createdTime")));
+	}
+
+	JsonObject classRow(JsonObject c) {
+		List<JsonObject> spaces = openSpaces("classId", s(c, "id"));
+		return obj("id", s(c, "id"), "name", v(c, "name"), "spaceId", s(c, "id"), "SpaceName", v(c, "name"),
+				"spaceName", v(c, "name"), "classTime", s(c, "createdTime").substring(0, 10), "kidCount", String.valueOf(spaces.size()),
+				"classLogo", logos(spaces, 4), "typeId", s(c, "cateId"), "cateId", s(c, "cateId"));
+	}
+
+	JsonObject spaceItem(JsonObject sp, boolean first) {
+		JsonObject kid = get("kids", s(sp, "kidId")), teacher = account(s(sp, "teacherId"));
+		JsonObject school = get("schools", s(sp, "schoolId")), klass = get("classes", s(sp, "classId"));
+		List<JsonObject> cates = teacherCates(s(sp, "teacherId"));
+		String name = klass != null ? v(klass, "name") : cates.isEmpty() ? "" : v(cates.get(0), "name");
+		return obj("spaceId", s(sp, "id"), "spaceName", name, "kidId", s(kid, "id"), "kidName", v(kid, "name"),
+				"kidLogo", v(kid, "logo"), "spaceImg", v(school, "appImage"), "statusId", s(sp, "statusId"),
+				"schoolTeacher", (v(school, "name") + " " + v(teacher, "name")).trim(), "isShowName", first);
+	}
+
+	/** Image logs of the school's spaces and classes, newest first, then the school's own photos. */
+	List<JsonObject> photos(String schoolId) {
+		List<JsonObject> rows = t("logs").values().stream().filter(l -> n(l, "type", 1) == 2).filter(l -> {
+			JsonObject space = get("spaces", s(l, "spaceId")), klass = get("classes", s(l, "classId"));
+			return schoolId.equals(space != null ? s(space, "schoolId") : s(account(s(klass, "teacherId")), "schoolId"));
+		}).sorted(NEWEST).map(l -> obj("content", s(l, "content"))).collect(Collectors.toList());
+		JsonObject school = get("schools", schoolId);
+		if (school != null && school.has("photos")) {
+			school.getAsJsonArray("photos").forEach(ph -> rows.add(obj("content", ph.getAsString())));
+		}
+		return rows;
+	}
+
+	JsonObject schoolDetail(JsonObject school) {
+		String id = s(school, "id");
+		JsonObject r = schoolItem(school, null, 0, 0);
+		List<JsonObject> reviews = where("reviews", "targetId", id).stream().filter(x -> "school".equals(s(x, "targetType")))
+				.toList();
+		double score = reviews.stream().mapToDouble(x -> d(x, "score", 0)).filter(x -> x > 0).average().orElse(0);
+		r.addProperty("score", Math.round(score * 10) / 10.0);
+		r.addProperty("reviewCount", reviews.size());
+		r.addProperty("focusCount", follows.stream().filter(f -> f.endsWith("|" + id)).count());
+		r.addProperty("teacherCount", teachersOf(id).size());
+		r.addProperty("brochure", v(school, "brochure"));
+		return r;
+	}
+
+	void deleteSpace(JsonObject space) {
+		new ArrayList<>(where("logs", "spaceId", s(space, "id"))).forEach(this::deleteLog);
+		t("requests").values().removeIf(r -> s(space, "id").equals(s(r, "spaceId")) && !"refused".equals(s(r, "status")));
+		t("spaces").remove(s(space, "id"));
+	}
+
+	void deleteLog(JsonObject log) {
+		t("logs").remove(s(log, "id"));
+		if (where("logs", "content", s(log, "content")).isEmpty()) {
+			server.deleteUpload(s(log, "content"));
+		}
+	}
+
+	JsonObject review(JsonObject p, String targetType, JsonObject target, boolean scored) {
+		need(p, "id");
+		found(account(need(p, "fromId")));
+		insert("reviews", "targetType", targetType, "targetId", s(found(target), "id"), "fromId", s(p, "fromId"),
+				"content", need(p, "content"), "score", scored ? (Object) d(p, "score", 0) : null);
+		return ok();
+	}
+
+	JsonObject reviews(JsonObject p, String targetType) {
+		String target = need(p, "id");
+		List<JsonObject> all = where("reviews", "targetId", target).stream().filter(r -> targetType.equals(s(r, "targetType")))
+				.sorted(NEWEST).toList();
+		return list(between(all, p).stream().map(r -> {
+			JsonObject from = account(s(r, "fromId"));
+			return obj("id", s(r, "id"), "from", v(from, "name"), "logo", v(from, "logo"), "time", shown(s(r, "createdTime")),
+					"createdTime", s(r, "createdTime"), "content", v(r, "content"),
+					"score", s(r, "score") == null ? null : (float) d(r, "score", 0));
+		}).toList(), "amount", all.size());
+	}
+
+	/** Stores the file once (types 2-4 need one) and a log for each id (comma-separated) of the given key. */
+	JsonObject publish(JsonObject p, Upload upload, String key, String table, String isLogHouse) throws IOException {
+		int type = n(p, "type", 0);
+		String accountId = need(p, "accountId");
+		check(type >= 1 && type <= 4 && (type == 1 || upload != null && upload.data.length > 0), MISSING);
+		found(account(accountId));
+		List<String> ids = new ArrayList<>();
+		for (String id : need(p, key).split(",")) {
+			ids.add(s(found(get(table, id.trim())), "id"));
+		}
+		String content = type > 1 ? server.saveUpload(upload, type) : "";
+		for (String id : ids) {
+			insert("logs", key, id, "accountId", accountId, "type", type, "discription", v(p, "discription"), "content", content,
+					"isLogHouse", isLogHouse, "favs", new JsonArray(), "comments", new JsonArray());
+		}
+		return ok("content", content);
+	}
+
+	JsonObject comment(JsonObject p, String logKey) {
+		JsonObject log = found(get("logs", need(p, logKey)));
+		found(account(need(p, "fromId")));
+		log.getAsJsonArray("comments").add(obj("fromId", s(p, "fromId"), "content", need(p, "content")));
+		return ok();
+	}
+
+	/** A trial lesson or sign-up: a message to the parent and one to each teacher of the course. */
+	JsonObject courseRequest(JsonObject p, String kind) {
+		JsonObject course = found(get("courses", need(p, "courseId"))), parent = found(account(need(p, "parentId")));
+		JsonObject school = get("schools", s(p, "schoolId", s(course, "schoolId")));
+		Object[] args = {v(parent, "name"), v(parent, "mobile"), v(course, "name"), v(school, "name")};
+		message(s(parent, "id"), kind, s(school, "logo"), args);
+		course.getAsJsonArray("teacherIds").forEach(t -> message(t.getAsString(), kind + "Teacher", s(parent, "logo"), args));
+		return ok();
+	}
+
+	// ---- the actions ----
+
+	/** The reply to servlet.m, or null when there is no such action. */
+	JsonObject answer(String action, JsonObject p, Upload upload) {
+		try {
+			return act(action, p, upload);
+		} catch (Refusal r) {
+			return obj("resultCode", r.resultCode, "list", new JsonArray());
+		} catch (IOException e) {
+			e.printStackTrace();
+			return obj("resultCode", -1, "list", new JsonArray());
+		}
+	}
+
+	private JsonObject act(String action, JsonObject p, Upload upload) throws IOException {
+		String id = s(p, "id");
+		switch (action) {
+		case "sms.regist":
+			check(byMobile(need(p, "mobile")) == null, TAKEN);
+			issueCode(s(p, "mobile"));
+			return ok();
+		case "sms.send":
+			found(byMobile(need(p, "mobile")), NO_ACCOUNT);
+			issueCode(s(p, "mobile"));
+			return ok();
+		case "sms.verify":
+			useCode(need(p, "mobile"), need(p, "code"));
+			verified.add(s(p, "mobile"));
+			return ok();
+		case "account.regist": {
+			String mobile = need(p, "mobile"), password = need(p, "password");
+			check(byMobile(mobile) == null, TAKEN);
+			check(verified.contains(mobile), BAD_CODE);
+			JsonObject a = obj("typeId", PARENT, "mobile", mobile, "password", password, "name", s(p, "name", mobile),
+					"sexId", s(p, "sex", "11801"), "logo", "");
+			takeLogo(a, p);
+			verified.remove(mobile);
+			JsonObject made = insert("accounts");
+			a.entrySet().forEach(e -> made.add(e.getKey(), e.getValue()));
+			return ok("id", s(made, "id"), "typeId", PARENT, "name", s(made, "name"), "logo", v(made, "logo"), "mobile", mobile);
+		}
+		case "account.login": {
+			String password = need(p, "password");
+			JsonObject a = found(byMobile(need(p, "account")), NO_ACCOUNT);
+			check(password.equals(s(a, "password")), BAD_PASSWORD);
+			return ok("id", s(a, "id"), "typeId", s(a, "typeId"), "name", v(a, "name"), "logo", v(a, "logo"), "mobile", s(a, "mobile"));
+		}
+		case "account.forget": {
+			String code = need(p, "code"), password = need(p, "password");
+			JsonObject a = found(byMobile(need(p, "mobile")), NO_ACCOUNT);
+			useCode(s(p, "mobile"), code);
+			a.addProperty("password", password);
+			return ok();
+		}
+		case "account.modifyPwd": {
+			String password = need(p, "password"), newPassword = need(p, "newPassword");
+			JsonObject a = found(account(need(p, "id")), NO_ACCOUNT);
+			check(password.equals(s(a, "password")), BAD_PASSWORD);
+			a.addProperty("password", newPassword);
+			return ok();
+		}
+		case "account.allocateClientId":
+			check(s(p, "accountId") == null || account(s(p, "accountId")) != null, NO_ACCOUNT);
+			clientIds.put(v(p, "accountId"), need(p, "clientId"));
+			return ok();
+		case "parent.detail":
+		case "teacher.detail": {
+			String typeId = action.startsWith("parent") ? PARENT : s(p, "typeId", TEACHER);
+			JsonObject a = found(account(need(p, "id")), NO_ACCOUNT);
+			check(typeId.equals(s(a, "typeId")), NO_ACCOUNT);
+			JsonObject r = ok("id", id, "typeId", typeId, "name", v(a, "name"), "logo", v(a, "logo"), "mobile", v(a, "mobile"));
+			if (typeId.equals(TEACHER)) {
+				List<JsonObject> spaces = openSpaces("teacherId", id);
+				r.addProperty("schoolId", s(a, "schoolId"));
+				r.addProperty("school", v(get("schools", s(a, "schoolId")), "name"));
+				r.addProperty("intro", v(a, "intro"));
+				r.addProperty("appImg", v(a, "appImg"));
+				r.addProperty("kidCount", spaces.size());
+				r.addProperty("recommendCount", recommendCount(id));
+				r.add("kids", logos(spaces, 8));
+				r.add("cate", cates(teacherCates(id)));
+			}
+			return r;
+		}
+		case "parent.modify":
+		case "teacher.modify": {
+			JsonObject a = found(account(need(p, "id")), NO_ACCOUNT);
+			check((action.startsWith("parent") ? PARENT : TEACHER).equals(s(a, "typeId")), NO_ACCOUNT);
+			takeLogo(a, p);
+			update(a, p, "name");
+			return ok("name", v(a, "name"), "logo", v(a, "logo"));
+		}
+
+		case "school.list": {
+			double lat = d(p, "lac", 0), lon = d(p, "lon", 0);
+			List<JsonObject> rows = t("schools").values().stream().map(x -> schoolItem(x, s(p, "parentId"), lat, lon))
+					.collect(Collectors.toList());
+			if (located(lat, lon)) {
+				rows.sort(Comparator.comparingDouble(r -> distance(lat, lon, d(r, "latitude", 0), d(r, "longitude", 0))));
+			}
+			return list(page(rows, p, 20));
+		}
+		case "school.select":
+			return list(page(t("schools").values().stream().filter(x -> v(x, "name").contains(v(p, "name")))
+					.map(x -> schoolItem(x, null, 0, 0)).toList(), p, 20));
+		case "school.profile":
+		case "school.detail": {
+			JsonObject school = found(get("schools", need(p, "id")));
+			JsonObject item = action.endsWith("detail") ? schoolDetail(school)
+					: obj("name", v(school, "name"), "appImage", v(school, "appImage"), "content", v(school, "content"));
+			JsonObject r = ok("item", item);
+			item.entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
+			return r;
+		}
+		case "school.teacher":
+			return list(page(teachersOf(id).stream().map(StandInState::teacherItem).toList(), p, 50));
+		case "school.brochure": {
+			JsonObject school = found(get("schools", need(p, "id")));
+			return ok("brochure", v(school, "brochure"), "list", cates(where("cates", "schoolId", id)));
+		}
+		case "school.focus":
+		case "school.unfocus": {
+			String schoolId = need(p, "schoolId"), parentId = need(p, "parentId");
+			found(get("schools", schoolId));
+			found(account(parentId));
+			if (action.endsWith(".focus")) {
+				follows.add(parentId + "|" + schoolId);
+			} else {
+				follows.remove(parentId + "|" + schoolId);
+			}
+			return ok();
+		}
+		case "assistant.list":
+			return list(teachersOf(need(p, "id")).stream().map(StandInState::teacherItem).toList());
+
+		case "teacher.list":
+			if (s(p, "schoolId") != null) {
+				return list(teachersOf(s(p, "schoolId")).stream().map(StandInState::teacherItem).toList());
+			}
+			return list(page(where("accounts", "typeId", TEACHER).stream().map(a -> teacherListItem(a, s(p, "parentId")))
+					.toList(), p, 20));
+		case "teacher.toRecommend": {
+			String teacherId = need(p, "teacherId"), accountId = need(p, "accountId");
+			found(teacher(teacherId));
+			found(account(accountId));
+			recommends.add(accountId + "|" + teacherId);
+			return ok("loveCount", recommendCount(teacherId));
+		}
+		case "logHouse.list": {
+			List<JsonObject> works = works(need(p, "teacherId"));
+			return list(page(works.stream().map(StandInState::workItem).toList(), p, 20), "amount", works.size());
+		}
+
+		case "course.detail": {
+			JsonObject c = found(get("courses", need(p, "id")));
+			List<JsonObject> teachers = new ArrayList<>();
+			c.getAsJsonArray("teacherIds").forEach(t -> teachers.add(teacherItem(account(t.getAsString()))));
+			JsonObject item = courseItem(c);
+			item.addProperty("resultCode", OK);
+			item.add("teachers", array(teachers));
+			return ok("item", item);
+		}
+		case "course.school": {
+			String schoolId = need(p, "schoolId"), cateId = s(p, "cateId");
+			return courseList(courses(c -> schoolId.equals(s(c, "schoolId")) && (cateId == null || cateId.equals(s(c, "cateId")))),
+					get("schools", schoolId));
+		}
+		case "course.teacher": {
+			JsonObject t = found(teacher(need(p, "teacherId")));
+			return courseList(courses(c -> teaches(c, s(t, "id"))), get("schools", s(t, "schoolId")));
+		}
+
+		case "comment.toSchool":
+			return review(p, "school", get("schools", id), true);
+		case "comment.toTeacher":
+			return review(p, "teacher", teacher(id), false);
+		case "comment.listSchool":
+			return reviews(p, "school");
+		case "comment.listTeacher":
+			return reviews(p, "teacher");
+		case "comment.add":
+			return comment(p, "id");
+		case "spaceLog.comment":
+			return comment(p, "spaceLogId");
+
+		case "kid.list":
+			return list(where("kids", "parentId", need(p, "parentId")).stream().map(k -> kidItem(k, null)).toList());
+		case "kid.add": {
+			JsonObject kid = obj("parentId", s(found(account(need(p, "parentId")), NO_ACCOUNT), "id"), "name", need(p, "name"),
+					"nickName", v(p, "nickName"), "logo", "", "birthday", v(p, "birthday"), "sexId", s(p, "sexId", "11801"),
+					"relationshipId", s(p, "relationshipId", "11001"));
+			takeLogo(kid, p);
+			JsonObject made = insert("kids");
+			kid.entrySet().forEach(e -> made.add(e.getKey(), e.getValue()));
+			return ok("id", s(made, "id"), "logo", v(made, "logo"));
+		}
+		case "kid.modify": {
+			JsonObject kid = found(get("kids", need(p, "id")));
+			takeLogo(kid, p);
+			update(kid, p, "name", "nickName", "sexId", "relationshipId", "birthday");
+			return ok("logo", v(kid, "logo"));
+		}
+		case "kid.delete":
+			found(get("kids", need(p, "id")));
+			where("spaces", "kidId", id).forEach(this::deleteSpace);
+			t("requests").values().removeIf(r -> id.equals(s(r, "kidId")));
+			t("kids").remove(id);
+			return ok();
+
+		case "spaceRequest.apply": {
+			JsonObject kid = found(get("kids", need(p, "kidId"))), t = found(teacher(need(p, "teacherId")));
+			check(where("spaces", "kidId", s(kid, "id")).stream().noneMatch(sp -> s(t, "id").equals(s(sp, "teacherId"))), TAKEN);
+			JsonObject space = insert("spaces", "kidId", s(kid, "id"), "teacherId", s(t, "id"), "schoolId", s(t, "schoolId"),
+					"statusId", PENDING, "share", 0);
+			JsonObject r = insert("requests", "kidId", s(kid, "id"), "teacherId", s(t, "id"), "parentId", s(kid, "parentId"),
+					"spaceId", s(space, "id"), "status", "pending");
+			return ok("id", s(r, "id"), "spaceId", s(space, "id"));
+		}
+		case "spaceRequest.list":
+			return list(where("requests", "teacherId", need(p, "teacherId")).stream().filter(r -> "pending".equals(s(r, "status")))
+					.map(r -> {
+						JsonObject kid = get("kids", s(r, "kidId")), parent = account(s(r, "parentId"));
+						return obj("id", s(r, "id"), "kidId", s(kid, "id"), "kidName", v(kid, "name"), "kidLogo", v(kid, "logo"),
+								"from", v(parent, "name"), "mobile", v(parent, "mobile"), "time", shown(s(r, "createdTime")));
+					}).toList());
+		case "spaceRequest.refuse": {
+			JsonObject r = found(get("requests", need(p, "id")));
+			check("pending".equals(s(r, "status")), NO_DATA);
+			r.addProperty("status", "refused");
+			JsonObject t = account(s(r, "teacherId"));
+			if (get("spaces", s(r, "spaceId")) != null) {
+				deleteSpace(get("spaces", s(r, "spaceId")));
+			}
+			message(s(r, "parentId"), "refused", s(t, "logo"), v(get("kids", s(r, "kidId")), "name"), v(t, "name"), "");
+			return ok();
+		}
+
+		case "teacherClass.list":
+			return list(where("classes", "teacherId", need(p, "teacherId")).stream().map(this::classRow).toList());
+		case "teacherClass.select":
+			return list(where("classes", "teacherId", need(p, "teacherId")).stream()
+					.map(c -> obj("id", s(c, "id"), "name", v(c, "name"), "time", shown(s(c, "createdTime")))).toList());
+		case "teacherClass.detail": {
+			JsonObject r = classRow(found(get("classes", need(p, "classId"))));
+			r.addProperty("resultCode", OK);
+			return r;
+		}
+		case "teacherClass.add": {
+			String teacherId = need(p, "teacherId");
+			found(teacher(teacherId), NO_ACCOUNT);
+			return ok("id", s(insert("classes", "teacherId", teacherId, "name", need(p, "name"), "cateId", s(p, "cateId")), "id"));
+		}
+		case "teacherClass.modify":
+			found(get("classes", need(p, "id"))).addProperty("name", need(p, "name"));
+			return ok();
+		case "teacherClass.delete":
+			found(get("classes", need(p, "id")));
+			where("spaces", "classId", id).forEach(sp -> sp.remove("classId"));
+			where("logs", "classId", id).forEach(this::deleteLog);
+			t("classes").remove(id);
+			return ok();
+		case "teacherClass.courseCategory":
+			return ok("list", cates(teacherCates(s(found(teacher(need(p, "teacherId"))), "id"))));
+		case "teacherClass.toGroup": {
+			JsonObject r = found(get("requests", need(p, "requestId"))), c = found(get("classes", need(p, "classId")));
+			JsonObject space = found(get("spaces", s(r, "spaceId")));
+			check("pending".equals(s(r, "status")), NO_DATA);
+			r.addProperty("status", "accepted");
+			space.addProperty("statusId", OPEN);
+			space.addProperty("classId", s(c, "id"));
+			JsonObject t = account(s(r, "teacherId"));
+			message(s(r, "parentId"), "accepted", s(t, "logo"), v(get("kids", s(r, "kidId")), "name"), v(t, "name"), v(c, "name"));
+			return ok();
+		}
+		case "teacherClass.reGroup": {
+			JsonObject c = found(get("classes", need(p, "classId")));
+			JsonObject space = id != null ? get("spaces", id) : openSpaces("kidId", s(p, "kidId")).stream()
+					.filter(sp -> s(c, "teacherId").equals(s(sp, "teacherId"))).findFirst().orElse(null);
+			found(space).addProperty("classId", s(c, "id"));
+			return ok();
+		}
+		case "teacherClass.deleteKid": {
+			JsonObject space = s(p, "spaceId") != null ? get("spaces", s(p, "spaceId")) : where("spaces", "kidId", need(p, "kidId"))
+					.stream().filter(sp -> v(sp, "classId").equals(s(p, "classId"))).findFirst().orElse(null);
+			deleteSpace(found(space));
+			return ok();
+		}
+		case "teacherClass.kids":
+			return list(kidsOf(openSpaces("teacherId", need(p, "teacherId"))));
+		case "teacherClass.selectKid":
+			return list(kidsOf(openSpaces("classId", need(p, "classId"))));
+		case "teacherClass.logs": {
+			JsonObject c = found(get("classes", need(p, "spaceId")));
+			List<JsonObject> spaces = openSpaces("classId", s(c, "id"));
+			Set<String> spaceIds = spaces.stream().map(sp -> s(sp, "id")).collect(Collectors.toSet());
+			List<JsonObject> logs = t("logs").values().stream()
+					.filter(l -> s(c, "id").equals(s(l, "classId")) || spaceIds.contains(s(l, "spaceId"))).sorted(NEWEST)
+					.toList();
+			List<JsonObject> rows = new ArrayList<>();
+			rows.add(obj("type", "0", "spaceId", s(c, "id"), "kidName", v(c, "name"), "kidLogo", logos(spaces, 4), "lastSpaceLog", lastText(logs)));
+			for (JsonObject sp : spaces) {
+				rows.add(obj("type", "1", "spaceId", s(sp, "id"), "kidId", s(sp, "kidId"), "kidName", v(get("kids", s(sp, "kidId")), "name"),
+						"kidLogo", logos(List.of(sp), 1), "lastSpaceLog", lastText(spaceLogs(sp))));
+			}
+			return list(rows);
+		}
+
+		case "space.list":
+		case "space.selectList": {
+			List<JsonObject> rows = new ArrayList<>();
+			for (JsonObject kid : where("kids", "parentId", need(p, "id"))) {
+				for (JsonObject sp : action.equals("space.list") ? where("spaces", "kidId", s(kid, "id")) : openSpaces("kidId", s(kid, "id"))) {
+					rows.add(spaceItem(sp, rows.isEmpty() || !s(kid, "id").equals(s(rows.get(rows.size() - 1), "kidId"))));
+				}
+			}
+			check(!rows.isEmpty(), NO_DATA);
+			return list(rows);
+		}
+		case "space.detail": {
+			JsonObject sp = found(get("spaces", need(p, "id")));
+			JsonObject kid = get("kids", s(sp, "kidId")), school = get("schools", s(sp, "schoolId"));
+			return ok("id", id, "name", v(kid, "name"), "logo", v(kid, "logo"),
+					"parentLogo", v(account(s(kid, "parentId")), "logo"), "teacherLogo", v(account(s(sp, "teacherId")), "logo"),
+					"schoolLogo", v(school, "logo"), "schoolName", v(school, "name"), "cate", v(get("classes", s(sp, "classId")), "name"),
+					"fav", spaceLogs(sp).stream().mapToInt(l -> l.getAsJsonArray("favs").size()).sum(), "share", n(sp, "share", 0),
+					"spaceCreateTime", shown(s(sp, "createdTime")), "img", v(school, "appImage"));
+		}
+		case "space.timeline": {
+			List<JsonObject> all = spaceLogs(found(get("spaces", need(p, "id"))));
+			return list(between(all, p).stream().map(this::logItem).toList(), "amount", all.size());
+		}
+		case "space.sendKidLog":
+			return publish(p, upload, "spaceId", "spaces", "0");
+		case "space.sendClassLog":
+			return s(p, "classId") != null ? publish(p, upload, "classId", "classes", s(p, "isLogHouse", "0"))
+					: publish(p, upload, "spaceId", "spaces", s(p, "isLogHouse", "0"));
+		case "spaceLog.fav": {
+			JsonObject log = found(get("logs", need(p, "spaceLogId")));
+			JsonPrimitive me = new JsonPrimitive(s(found(account(need(p, "accountId"))), "id"));
+			JsonArray favs = log.getAsJsonArray("favs");
+			boolean liked = !favs.remove(me);
+			if (liked) {
+				favs.add(me);
+			}
+			return ok("fav", liked, "count", favs.size());
+		}
+		case "spaceLog.delete":
+			deleteLog(found(get("logs", need(p, "id"))));
+			return ok();
+		case "spaceLog.photoWall":
+		case "spaceLog.photoWallList": {
+			List<JsonObject> all = photos(need(p, "schoolId"));
+			return list(action.endsWith("List") ? page(all, p, 20) : all.subList(0, Math.min(8, all.size())));
+		}
+
+		case "notice.listSale":
+		case "notice.listNotice": {
+			List<JsonObject> rows = notices(need(p, "schoolId"), s(p, "typeId", action.endsWith("Sale") ? "10402" : "10401"));
+			check(!rows.isEmpty(), NO_DATA);
+			return list(rows.stream().map(this::noticeItem).toList());
+		}
+		case "notice.list": {
+			JsonObject a = account(s(p, "accountId"));
+			Set<String> schools = new HashSet<>();
+			if (a == null) {
+				schools.addAll(t("schools").keySet());
+			} else if (TEACHER.equals(s(a, "typeId"))) {
+				schools.add(s(a, "schoolId"));
+			} else {
+				follows.stream().filter(f -> f.startsWith(s(a, "id") + "|")).forEach(f -> schools.add(f.substring(f.indexOf('|') + 1)));
+				where("kids", "parentId", s(a, "id")).forEach(k -> where("spaces", "kidId", s(k, "id")).forEach(sp -> schools.add(s(sp, "schoolId"))));
+			}
+			return list(page(t("notices").values().stream().filter(x -> schools.contains(s(x, "schoolId")))
+					.sorted(Comparator.comparing((JsonObject x) -> v(x, "time")).reversed()).map(this::noticeItem)
+					.toList(), p, 20));
+		}
+		case "notice.detail":
+		case "message.detail": {
+			boolean notice = action.startsWith("notice");
+			JsonObject x = found(get(notice ? "notices" : "messages", need(p, "id")));
+			x.addProperty("statusId", "1");
+			JsonObject r = notice ? noticeItem(x) : messageItem(x);
+			r.addProperty("resultCode", OK);
+			return r;
+		}
+		case "message.list":
+			return list(page(where("messages", "accountId", need(p, "accountId")).stream().sorted(NEWEST).map(this::messageItem)
+					.toList(), p, 20));
+		case "message.audition":
+			return courseRequest(p, "audition");
+		case "message.signUp":
+			return courseRequest(p, "signUp");
+
+		case "image.list": {
+			JsonObject ad = found(t("ads").values().stream().findFirst().orElse(null));
+			return ok("id", s(ad, "id"), "name", v(ad, "name"), "imagePath", v(ad, "imagePath"));
+		}
+		case "image.detail": {
+			JsonObject ad = found(get("ads", need(p, "id")));
+			return ok("id", id, "name", v(ad, "name"), "content", v(ad, "content"), "imagePath", v(ad, "imagePath"));
+		}
+		case "app.android":
+			return ok("version", v(version, "version"), "url", v(version, "url"));
+		default:
+			return null;
+		}
+	}
+}
