@@ -15,7 +15,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -42,7 +41,7 @@ public class StandInServer {
 	private final HttpServer http;
 	private final ExecutorService pool = Executors.newFixedThreadPool(4);
 	private final Path media;
-	private final AtomicLong fileNo = new AtomicLong(System.currentTimeMillis());
+	private final AtomicLong fileNo = new AtomicLong();
 	private final StandInState state;
 
 	private StandInServer(int port) throws IOException {
@@ -144,12 +143,9 @@ public class StandInServer {
 
 	private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		boolean head = "HEAD".equals(ex.getRequestMethod());
-		ex.sendResponseHeaders(status, head ? -1 : data.length);
-		if (!head) {
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(data);
-			}
+		ex.sendResponseHeaders(status, data.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(data);
 		}
 	}
 
@@ -170,32 +166,17 @@ public class StandInServer {
 		return null;
 	}
 
-	/** The body is json= and the raw JSON (empty without parameters); form-decoding is the fallback. */
+	/** The body is json= and the raw JSON (empty without parameters); URL-decoding is the fallback. */
 	private static JsonObject jsonBody(String body) {
-		if (body.isEmpty()) {
-			return new JsonObject();
-		}
 		String json = body.startsWith("json=") ? body.substring(5) : body;
-		try {
-			return JsonParser.parseString(json).getAsJsonObject();
-		} catch (RuntimeException e) {
-			JsonObject form = new JsonObject();
-			for (String pair : body.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					form.addProperty(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-							URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-				}
+		for (String text : new String[] {json, URLDecoder.decode(json, StandardCharsets.UTF_8)}) {
+			try {
+				return JsonParser.parseString(text).getAsJsonObject();
+			} catch (RuntimeException e) {
+				// try the next form
 			}
-			if (form.has("json")) {
-				try {
-					return JsonParser.parseString(form.get("json").getAsString()).getAsJsonObject();
-				} catch (RuntimeException ignored) {
-					// keep the form fields
-				}
-			}
-			return form;
 		}
+		return new JsonObject();
 	}
 
 	/** Text parts go into params (trimmed); the part with a filename is the upload. */
@@ -225,7 +206,7 @@ public class StandInServer {
 				String name = headerValue(headers, "name");
 				String filename = headerValue(headers, "filename");
 				if (filename != null) {
-					upload = new StandInState.Upload(name, filename, data.getBytes(StandardCharsets.ISO_8859_1));
+					upload = new StandInState.Upload(filename, data.getBytes(StandardCharsets.ISO_8859_1));
 				} else if (name != null) {
 					params.addProperty(name, new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim());
 				}
@@ -246,18 +227,18 @@ public class StandInServer {
 
 	// ---- media ----
 
-	/** Stores an upload under /upload/, with the thumbnail the app asks for: .png for a video, -s for a photo. */
+	/** Stores an upload under /upload/ with the thumbnail path the app asks for: .png for a video, -s for a photo (a copy). */
 	String saveUpload(StandInState.Upload upload, int type) throws IOException {
-		String name = upload.filename.replace('\\', '/');
+		String name = upload.filename().replace('\\', '/');
 		name = name.substring(name.lastIndexOf('/') + 1);
 		String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')).toLowerCase()
 				: type == 3 ? ".mp4" : type == 4 ? ".amr" : ".jpg";
 		String path = "/upload/" + fileNo.incrementAndGet() + ext;
-		write(path, upload.data);
+		write(path, upload.data());
 		if (type == 3) {
 			write(base(path) + ".png", placeholder(new Color(0x44, 0x44, 0x55)));
 		} else if (type == 2) {
-			write(base(path) + "-s" + ext, thumbnail(upload.data, ext));
+			write(base(path) + "-s" + ext, upload.data());
 		}
 		return path;
 	}
@@ -275,7 +256,7 @@ public class StandInServer {
 		}
 		String path = "/upload/" + fileNo.incrementAndGet() + ".jpg";
 		write(path, data);
-		write(base(path) + "-s.jpg", thumbnail(data, ".jpg"));
+		write(base(path) + "-s.jpg", data);
 		return path;
 	}
 
@@ -298,26 +279,6 @@ public class StandInServer {
 		Path file = media.resolve(path.substring(1)).normalize();
 		Files.createDirectories(file.getParent());
 		Files.write(file, data);
-	}
-
-	/** A photo scaled down to 160 px at most; the bytes as they are if they are no image ImageIO reads. */
-	private static byte[] thumbnail(byte[] data, String ext) throws IOException {
-		BufferedImage img;
-		try (InputStream in = new java.io.ByteArrayInputStream(data)) {
-			img = ImageIO.read(in);
-		}
-		if (img == null) {
-			return data;
-		}
-		double scale = Math.min(1, 160.0 / Math.max(img.getWidth(), img.getHeight()));
-		int w = Math.max(1, (int) (img.getWidth() * scale)), h = Math.max(1, (int) (img.getHeight() * scale));
-		BufferedImage small = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = small.createGraphics();
-		g.drawImage(img, 0, 0, w, h, null);
-		g.dispose();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(small, ext.equals(".png") ? "png" : "jpg", out);
-		return out.toByteArray();
 	}
 
 	private static byte[] placeholder(Color color) throws IOException {

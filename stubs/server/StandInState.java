@@ -38,23 +38,16 @@ class StandInState {
 	private static final Comparator<JsonObject> NEWEST = Comparator.comparing((JsonObject r) -> v(r, "createdTime")).reversed();
 
 	/** The file part of a multipart upload. */
-	static class Upload {
-		final String name, filename;
-		final byte[] data;
-
-		Upload(String name, String filename, byte[] data) {
-			this.name = name;
-			this.filename = filename;
-			this.data = data;
-		}
+	record Upload(String filename, byte[] data) {
 	}
 
 	/** Ends an action with a non-zero resultCode; the reply also holds an empty list for the list screens. */
 	static class Refusal extends RuntimeException {
+		private static final long serialVersionUID = 1L;
 		final int resultCode;
 
 		Refusal(int resultCode) {
-			super(null, null, false, false);
+			super("resultCode " + resultCode, null, false, false);
 			this.resultCode = resultCode;
 		}
 	}
@@ -193,7 +186,10 @@ class StandInState {
 	}
 
 	JsonObject insert(String table, Object... keysAndValues) {
-		JsonObject row = obj(keysAndValues);
+		return insert(table, obj(keysAndValues));
+	}
+
+	JsonObject insert(String table, JsonObject row) {
 		row.addProperty("id", String.valueOf(++nextId));
 		row.addProperty("createdTime", now());
 		t(table).put(s(row, "id"), row);
@@ -525,7 +521,7 @@ class StandInState {
 	JsonObject publish(JsonObject p, Upload upload, String key, String table, String isLogHouse) throws IOException {
 		int type = n(p, "type", 0);
 		String accountId = need(p, "accountId");
-		check(type >= 1 && type <= 4 && (type == 1 || upload != null && upload.data.length > 0), MISSING);
+		check(type >= 1 && type <= 4 && (type == 1 || upload != null && upload.data().length > 0), MISSING);
 		found(account(accountId));
 		List<String> ids = new ArrayList<>();
 		for (String id : need(p, key).split(",")) {
@@ -593,9 +589,8 @@ class StandInState {
 					"sexId", s(p, "sex", "11801"), "logo", "");
 			takeLogo(a, p);
 			verified.remove(mobile);
-			JsonObject made = insert("accounts");
-			a.entrySet().forEach(e -> made.add(e.getKey(), e.getValue()));
-			return ok("id", s(made, "id"), "typeId", PARENT, "name", s(made, "name"), "logo", v(made, "logo"), "mobile", mobile);
+			insert("accounts", a);
+			return ok("id", s(a, "id"), "typeId", PARENT, "name", s(a, "name"), "logo", v(a, "logo"), "mobile", mobile);
 		}
 		case "account.login": {
 			String password = need(p, "password");
@@ -748,9 +743,8 @@ class StandInState {
 					"nickName", v(p, "nickName"), "logo", "", "birthday", v(p, "birthday"), "sexId", s(p, "sexId", "11801"),
 					"relationshipId", s(p, "relationshipId", "11001"));
 			takeLogo(kid, p);
-			JsonObject made = insert("kids");
-			kid.entrySet().forEach(e -> made.add(e.getKey(), e.getValue()));
-			return ok("id", s(made, "id"), "logo", v(made, "logo"));
+			insert("kids", kid);
+			return ok("id", s(kid, "id"), "logo", v(kid, "logo"));
 		}
 		case "kid.modify": {
 			JsonObject kid = found(get("kids", need(p, "id")));

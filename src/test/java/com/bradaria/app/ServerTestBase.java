@@ -6,7 +6,9 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import server.StandInServer;
@@ -29,6 +31,15 @@ public abstract class ServerTestBase {
 	public static void stopServer() {
 		server.stop();
 		System.clearProperty("bradaria.server");
+	}
+
+	/** The session lives in static fields, which outlast one test. */
+	@Before
+	public void clearSession() {
+		App.id = null;
+		App.typeId = null;
+		App.name = null;
+		App.logo = null;
 	}
 
 	protected static void waitUntil(BooleanSupplier condition) {
