@@ -1,5 +1,6 @@
 package com.bradaria.app.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -109,6 +110,12 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void redirectTo(){
+		// 第一次启动先显示引导页，引导页之后进入发现
+		if (!getSharedPreferences("bradaria_first", MODE_PRIVATE).getBoolean("notFirst", false)) {
+			startActivity(new Intent(this, WelcomeActivity.class));
+			finish();
+			return;
+		}
 		SharedPreferences sp = getSharedPreferences("bradaria", MODE_PRIVATE);
 		App.id = sp.getString("id", null);
 		App.typeId = sp.getString("typeId", null);

@@ -2,6 +2,8 @@ package com.bradaria.app.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,7 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The launcher (README): starts the stand-in server and StartActivity as Android's launcher does,
- * lets it check the version and route, and saves the screen it reaches as target/launch.png.
+ * lets it check the version and route (the first run shows the guide), and saves the screen it
+ * reaches as target/launch.png.
  * Run it with {@code mvn -B test -Dtest=LaunchApp}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +32,9 @@ public class LaunchApp extends ServerTestBase {
 
 	@Test
 	public void launch() throws Exception {
-		MainActivity screen = Robolectric.buildActivity(MainActivity.class, LaunchTest.launch()).setup().get();
+		Intent next = LaunchTest.launch();
+		Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+				.setup().get();
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(40);

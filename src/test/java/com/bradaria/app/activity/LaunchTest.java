@@ -42,10 +42,20 @@ public class LaunchTest extends ServerTestBase {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
+	/** The first-run guide was seen before. */
+	static void seenGuide() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("bradaria_first", 0).edit().putBoolean("notFirst", true).commit();
+	}
+
 	@Test
-	public void guestLandsOnDiscoverTab() {
-		Intent next = launch();
+	public void firstRunShowsGuideThenGuestLandsOnDiscoverTab() {
+		Intent guide = launch();
+		assertEquals(WelcomeActivity.class.getName(), guide.getComponent().getClassName());
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, guide).setup().get();
+		welcome.findViewById(com.bradaria.app.R.id.welcome_iv2).performClick();
+		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(1, next.getIntExtra("pageIndex", -1));
+		assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
 		MainActivity main = open(next);
 		assertTrue(main.getFragmentManager().findFragmentById(com.bradaria.app.R.id.base_container) instanceof FaxianFragment);
 		assertEquals(1, MainFragment.flag);
@@ -53,6 +63,7 @@ public class LaunchTest extends ServerTestBase {
 
 	@Test
 	public void savedTeacherLoginLandsOnTeacherSpaceTab() {
+		seenGuide();
 		LoginUtil.saveAccout(RuntimeEnvironment.getApplication(), "11", "10802", "王老师", null, URL.getHttpUrl());
 		Intent next = launch();
 		assertEquals(0, next.getIntExtra("pageIndex", -1));
@@ -65,6 +76,7 @@ public class LaunchTest extends ServerTestBase {
 		ServerSocket socket = new ServerSocket(0);
 		System.setProperty("bradaria.server", "http://127.0.0.1:" + socket.getLocalPort());
 		socket.close();
+		seenGuide();
 		Intent next = launch();
 		assertEquals("网络异常，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
