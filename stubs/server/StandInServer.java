@@ -85,6 +85,11 @@ public class StandInServer {
 		return state.smsCode(mobile);
 	}
 
+	/** The push client id last allocated to this account (null if none). */
+	public String clientId(String accountId) {
+		return state.clientId(accountId);
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("Stand-in server running at http://127.0.0.1:" + server.getPort());

@@ -266,6 +266,10 @@ class StandInState {
 		return c == null ? null : c[0];
 	}
 
+	String clientId(String accountId) {
+		return clientIds.get(accountId);
+	}
+
 	private void issueCode(String mobile) {
 		String code = String.format("%06d", random.nextInt(1000000));
 		codes.put(mobile, new String[] {code, String.valueOf(System.currentTimeMillis() + CODE_LIFETIME)});

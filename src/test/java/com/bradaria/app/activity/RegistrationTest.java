@@ -1,11 +1,16 @@
 package com.bradaria.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.bradaria.app.App;
 import com.bradaria.app.R;
 import com.bradaria.app.ServerTestBase;
 
@@ -31,5 +36,41 @@ public class RegistrationTest extends ServerTestBase {
 		next.performClick();
 		assertEquals("请输入正确格式的手机号码！", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void threeStepsRegisterAParentAndOpenTheSpaceTab() {
+		String mobile = "13900000001";
+		RegFirstActivity first = Robolectric.buildActivity(RegFirstActivity.class).setup().get();
+		((EditText) first.findViewById(R.id.mobileNumberEt)).setText(mobile);
+		first.findViewById(R.id.to_reg_secondBtn).performClick();
+		Intent toSecond = nextStarted(first);
+		assertEquals(RegSecondActivity.class.getName(), toSecond.getComponent().getClassName());
+
+		RegSecondActivity second = Robolectric.buildActivity(RegSecondActivity.class, toSecond).setup().get();
+		((EditText) second.findViewById(R.id.checkCodeEt)).setText(server.smsCode(mobile));
+		((EditText) second.findViewById(R.id.passwordEt)).setText("abc123");
+		second.findViewById(R.id.to_reg_thirdBtn).performClick();
+		Intent toThird = nextStarted(second);
+		assertEquals(RegThirdActivity.class.getName(), toThird.getComponent().getClassName());
+		assertEquals("abc123", toThird.getStringExtra("password"));
+
+		RegThirdActivity third = Robolectric.buildActivity(RegThirdActivity.class, toThird).setup().get();
+		((EditText) third.findViewById(R.id.reg_third_nameEt)).setText("小明妈妈");
+		third.findViewById(R.id.reg_third_submit).performClick();
+		Intent toMain = nextStarted(third);
+		assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+		assertEquals(0, toMain.getIntExtra("pageIndex", -1));
+		SharedPreferences prefs = third.getSharedPreferences("bradaria", 0);
+		assertEquals("10801", prefs.getString("typeId", null));
+		assertEquals("小明妈妈", prefs.getString("name", null));
+		assertTrue(App.id != null && App.id.equals(prefs.getString("id", null)));
+		assertTrue(first.isFinishing() && second.isFinishing() && third.isFinishing());
+	}
+
+	/** Waits for the screen to start the next one, after the server's reply. */
+	private static Intent nextStarted(Activity activity) {
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
 	}
 }

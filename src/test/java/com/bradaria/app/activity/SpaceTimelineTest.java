@@ -1,0 +1,307 @@
+package com.bradaria.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.bradaria.app.R;
+import com.bradaria.app.ServerTestBase;
+import com.bradaria.app.net.HttpRequest;
+import com.bradaria.app.net.URL;
+import com.bradaria.app.util.LoginUtil;
+import com.bradaria.app.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpaceTimelineTest extends ServerTestBase {
+
+	/** Keeps the reply of each HttpRequest command sent with it. */
+	public static class Replies extends Handler {
+		final Map<Integer, String> json = new HashMap<Integer, String>();
+
+		public Replies() {
+			super(Looper.getMainLooper());
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			json.put(msg.what, (String) msg.obj);
+		}
+
+		/** Sends a request and waits for its reply, which must carry resultCode 0. */
+		public JSONObject call(int cmd, Consumer<Handler> request) {
+			json.remove(cmd);
+			request.accept(this);
+			waitUntil(() -> json.containsKey(cmd));
+			try {
+				JSONObject reply = new JSONObject(json.get(cmd));
+				assertEquals(json.get(cmd), 0, reply.getInt("resultCode"));
+				return reply;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** A registered parent with a kid whose space teacher 11 has accepted into a new class. */
+	public static class Space {
+		public String parentId, kidId, spaceId, classId;
+		public final String parentName = "林妈妈", kidName = "小明", className = "小一班";
+	}
+
+	/** A mobile number not registered yet. */
+	static String newMobile() {
+		return String.format("139%08d", System.nanoTime() / 1000 % 100000000);
+	}
+
+	public static Space openSpace() throws Exception {
+		Replies http = new Replies();
+		HttpRequest api = HttpRequest.getInstance();
+		Space s = new Space();
+		String mobile = newMobile();
+		http.call(2, h -> api.register(mobile, h));
+		http.call(3, h -> api.checkMobilCode(server.smsCode(mobile), mobile, "1234", h));
+		s.parentId = http.call(9, h -> api.registerInfo(null, s.parentName, "11802", mobile, "1234", h)).getString("id");
+		s.kidId = http.call(17, h -> api.addChild(s.parentId, s.kidName, "明明", null, "11801", "2020-05-01", "11001", h)).getString("id");
+		JSONObject request = http.call(29, h -> api.getRequest(s.kidId, "11", h));
+		s.spaceId = request.getString("spaceId");
+		s.classId = http.call(45, h -> api.NewClass(s.className, "11", "21", h)).getString("id");
+		String requestId = request.getString("id");
+		http.call(37, h -> api.ChooseClass(requestId, s.classId, h));
+		return s;
+	}
+
+	/** A small real JPEG file, as a camera or the gallery would leave it. */
+	static File jpeg() throws IOException {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + System.nanoTime() + ".jpg");
+		ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		return file;
+	}
+
+	static void post(Space s, String text, File photo) {
+		new Replies().call(61, h -> HttpRequest.getInstance().publishProduction(s.spaceId, s.parentId, photo == null ? 1L : 2L,
+				text, photo == null ? null : Collections.singletonMap("production", photo), h));
+	}
+
+	static SpaceTimelineActivity timeline(Space s, int items) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpaceTimelineActivity.class)
+				.putExtra("id", s.spaceId).putExtra("kidName", s.kidName).putExtra("spaceName", s.className);
+		SpaceTimelineActivity activity = Robolectric.buildActivity(SpaceTimelineActivity.class, intent).setup().get();
+		TextView kidName = activity.findViewById(R.id.kid_name);
+		waitUntil(() -> activity.listadapter.getCount() == items && s.kidName.equals(kidName.getText().toString())
+				&& activity.listView.getChildCount() > Math.min(items, 1));
+		return activity;
+	}
+
+	/** The row of the first item, as the list lays it out (after the header). */
+	static View row(SpaceTimelineActivity activity) {
+		return activity.listView.getChildAt(activity.listView.getHeaderViewsCount());
+	}
+
+	/** Opens the row's toolbar and taps one of its buttons. */
+	static void tool(SpaceTimelineActivity activity, int button) {
+		row(activity).findViewById(R.id.toolbox).performClick();
+		PopupWindow toolbar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		toolbar.getContentView().findViewById(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void parentPostsTextChoosingTheKidThenAPhoto() throws Exception {
+		Space s = openSpace();
+		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		Intent text = new Intent(RuntimeEnvironment.getApplication(), RecordGrowActivity.class).putExtra("flag", "5");
+		RecordGrowActivity record = Robolectric.buildActivity(RecordGrowActivity.class, text).setup().get();
+		assertEquals(View.VISIBLE, record.findViewById(R.id.add_production).getVisibility());
+		((EditText) record.findViewById(R.id.add_note)).setText("今天学会画太阳[f001]");
+		record.findViewById(R.id.choose_to_who).performClick();
+		ShadowActivity.IntentForResult choose = shadowOf(record).getNextStartedActivityForResult();
+		assertEquals(ChooseProductionToActivity.class.getName(), choose.intent.getComponent().getClassName());
+		ChooseProductionToActivity chooser = Robolectric.buildActivity(ChooseProductionToActivity.class, choose.intent).setup().get();
+		ListView kids = chooser.findViewById(R.id.choose_kid_space);
+		waitUntil(() -> kids.getAdapter() != null && kids.getAdapter().getCount() == 1);
+		kids.performItemClick(null, 0, 0);
+		assertTrue(chooser.isFinishing());
+		shadowOf(record).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		assertEquals("小明#小一班#", ((TextView) record.findViewById(R.id.record_grow_kid_nameTv)).getText().toString());
+		record.findViewById(R.id.publish).performClick();
+		waitUntil(record::isFinishing);
+		assertEquals("发送成长记录成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(100, shadowOf(record).getResultCode());
+
+		// a photo from the gallery goes up as a multipart upload
+		Intent photo = new Intent(RuntimeEnvironment.getApplication(), RecordGrowActivity.class).putExtra("photoFile", jpeg().getPath())
+				.putExtra("spaceId", s.spaceId).putExtra("kidName", s.kidName).putExtra("spaceName", s.className);
+		RecordGrowActivity record2 = Robolectric.buildActivity(RecordGrowActivity.class, photo).setup().get();
+		assertEquals(View.VISIBLE, record2.findViewById(R.id.photo_production).getVisibility());
+		record2.findViewById(R.id.publish).performClick();
+		waitUntil(record2::isFinishing);
+		assertEquals("发送成长记录成功！", ShadowToast.getTextOfLatestToast());
+
+		SpaceTimelineActivity activity = timeline(s, 2);
+		assertEquals(2, activity.listadapter.getData().get(0).getType());
+		assertTrue(activity.listadapter.getData().get(0).getContent().startsWith("/upload/"));
+		assertEquals("今天学会画太阳[f001]", activity.listadapter.getData().get(1).getDiscription());
+	}
+
+	@Test
+	public void recordRefusesEmptyPostsUnaddressedPostsAndAParentWithoutKids() throws Exception {
+		Space s = openSpace();
+		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		RecordGrowActivity record = Robolectric.buildActivity(RecordGrowActivity.class,
+				new Intent().putExtra("flag", "5")).setup().get();
+		record.findViewById(R.id.publish).performClick();
+		assertEquals("没有内容，不能发布！", ShadowToast.getTextOfLatestToast());
+		((EditText) record.findViewById(R.id.add_note)).setText("你好");
+		record.findViewById(R.id.publish).performClick();
+		assertEquals("请选择发送给谁！", ShadowToast.getTextOfLatestToast());
+		assertTrue(!record.isFinishing());
+
+		Replies http = new Replies();
+		String mobile = newMobile();
+		http.call(2, h -> HttpRequest.getInstance().register(mobile, h));
+		http.call(3, h -> HttpRequest.getInstance().checkMobilCode(server.smsCode(mobile), mobile, "1234", h));
+		String lonely = http.call(9, h -> HttpRequest.getInstance().registerInfo(null, "赵爸爸", "11801", mobile, "1234", h)).getString("id");
+		LoginUtil.getLoginInfo(lonely, "10801", "赵爸爸", null);
+		Robolectric.buildActivity(ChooseProductionToActivity.class).setup();
+		waitUntil(() -> "您没有添加孩子或服务器异常！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void timelineShowsHeaderAndItemsWithFaces() throws Exception {
+		Space s = openSpace();
+		post(s, "[f001]好开心", null);
+		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		SpaceTimelineActivity activity = timeline(s, 1);
+		assertEquals("阳光幼儿园", ((TextView) activity.findViewById(R.id.school_name)).getText().toString());
+		assertEquals("小一班", ((TextView) activity.findViewById(R.id.space_cat)).getText().toString());
+		assertEquals("0", ((TextView) activity.findViewById(R.id.like_amount)).getText().toString());
+		View row = row(activity);
+		assertEquals(s.parentName, ((TextView) row.findViewById(R.id.name)).getText().toString());
+		Spanned text = (Spanned) ((TextView) row.findViewById(R.id.content_text)).getText();
+		ImageSpan[] faces = text.getSpans(0, text.length(), ImageSpan.class);
+		assertEquals(1, faces.length);
+		assertEquals(0, text.getSpanStart(faces[0]));
+		assertEquals(6, text.getSpanEnd(faces[0]));
+		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void likeAndCommentAreKeptByTheServer() throws Exception {
+		Space s = openSpace();
+		post(s, "第一次上美术课", null);
+		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		SpaceTimelineActivity activity = timeline(s, 1);
+		tool(activity, R.id.space_timeline_toolbar_like);
+		waitUntil(() -> activity.listadapter.getData().get(0).getFavList().size() == 1);
+
+		tool(activity, R.id.space_timeline_toolbar_comment);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.space_time_line_reviewFrame).getVisibility());
+		activity.findViewById(R.id.submit_space_time_line_reviewBtn).performClick();
+		assertEquals("请输入点评内容！", ShadowToast.getTextOfLatestToast());
+		((EditText) activity.findViewById(R.id.space_time_line_reviewEdit)).setText("画得真好");
+		activity.findViewById(R.id.submit_space_time_line_reviewBtn).performClick();
+		waitUntil(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.space_time_line_reviewFrame).getVisibility());
+
+		SpaceTimelineActivity again = timeline(s, 1);
+		assertEquals("1", ((TextView) again.findViewById(R.id.like_amount)).getText().toString());
+		LinearLayout likes = row(again).findViewById(R.id.space_timeline_like_list);
+		assertEquals(s.parentName, ((TextView) likes.getChildAt(likes.getChildCount() - 1)).getText().toString());
+		ListView comments = row(again).findViewById(R.id.space_timeline_comment_list);
+		assertEquals(1, comments.getAdapter().getCount());
+	}
+
+	@Test
+	public void deleteRemovesTheItem() throws Exception {
+		Space s = openSpace();
+		post(s, "要删除的记录", null);
+		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		tool(timeline(s, 1), R.id.space_timeline_toolbar_delete);
+		waitUntil(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		SpaceTimelineActivity again = timeline(s, 0);
+		assertEquals(0, again.listadapter.getCount());
+	}
+
+	@Test
+	public void shareSendsThePhotoPageToWeChatAndShowsItsAnswer() throws Exception {
+		Space s = openSpace();
+		post(s, "", jpeg());
+		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		SpaceTimelineActivity activity = timeline(s, 1);
+		tool(activity, R.id.space_timeline_toolbar_share);
+		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		share.getContentView().findViewById(R.id.share_to_weixinquan).performClick();
+		waitUntil(() -> WXAPIFactory.getLastSentRequest() instanceof SendMessageToWX.Req
+				&& ((SendMessageToWX.Req) WXAPIFactory.getLastSentRequest()).scene == SendMessageToWX.Req.WXSceneTimeline);
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getLastSentRequest();
+		assertEquals(URL.getHttpUrl() + activity.listadapter.getData().get(0).getContent(),
+				((WXWebpageObject) req.message.mediaObject).webpageUrl);
+		assertNotNull(req.message.thumbData);
+
+		String[] answers = {"发送成功", "分享取消", "发送失败", "出现异常"};
+		int[] codes = {0, -2, -3, -4};
+		for (int i = 0; i < codes.length; i++) {
+			Activity entry = Robolectric.buildActivity(WXEntryActivity.class,
+					new Intent().putExtra(WXAPIFactory.EXTRA_ERR_CODE, codes[i])).setup().get();
+			assertEquals(answers[i], ShadowToast.getTextOfLatestToast());
+			assertTrue(entry.isFinishing());
+		}
+	}
+
+	@Test
+	public void teacherPostsToTheWholeClass() throws Exception {
+		Space s = openSpace();
+		LoginUtil.getLoginInfo("11", "10802", "王老师", null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordGrowActivity.class).putExtra("flag", "5")
+				.putExtra("toClass", true).putExtra("classId", s.classId).putExtra("spaceName", s.className);
+		RecordGrowActivity record = Robolectric.buildActivity(RecordGrowActivity.class, intent).setup().get();
+		assertEquals(View.GONE, record.findViewById(R.id.record_grow_isLogHouseLayout).getVisibility());
+		assertEquals(s.className, ((TextView) record.findViewById(R.id.record_grow_kid_nameTv)).getText().toString());
+		((EditText) record.findViewById(R.id.add_note)).setText("明天带画笔");
+		record.findViewById(R.id.publish).performClick();
+		waitUntil(() -> "发送成长记录成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(record.isFinishing());
+
+		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		SpaceTimelineActivity activity = timeline(s, 1);
+		assertEquals("王老师", ((TextView) row(activity).findViewById(R.id.name)).getText().toString());
+		assertEquals("明天带画笔", activity.listadapter.getData().get(0).getDiscription());
+	}
+}

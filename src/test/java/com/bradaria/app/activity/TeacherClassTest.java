@@ -1,0 +1,369 @@
+package com.bradaria.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bradaria.app.R;
+import com.bradaria.app.ServerTestBase;
+import com.bradaria.app.fragment.SpaceTeacherFragment;
+import com.bradaria.app.net.HttpRequest;
+import com.bradaria.app.net.response.ChooseClassForKidItem;
+import com.bradaria.app.util.LoginUtil;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Teacher 11's classes: the space tab, applications, class assignment and class management. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherClassTest extends ServerTestBase {
+
+	/** Records the replies to the HttpRequest calls this test makes itself, by cmd. */
+	static class Replies extends Handler {
+		final Map<Integer, String> got = new HashMap<>();
+
+		Replies() {
+			super(Looper.getMainLooper());
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			got.put(msg.what, (String) msg.obj);
+		}
+
+		String field(int cmd, String key) {
+			waitUntil(() -> got.containsKey(cmd));
+			try {
+				JSONObject reply = new JSONObject(got.remove(cmd));
+				assertEquals(reply.toString(), 0, reply.getInt("resultCode"));
+				return reply.optString(key);
+			} catch (JSONException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	static Replies replies;
+	static final HttpRequest http = HttpRequest.getInstance();
+
+	/** Makes names unique, as the server keeps its state for the whole class. */
+	static String unique(String name) {
+		return name + System.nanoTime() % 100000000;
+	}
+
+	/** A new parent and kid who asked teacher 11 for a space; returns {kidName, requestId}. */
+	static String[] application() {
+		String mobile = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
+		http.register(mobile, replies);
+		replies.field(2, "resultCode");
+		http.checkMobilCode(server.smsCode(mobile), mobile, "1234", replies);
+		replies.field(3, "resultCode");
+		http.registerInfo(null, "家长" + mobile, "11802", mobile, "1234", replies);
+		String parentId = replies.field(9, "id");
+		String kidName = unique("孩子");
+		http.addChild(parentId, kidName, "小" + kidName, null, "11801", "2020-1-1", "11001", replies);
+		http.getRequest(replies.field(17, "id"), "11", replies);
+		return new String[] {kidName, replies.field(29, "id")};
+	}
+
+	static String newClass(String name) {
+		http.NewClass(name, "11", null, replies);
+		return replies.field(45, "id");
+	}
+
+	/** A class of teacher 11 holding one newly assigned kid; returns {className, classId, kidName}. */
+	static String[] classWithKid() {
+		String[] kid = application();
+		String name = unique("班级");
+		String classId = newClass(name);
+		http.ChooseClass(kid[1], classId, replies);
+		replies.field(37, "resultCode");
+		return new String[] {name, classId, kid[0]};
+	}
+
+	@Before
+	public void loginTeacher() {
+		replies = new Replies();
+		LoginUtil.getLoginInfo("11", "10802", "王老师", null);
+	}
+
+	static SpaceTeacherFragment spaceTab(Intent intent) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return (SpaceTeacherFragment) main.getFragmentManager().findFragmentById(R.id.base_container);
+	}
+
+	static SpaceTeacherFragment spaceTab() {
+		return spaceTab(new Intent().putExtra("pageIndex", 0));
+	}
+
+	static ListView list(SpaceTeacherFragment tab, int id) {
+		return (ListView) tab.getView().findViewById(id);
+	}
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The text of one view in each row of a list. */
+	static List<String> column(ListView list, int textId) {
+		List<String> texts = new ArrayList<>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			texts.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
+		}
+		return texts;
+	}
+
+	static List<String> applicants(SpaceTeacherFragment tab) {
+		return column(list(tab, R.id.teacher_space_list_child_listview), R.id.space_list_teacher_kid_nameText);
+	}
+
+	static List<String> classNames(SpaceTeacherFragment tab) {
+		return column(list(tab, R.id.teacher_space_list_class_listview), R.id.space_list_teacher_classNameText);
+	}
+
+	static void waitForToast(String text) {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Taps an item of the "more" popup last shown. */
+	static void tapPopup(int id) {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+	}
+
+	/** Opens ChooseClassForKidActivity and taps the class of that name. */
+	static ChooseClassForKidActivity chooseClass(Intent intent, String className) {
+		ChooseClassForKidActivity choose = Robolectric.buildActivity(ChooseClassForKidActivity.class, intent).setup().get();
+		ListView classes = choose.findViewById(R.id.kidListView);
+		waitUntil(() -> classes.getAdapter().getCount() > 0);
+		for (int i = 0; i < classes.getAdapter().getCount(); i++) {
+			if (className.equals(((ChooseClassForKidItem) classes.getAdapter().getItem(i)).getName())) {
+				classes.performItemClick(null, i, i);
+				return choose;
+			}
+		}
+		throw new AssertionError("no class " + className);
+	}
+
+	static ClassSpaceDetailActivity openClass(String className) {
+		SpaceTeacherFragment tab = spaceTab();
+		ListView classes = list(tab, R.id.teacher_space_list_class_listview);
+		waitUntil(() -> classNames(tab).contains(className));
+		int position = classNames(tab).indexOf(className);
+		classes.performItemClick(row(classes, position), position, position);
+		Intent detail = shadowOf(tab.getActivity()).getNextStartedActivity();
+		return Robolectric.buildActivity(ClassSpaceDetailActivity.class, detail).setup().get();
+	}
+
+	@Test
+	public void spaceTabListsPendingApplicationsAndClasses() {
+		String[] kid = application();
+		String className = unique("班级");
+		newClass(className);
+		SpaceTeacherFragment tab = spaceTab();
+		waitUntil(() -> applicants(tab).contains(kid[0]) && classNames(tab).contains(className));
+		ListView applications = list(tab, R.id.teacher_space_list_child_listview);
+		View application = row(applications, applicants(tab).indexOf(kid[0]));
+		assertTrue(((TextView) application.findViewById(R.id.space_list_teacher_proposer_contentText)).getText().toString()
+				.startsWith("申请用户：家长139"));
+		ListView classes = list(tab, R.id.teacher_space_list_class_listview);
+		assertEquals("学员：0人", column(classes, R.id.space_list_teacher_classSumText).get(classNames(tab).indexOf(className)));
+		assertEquals(View.GONE, tab.getView().findViewById(R.id.teacher_space_list_noChildRequestTv).getVisibility());
+	}
+
+	@Test
+	public void refusedApplicationDisappears() {
+		String[] kid = application();
+		SpaceTeacherFragment tab = spaceTab();
+		waitUntil(() -> applicants(tab).contains(kid[0]));
+		ListView applications = list(tab, R.id.teacher_space_list_child_listview);
+		row(applications, applicants(tab).indexOf(kid[0])).findViewById(R.id.space_list_teacher_refuseBtn).performClick();
+		waitForToast("拒绝成功");
+		waitUntil(() -> !applicants(tab).contains(kid[0]));
+	}
+
+	@Test
+	public void assigningAKidToAClassOpensItsSpaceInThatClass() {
+		String[] kid = application();
+		String className = unique("班级");
+		newClass(className);
+		SpaceTeacherFragment tab = spaceTab();
+		waitUntil(() -> applicants(tab).contains(kid[0]));
+		ListView applications = list(tab, R.id.teacher_space_list_child_listview);
+		row(applications, applicants(tab).indexOf(kid[0])).findViewById(R.id.space_list_teacher_fenbanBtn).performClick();
+		Intent assign = shadowOf(tab.getActivity()).getNextStartedActivity();
+		assertEquals(kid[1], assign.getStringExtra("id"));
+
+		ChooseClassForKidActivity choose = chooseClass(assign, className);
+		waitForToast("请求分班成功");
+		Intent back = shadowOf(choose).getNextStartedActivity();
+		assertEquals("1", back.getStringExtra("flag"));
+		SpaceTeacherFragment reloaded = spaceTab(back);
+		ListView classes = list(reloaded, R.id.teacher_space_list_class_listview);
+		waitUntil(() -> classNames(reloaded).contains(className));
+		assertEquals("学员：1人", column(classes, R.id.space_list_teacher_classSumText).get(classNames(reloaded).indexOf(className)));
+		assertFalse(applicants(reloaded).contains(kid[0]));
+	}
+
+	@Test
+	public void newClassNeedsANameAndTakesTheChosenCategory() {
+		SpaceTeacherFragment tab = spaceTab();
+		tab.getView().findViewById(R.id.moreBtn).performClick();
+		tapPopup(R.id.new_class);
+		Intent start = shadowOf(tab.getActivity()).getNextStartedActivity();
+		assertEquals("11", start.getStringExtra("id"));
+		TeacherNewClassActivity newClass = Robolectric.buildActivity(TeacherNewClassActivity.class, start).setup().get();
+		newClass.findViewById(R.id.queding).performClick();
+		assertEquals("请输入班级名称！", ShadowToast.getTextOfLatestToast());
+		assertFalse(newClass.isFinishing());
+
+		newClass.findViewById(R.id.classCate).performClick();
+		Intent pick = shadowOf(newClass).getNextStartedActivity();
+		ChooseClassCateActivity cates = Robolectric.buildActivity(ChooseClassCateActivity.class, pick).setup().get();
+		waitForToast("获取分类信息成功");
+		ListView cateList = cates.findViewById(R.id.classCates);
+		cateList.performItemClick(null, 0, 0);
+		assertTrue(cates.isFinishing());
+		shadowOf(newClass).receiveResult(pick, shadowOf(cates).getResultCode(), shadowOf(cates).getResultIntent());
+		assertEquals("美术", ((TextView) newClass.findViewById(R.id.class_cate_name)).getText().toString());
+
+		String className = unique("班级");
+		((EditText) newClass.findViewById(R.id.class_name)).setText(className);
+		newClass.findViewById(R.id.queding).performClick();
+		assertTrue(newClass.isFinishing());
+		waitForToast("创建班级成功！");
+		waitUntil(() -> classNames(tab).contains(className));
+	}
+
+	@Test
+	public void classSpaceShowsTheClassRowThenItsKids() {
+		String[] klass = classWithKid();
+		ClassSpaceDetailActivity detail = openClass(klass[0]);
+		assertEquals(klass[0], ((TextView) detail.findViewById(R.id.space_list_teacher_classNameText)).getText().toString());
+		assertEquals("学员：1人", ((TextView) detail.findViewById(R.id.space_list_teacher_classSumText)).getText().toString());
+		ListView rows = detail.findViewById(R.id.classSpaceListView);
+		waitUntil(() -> rows.getAdapter() != null);
+		assertEquals(List.of(klass[0], klass[2]), column(rows, R.id.class_name));
+	}
+
+	@Test
+	public void renamingAClassNeedsANameAndUpdatesTheHeader() {
+		String className = unique("班级");
+		newClass(className);
+		ClassSpaceDetailActivity detail = openClass(className);
+		detail.findViewById(R.id.moreBtn).performClick();
+		tapPopup(R.id.change_class);
+		Intent start = shadowOf(detail).getNextStartedActivity();
+		TeacherChangeClassActivity change = Robolectric.buildActivity(TeacherChangeClassActivity.class, start).setup().get();
+		EditText name = change.findViewById(R.id.change_class_classNameEt);
+		assertEquals(className, name.getText().toString());
+		name.setText("");
+		change.findViewById(R.id.queding).performClick();
+		assertEquals("请输入班级名称或选择班级分类！", ShadowToast.getTextOfLatestToast());
+
+		String newName = unique("新班级");
+		name.setText(newName);
+		change.findViewById(R.id.queding).performClick();
+		waitForToast("更改班级成功！");
+		assertTrue(change.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+		shadowOf(detail).receiveResult(start, Activity.RESULT_OK, shadowOf(change).getResultIntent());
+		assertEquals(newName, ((TextView) detail.findViewById(R.id.space_list_teacher_classNameText)).getText().toString());
+		SpaceTeacherFragment tab = spaceTab();
+		waitUntil(() -> classNames(tab).contains(newName));
+		assertFalse(classNames(tab).contains(className));
+	}
+
+	@Test
+	public void deletingAClassAsksFirstThenRemovesIt() {
+		String className = unique("班级");
+		newClass(className);
+		newClass(unique("另一班级"));
+		ClassSpaceDetailActivity detail = openClass(className);
+		detail.findViewById(R.id.moreBtn).performClick();
+		tapPopup(R.id.delete_class);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定要删除班级吗?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForToast("删除" + className + "成功！");
+		assertTrue(detail.isFinishing());
+		SpaceTeacherFragment tab = spaceTab();
+		waitUntil(() -> !classNames(tab).isEmpty());
+		assertFalse(classNames(tab).contains(className));
+	}
+
+	@Test
+	public void kidManagerMovesAKidToAnotherClassAndRemovesIt() {
+		String[] klass = classWithKid();
+		String other = unique("班级");
+		newClass(other);
+		KidManagerActivity manager = Robolectric.buildActivity(KidManagerActivity.class,
+				new Intent().putExtra("id", "11")).setup().get();
+		ListView kids = manager.findViewById(R.id.kidListView);
+		waitUntil(() -> column(kids, R.id.kidName).contains(klass[2]));
+		row(kids, column(kids, R.id.kidName).indexOf(klass[2])).findViewById(R.id.choice_classIv).performClick();
+		Intent move = shadowOf(manager).getNextStartedActivity();
+		ChooseClassForKidActivity choose = chooseClass(move, other);
+		waitForToast("重新分班成功");
+		assertEquals("1", shadowOf(choose).getNextStartedActivity().getStringExtra("flag"));
+		ClassSpaceDetailActivity detail = openClass(other);
+		ListView rows = detail.findViewById(R.id.classSpaceListView);
+		waitUntil(() -> rows.getAdapter() != null);
+		assertEquals(List.of(other, klass[2]), column(rows, R.id.class_name));
+
+		row(kids, column(kids, R.id.kidName).indexOf(klass[2])).findViewById(R.id.deleteIv).performClick();
+		waitForToast("删除成功");
+		waitUntil(() -> !column(kids, R.id.kidName).contains(klass[2]));
+	}
+
+	@Test
+	public void unreachableServerGivesNetworkToasts() throws Exception {
+		String[] kid = application();
+		SpaceTeacherFragment tab = spaceTab();
+		waitUntil(() -> applicants(tab).contains(kid[0]));
+		View refuse = row(list(tab, R.id.teacher_space_list_child_listview), applicants(tab).indexOf(kid[0]))
+				.findViewById(R.id.space_list_teacher_refuseBtn);
+		ServerSocket socket = new ServerSocket(0);
+		System.setProperty("bradaria.server", "http://127.0.0.1:" + socket.getLocalPort());
+		socket.close();
+		try {
+			refuse.performClick();
+			waitForToast("请检查网络连接");
+			ChooseClassForKidActivity choose = Robolectric.buildActivity(ChooseClassForKidActivity.class,
+					new Intent().putExtra("id", kid[1])).setup().get();
+			waitForToast("数据获取失败，请重试");
+			assertEquals(0, ((ListView) choose.findViewById(R.id.kidListView)).getAdapter().getCount());
+			assertNull(shadowOf(choose).getNextStartedActivity());
+		} finally {
+			System.setProperty("bradaria.server", "http://127.0.0.1:" + server.getPort());
+		}
+	}
+}
