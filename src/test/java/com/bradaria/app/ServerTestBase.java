@@ -1,12 +1,19 @@
 package com.bradaria.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+
+import com.bradaria.app.net.HttpRequest;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
-
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,5 +65,44 @@ public abstract class ServerTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Sends one request through the app's HttpRequest as the screens do and returns the server's reply. */
+	protected static JSONObject call(Consumer<Handler> request) {
+		String[] reply = new String[1];
+		request.accept(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				reply[0] = String.valueOf(msg.obj);
+			}
+		});
+		waitUntil(() -> reply[0] != null);
+		try {
+			return new JSONObject(reply[0]);
+		} catch (JSONException e) {
+			throw new AssertionError(reply[0], e);
+		}
+	}
+
+	/** {@link #call} for a step the test builds on, whose reply must carry resultCode 0. */
+	protected static JSONObject succeed(Consumer<Handler> request) {
+		JSONObject reply = call(request);
+		assertEquals(reply.toString(), 0, reply.optInt("resultCode", -1));
+		return reply;
+	}
+
+	private static int mobiles;
+
+	/** A mobile number not handed out before in this run, for a parent registered in passing. */
+	protected static String newMobile() {
+		return String.format("139%08d", ++mobiles);
+	}
+
+	/** Registers a parent through the server's SMS steps, as the three registration screens do; returns the id. */
+	protected static String registerParent(String mobile, String name) {
+		HttpRequest http = HttpRequest.getInstance();
+		succeed(h -> http.register(mobile, h));
+		succeed(h -> http.checkMobilCode(server.smsCode(mobile), mobile, "1234", h));
+		return succeed(h -> http.registerInfo(null, name, "11801", mobile, "1234", h)).optString("id");
 	}
 }

@@ -10,9 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.widget.EditText;
 
 import com.bradaria.app.App;
@@ -22,9 +20,6 @@ import com.bradaria.app.net.HttpRequest;
 import com.bradaria.app.net.URL;
 import com.bradaria.app.util.LoginUtil;
 
-import java.util.function.Consumer;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -120,8 +115,7 @@ public class AccountTest extends ServerTestBase {
 		assertTrue(detail.isFinishing());
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "com.bradaria.app.MY_PROFILE_CHANGE".equals(i.getAction())));
-		String reply = ask(h -> HttpRequest.getInstance().parentDetail(id, h));
-		assertEquals("小红的妈妈", new JSONObject(reply).getString("name"));
+		assertEquals("小红的妈妈", call(h -> HttpRequest.getInstance().parentDetail(id, h)).getString("name"));
 	}
 
 	@Test
@@ -172,26 +166,5 @@ public class AccountTest extends ServerTestBase {
 	private static Intent nextStarted(Activity activity) {
 		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	/** Sends one request as the screens do and returns the server's reply. */
-	private static String ask(Consumer<Handler> request) {
-		String[] reply = new String[1];
-		request.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message message) {
-				reply[0] = (String) message.obj;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		return reply[0];
-	}
-
-	/** Registers a parent through the server as the three registration screens do; returns the id. */
-	private static String registerParent(String mobile, String name) throws Exception {
-		ask(h -> HttpRequest.getInstance().register(mobile, h));
-		ask(h -> HttpRequest.getInstance().checkMobilCode(server.smsCode(mobile), mobile, "1234", h));
-		String reply = ask(h -> HttpRequest.getInstance().registerInfo(null, name, "11802", mobile, "1234", h));
-		return new JSONObject(reply).getString("id");
 	}
 }

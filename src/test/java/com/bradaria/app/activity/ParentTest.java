@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,10 +23,7 @@ import com.bradaria.app.net.HttpRequest;
 import com.bradaria.app.net.response.KidItem;
 import com.bradaria.app.util.LoginUtil;
 
-import java.util.function.Consumer;
-
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,25 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ParentTest extends ServerTestBase {
 
-	/** Sends one request through the app's HttpRequest and returns the server's reply. */
-	private static JSONObject call(Consumer<Handler> request) throws Exception {
-		String[] reply = new String[1];
-		request.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				reply[0] = (String) msg.obj;
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		return new JSONObject(reply[0]);
-	}
-
-	/** Registers a parent with the SMS code and logs in as the app does after registering. */
-	private static void registerParent(String mobile, String name) throws Exception {
-		call(h -> HttpRequest.getInstance().register(mobile, h));
-		call(h -> HttpRequest.getInstance().checkMobilCode(server.smsCode(mobile), mobile, "1234", h));
-		JSONObject account = call(h -> HttpRequest.getInstance().registerInfo(null, name, "11801", mobile, "1234", h));
-		LoginUtil.getLoginInfo(account.getString("id"), "10801", name, null);
+	/** Registers a parent and logs in as the app does after registering. */
+	private static void loginNewParent(String mobile, String name) {
+		LoginUtil.getLoginInfo(registerParent(mobile, name), "10801", name, null);
 	}
 
 	/** A boy of the logged-in parent, who is his dad; returns his id. */
@@ -98,7 +76,7 @@ public class ParentTest extends ServerTestBase {
 
 	@Test
 	public void myTabShowsParentAndChildrenAndOpensChildDetail() throws Exception {
-		registerParent("13700000001", "小明爸爸");
+		loginNewParent("13700000001", "小明爸爸");
 		String kidId = addKid("小明");
 		MainActivity main = openTab(3);
 		ListView list = childList(main, 1);
@@ -117,7 +95,7 @@ public class ParentTest extends ServerTestBase {
 
 	@Test
 	public void addChildNeedsNameThenSendsChosenRelationshipAndShowsInMyTab() throws Exception {
-		registerParent("13700000002", "小红爸爸");
+		loginNewParent("13700000002", "小红爸爸");
 		MainActivity main = openTab(3);
 		childList(main, 0);
 		main.findViewById(R.id.parent_my_frag_addChildLayout).performClick();
@@ -150,7 +128,7 @@ public class ParentTest extends ServerTestBase {
 
 	@Test
 	public void editChildClosesWhenUnchangedRefusesEmptyNameAndSavesChanges() throws Exception {
-		registerParent("13700000003", "小刚爸爸");
+		loginNewParent("13700000003", "小刚爸爸");
 		addKid("小刚");
 		MainActivity main = openTab(3);
 		Intent toDetail = tapRow(childList(main, 1), 0);
@@ -187,7 +165,7 @@ public class ParentTest extends ServerTestBase {
 
 	@Test
 	public void deleteChildAfterConfirmLeavesMyTabWithoutIt() throws Exception {
-		registerParent("13700000004", "小强妈妈");
+		loginNewParent("13700000004", "小强妈妈");
 		addKid("小强");
 		MainActivity main = openTab(3);
 		ChildDetailAcitvity detail = Robolectric.buildActivity(ChildDetailAcitvity.class, tapRow(childList(main, 1), 0))
@@ -203,7 +181,7 @@ public class ParentTest extends ServerTestBase {
 
 	@Test
 	public void spaceTabOffersOpeningWithoutSpaceAndShowsCardOnceApplied() throws Exception {
-		registerParent("13700000005", "小军爸爸");
+		loginNewParent("13700000005", "小军爸爸");
 		MainActivity main = openTab(0);
 		View noSpace = main.findViewById(R.id.parent_space_no_childSpaceLayout);
 		waitUntil(() -> noSpace.getVisibility() == View.VISIBLE);
@@ -228,7 +206,7 @@ public class ParentTest extends ServerTestBase {
 
 	@Test
 	public void applyForSpaceReportsMissingChoicesThenReachesTheTeacher() throws Exception {
-		registerParent("13700000006", "小兰妈妈");
+		loginNewParent("13700000006", "小兰妈妈");
 		addKid("小兰");
 		ParentApplySpaceActivity apply = Robolectric.buildActivity(ParentApplySpaceActivity.class).setup().get();
 		View send = apply.findViewById(R.id.send);
@@ -283,7 +261,7 @@ public class ParentTest extends ServerTestBase {
 
 	@Test
 	public void spaceManagerListsTheSpacesFromTheSpaceTabPopup() throws Exception {
-		registerParent("13700000007", "小华爸爸");
+		loginNewParent("13700000007", "小华爸爸");
 		String kidId = addKid("小华");
 		call(h -> HttpRequest.getInstance().getRequest(kidId, "13", h));
 		MainActivity main = openTab(0);
@@ -298,6 +276,6 @@ public class ParentTest extends ServerTestBase {
 		ListView spaces = manager.findViewById(R.id.space_manager_listview);
 		assertEquals(1, spaces.getAdapter().getCount());
 		View row = spaces.getAdapter().getView(0, null, spaces);
-		assertEquals("小华", ((TextView) row.findViewById(R.id.space_manager_list_childNameText)).getText().toString());
+		assertEquals("小华", ((TextView) row.findViewById(R.id.kid_name)).getText().toString());
 	}
 }

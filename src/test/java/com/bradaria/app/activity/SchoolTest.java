@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.bradaria.app.R;
 import com.bradaria.app.ServerTestBase;
-import com.bradaria.app.fragment.DiscoverTest;
 import com.bradaria.app.ui.FixGridLayout;
+import com.bradaria.app.util.LoginUtil;
 
 import java.net.ServerSocket;
 import java.util.List;
@@ -76,7 +76,7 @@ public class SchoolTest extends ServerTestBase {
 		assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("index", -1));
 		tap(detail, detail.schoolFocusBtn, LoginActivity.class);
 
-		DiscoverTest.loginNewParent();
+		LoginUtil.getLoginInfo(registerParent(newMobile(), "家长"), "10801", "家长", null);
 		SchoolDetailActivity parentView = openDetail();
 		parentView.schoolFocusBtn.performClick();
 		waitUntil(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -153,7 +153,7 @@ public class SchoolTest extends ServerTestBase {
 		SchoolDetailActivity guestView = openDetail();
 		tap(guestView, guestView.writeReviewBtn, LoginActivity.class);
 
-		DiscoverTest.loginNewParent();
+		LoginUtil.getLoginInfo(registerParent(newMobile(), "家长"), "10801", "家长", null);
 		SchoolDetailActivity detail = openDetail();
 		Intent write = tap(detail, detail.writeReviewBtn, AddReviewActivity.class);
 		AddReviewActivity review = Robolectric.buildActivity(AddReviewActivity.class, write).setup().get();

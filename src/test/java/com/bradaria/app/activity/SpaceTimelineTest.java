@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -33,9 +31,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -51,59 +46,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SpaceTimelineTest extends ServerTestBase {
 
-	/** Keeps the reply of each HttpRequest command sent with it. */
-	public static class Replies extends Handler {
-		final Map<Integer, String> json = new HashMap<Integer, String>();
-
-		public Replies() {
-			super(Looper.getMainLooper());
-		}
-
-		@Override
-		public void handleMessage(Message msg) {
-			json.put(msg.what, (String) msg.obj);
-		}
-
-		/** Sends a request and waits for its reply, which must carry resultCode 0. */
-		public JSONObject call(int cmd, Consumer<Handler> request) {
-			json.remove(cmd);
-			request.accept(this);
-			waitUntil(() -> json.containsKey(cmd));
-			try {
-				JSONObject reply = new JSONObject(json.get(cmd));
-				assertEquals(json.get(cmd), 0, reply.getInt("resultCode"));
-				return reply;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
 	/** A registered parent with a kid whose space teacher 11 has accepted into a new class. */
 	public static class Space {
 		public String parentId, kidId, spaceId, classId;
 		public final String parentName = "林妈妈", kidName = "小明", className = "小一班";
 	}
 
-	/** A mobile number not registered yet. */
-	static String newMobile() {
-		return String.format("139%08d", System.nanoTime() / 1000 % 100000000);
-	}
-
 	public static Space openSpace() throws Exception {
-		Replies http = new Replies();
 		HttpRequest api = HttpRequest.getInstance();
 		Space s = new Space();
-		String mobile = newMobile();
-		http.call(2, h -> api.register(mobile, h));
-		http.call(3, h -> api.checkMobilCode(server.smsCode(mobile), mobile, "1234", h));
-		s.parentId = http.call(9, h -> api.registerInfo(null, s.parentName, "11802", mobile, "1234", h)).getString("id");
-		s.kidId = http.call(17, h -> api.addChild(s.parentId, s.kidName, "明明", null, "11801", "2020-05-01", "11001", h)).getString("id");
-		JSONObject request = http.call(29, h -> api.getRequest(s.kidId, "11", h));
+		s.parentId = registerParent(newMobile(), s.parentName);
+		s.kidId = succeed(h -> api.addChild(s.parentId, s.kidName, "明明", null, "11801", "2020-05-01", "11001", h)).getString("id");
+		JSONObject request = succeed(h -> api.getRequest(s.kidId, "11", h));
 		s.spaceId = request.getString("spaceId");
-		s.classId = http.call(45, h -> api.NewClass(s.className, "11", "21", h)).getString("id");
+		s.classId = succeed(h -> api.NewClass(s.className, "11", "21", h)).getString("id");
 		String requestId = request.getString("id");
-		http.call(37, h -> api.ChooseClass(requestId, s.classId, h));
+		succeed(h -> api.ChooseClass(requestId, s.classId, h));
 		return s;
 	}
 
@@ -115,7 +73,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 	}
 
 	static void post(Space s, String text, File photo) {
-		new Replies().call(61, h -> HttpRequest.getInstance().publishProduction(s.spaceId, s.parentId, photo == null ? 1L : 2L,
+		succeed(h -> HttpRequest.getInstance().publishProduction(s.spaceId, s.parentId, photo == null ? 1L : 2L,
 				text, photo == null ? null : Collections.singletonMap("production", photo), h));
 	}
 
@@ -193,11 +151,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 		assertEquals("请选择发送给谁！", ShadowToast.getTextOfLatestToast());
 		assertTrue(!record.isFinishing());
 
-		Replies http = new Replies();
-		String mobile = newMobile();
-		http.call(2, h -> HttpRequest.getInstance().register(mobile, h));
-		http.call(3, h -> HttpRequest.getInstance().checkMobilCode(server.smsCode(mobile), mobile, "1234", h));
-		String lonely = http.call(9, h -> HttpRequest.getInstance().registerInfo(null, "赵爸爸", "11801", mobile, "1234", h)).getString("id");
+		String lonely = registerParent(newMobile(), "赵爸爸");
 		LoginUtil.getLoginInfo(lonely, "10801", "赵爸爸", null);
 		Robolectric.buildActivity(ChooseProductionToActivity.class).setup();
 		waitUntil(() -> "您没有添加孩子或服务器异常！".equals(ShadowToast.getTextOfLatestToast()));

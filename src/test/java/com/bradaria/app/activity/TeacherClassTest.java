@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -27,12 +24,8 @@ import com.bradaria.app.util.LoginUtil;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,32 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TeacherClassTest extends ServerTestBase {
 
-	/** Records the replies to the HttpRequest calls this test makes itself, by cmd. */
-	static class Replies extends Handler {
-		final Map<Integer, String> got = new HashMap<>();
-
-		Replies() {
-			super(Looper.getMainLooper());
-		}
-
-		@Override
-		public void handleMessage(Message msg) {
-			got.put(msg.what, (String) msg.obj);
-		}
-
-		String field(int cmd, String key) {
-			waitUntil(() -> got.containsKey(cmd));
-			try {
-				JSONObject reply = new JSONObject(got.remove(cmd));
-				assertEquals(reply.toString(), 0, reply.getInt("resultCode"));
-				return reply.optString(key);
-			} catch (JSONException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
-	static Replies replies;
 	static final HttpRequest http = HttpRequest.getInstance();
 
 	/** Makes names unique, as the server keeps its state for the whole class. */
@@ -81,22 +48,15 @@ public class TeacherClassTest extends ServerTestBase {
 
 	/** A new parent and kid who asked teacher 11 for a space; returns {kidName, requestId}. */
 	static String[] application() {
-		String mobile = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
-		http.register(mobile, replies);
-		replies.field(2, "resultCode");
-		http.checkMobilCode(server.smsCode(mobile), mobile, "1234", replies);
-		replies.field(3, "resultCode");
-		http.registerInfo(null, "家长" + mobile, "11802", mobile, "1234", replies);
-		String parentId = replies.field(9, "id");
+		String mobile = newMobile();
+		String parentId = registerParent(mobile, "家长" + mobile);
 		String kidName = unique("孩子");
-		http.addChild(parentId, kidName, "小" + kidName, null, "11801", "2020-1-1", "11001", replies);
-		http.getRequest(replies.field(17, "id"), "11", replies);
-		return new String[] {kidName, replies.field(29, "id")};
+		String kidId = succeed(h -> http.addChild(parentId, kidName, "小" + kidName, null, "11801", "2020-1-1", "11001", h)).optString("id");
+		return new String[] {kidName, succeed(h -> http.getRequest(kidId, "11", h)).optString("id")};
 	}
 
 	static String newClass(String name) {
-		http.NewClass(name, "11", null, replies);
-		return replies.field(45, "id");
+		return succeed(h -> http.NewClass(name, "11", null, h)).optString("id");
 	}
 
 	/** A class of teacher 11 holding one newly assigned kid; returns {className, classId, kidName}. */
@@ -104,14 +64,12 @@ public class TeacherClassTest extends ServerTestBase {
 		String[] kid = application();
 		String name = unique("班级");
 		String classId = newClass(name);
-		http.ChooseClass(kid[1], classId, replies);
-		replies.field(37, "resultCode");
+		succeed(h -> http.ChooseClass(kid[1], classId, h));
 		return new String[] {name, classId, kid[0]};
 	}
 
 	@Before
 	public void loginTeacher() {
-		replies = new Replies();
 		LoginUtil.getLoginInfo("11", "10802", "王老师", null);
 	}
 

@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +35,6 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,26 +61,10 @@ public class TeacherDetailTest extends ServerTestBase {
 	/** The parent registered for this class's server. */
 	static String parentId;
 
-	/** Sends one request of HttpRequest and returns its reply. */
-	static JSONObject call(Consumer<Handler> request) throws Exception {
-		String[] reply = new String[1];
-		request.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				reply[0] = String.valueOf(msg.obj);
-			}
-		});
-		waitUntil(() -> reply[0] != null);
-		return new JSONObject(reply[0]);
-	}
-
 	/** Registers a parent through the SMS steps (once per server) and logs in as him. */
-	static void loginParent() throws Exception {
+	static void loginParent() {
 		if (parentId == null) {
-			String mobile = "13900000019";
-			call(h -> HttpRequest.getInstance().register(mobile, h));
-			call(h -> HttpRequest.getInstance().checkMobilCode(server.smsCode(mobile), mobile, "1234", h));
-			parentId = call(h -> HttpRequest.getInstance().registerInfo(null, "刘家长", "11801", mobile, "1234", h)).getString("id");
+			parentId = registerParent("13900000019", "刘家长");
 		}
 		LoginUtil.getLoginInfo(parentId, "10801", "刘家长", null);
 	}
@@ -271,7 +252,7 @@ public class TeacherDetailTest extends ServerTestBase {
 		works.performItemClick(null, 1, 1);
 		Intent video = shadowOf(house).getNextStartedActivity();
 		ProductionVideoPlayActivity player = Robolectric.buildActivity(ProductionVideoPlayActivity.class, video).setup().get();
-		VideoView videoView = player.findViewById(R.id.production_video);
+		VideoView videoView = player.findViewById(R.id.timeline_video);
 		assertEquals(video.getStringExtra("videoUrl"), shadowOf(videoView).getVideoURIString());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(videoView).getOnPreparedListener().onPrepared(null);

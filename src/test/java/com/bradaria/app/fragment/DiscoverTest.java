@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,15 +20,11 @@ import com.bradaria.app.activity.LoginActivity;
 import com.bradaria.app.activity.MainActivity;
 import com.bradaria.app.activity.SchoolDetailActivity;
 import com.bradaria.app.activity.TeacherDetailActivity;
-import com.bradaria.app.net.HttpRequest;
 import com.bradaria.app.net.response.TeacherListItem;
 import com.bradaria.app.util.LoginUtil;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,34 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest extends ServerTestBase {
 
-	private static int mobiles;
-
 	MainActivity main;
 
 	@After
 	public void clearLocation() {
 		System.clearProperty("bradaria.location");
-	}
-
-	/** Registers a parent through the server and logs in as the app does after registration. */
-	public static String loginNewParent() throws Exception {
-		String mobile = "1390000" + String.format("%04d", ++mobiles);
-		List<String> replies = new ArrayList<String>();
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				replies.add((String) msg.obj);
-			}
-		};
-		HttpRequest.getInstance().register(mobile, handler);
-		waitUntil(() -> replies.size() == 1);
-		HttpRequest.getInstance().checkMobilCode(server.smsCode(mobile), mobile, "1234", handler);
-		waitUntil(() -> replies.size() == 2);
-		HttpRequest.getInstance().registerInfo(null, "家长", "11801", mobile, "1234", handler);
-		waitUntil(() -> replies.size() == 3);
-		String id = new JSONObject(replies.get(2)).getString("id");
-		LoginUtil.getLoginInfo(id, "10801", "家长", null);
-		return id;
 	}
 
 	/** Opens the Discover tab as StartActivity does for a guest and waits for the school list. */
@@ -154,7 +125,7 @@ public class DiscoverTest extends ServerTestBase {
 		teacherTap.performClick();
 		assertEquals("关注", teacherTap.getText().toString());
 
-		loginNewParent();
+		LoginUtil.getLoginInfo(registerParent(newMobile(), "家长"), "10801", "家长", null);
 		discover = openDiscover();
 		TextView follow = row(discover, false, 0).findViewById(R.id.follow);
 		assertEquals("关注", follow.getText().toString());
@@ -215,7 +186,7 @@ public class DiscoverTest extends ServerTestBase {
 		row(guest, true, 1).findViewById(R.id.teacher_recommend_amount).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		loginNewParent();
+		LoginUtil.getLoginInfo(registerParent(newMobile(), "家长"), "10801", "家长", null);
 		FaxianFragment discover = openDiscover();
 		discover.titleTeacher.performClick();
 		waitUntil(() -> discover.teacherListadapter.getCount() > 0);
