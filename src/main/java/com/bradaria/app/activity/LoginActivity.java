@@ -20,13 +20,14 @@ import com.bradaria.app.util.LoginUtil;
 import com.bradaria.app.util.TitleBar;
 
 /**
- * 登录：手机号和密码登录成功后保存账号并进入空间标签；也可以去注册。
+ * 登录：手机号和密码登录成功后保存账号并进入空间标签；也可以去注册或找回密码。
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 	private EditText nameEt;
 	private EditText pwdEt;
 	private Button loginBtn;
 	private TextView regTv;
+	private TextView forgetTv;
 
 	@Override
 	public int rootViewRes() {
@@ -45,8 +46,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		pwdEt = (EditText) findView(R.id.pwdET);
 		loginBtn = (Button) findView(R.id.loginBtn);
 		regTv = (TextView) findView(R.id.regTV);
+		forgetTv = (TextView) findView(R.id.forgetTv);
 		loginBtn.setOnClickListener(this);
 		regTv.setOnClickListener(this);
+		forgetTv.setOnClickListener(this);
 		setEditTextHint(nameEt, "请输入手机号码");
 		setEditTextHint(pwdEt, "请输入密码");
 		// 注册成功后finishAllAcitviy一起关闭登录界面
@@ -60,6 +63,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 		if (v == regTv) {
 			startActivity(new Intent(this, RegFirstActivity.class));
+		}
+		if (v == forgetTv) {
+			startActivity(new Intent(this, ForgetFirstActivity.class));
 		}
 	}
 

@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -31,14 +33,18 @@ import com.bradaria.app.net.response.PhotoWallItem;
 import com.bradaria.app.net.response.PhotoWallResponseBean;
 import com.bradaria.app.net.response.ReviewListResponseBean;
 import com.bradaria.app.net.response.ReviewResponseBean;
+import com.bradaria.app.net.response.SchoolAssistantItem;
+import com.bradaria.app.net.response.SchoolAssistantResponseBean;
 import com.bradaria.app.net.response.SchoolDetailResponseBean;
 import com.bradaria.app.ui.FixGridLayout;
 import com.bradaria.app.ui.PullToRefreshLayout;
+import com.bradaria.app.ui.PullableScrollView;
 import com.bradaria.app.util.ActivityStack;
 import com.bradaria.app.util.BitmapCache;
 import com.bradaria.app.util.JsonUtil;
 import com.bradaria.app.util.LoginUtil;
 import com.bradaria.app.util.TitleBar;
+import com.bradaria.app.util.Utils;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -48,7 +54,7 @@ import java.util.List;
 
 /**
  * A school's detail page: header, photo wall, reviews, follow button and the rows that open the
- * school's profile, teachers, offers and notices. The address is shown as text; there is no map.
+ * school's profile, courses, teachers, offers and notices, and the consult numbers. The address is shown as text; there is no map.
  */
 public class SchoolDetailActivity extends BaseActivity implements View.OnClickListener {
     RelativeLayout backLayout;
@@ -65,6 +71,8 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
     TextView schoolFocusBtn;
     TextView writeReviewBtn;
     View schoolProfileTable;
+    View schoolCourseTable;
+    View zixunBtn;
     View schoolTeacherTable;
     View schoolPreferentialTable;
     View schoolNoticeTable;
@@ -75,12 +83,14 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
     ListView reviewListView;
     TextView noMoreReviewList;
     PullToRefreshLayout mRefreshableView;
+    PullableScrollView mainScroll;
     PhotoWallAdapter photoWallAdapter;
     ReviewListAdapter adapter;
     private RequestQueue queue;
     private ImageLoader imageLoader;
 
     String schoolId;
+    String schoolName;
     /**
      * Starts from the caller's "inFocus" extra (false when opened from a teacher's page) and
      * changes only when a follow or unfollow request succeeds.
@@ -120,6 +130,8 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
         schoolFocusBtn = (TextView) findView(R.id.school_detail_focus_Btn);
         writeReviewBtn = (TextView) findView(R.id.school_detail_review_Text);
         schoolProfileTable = findView(R.id.school_detail_table);
+        schoolCourseTable = findView(R.id.school_detail_course_table);
+        zixunBtn = findView(R.id.zixun);
         schoolTeacherTable = findView(R.id.school_teacher_table);
         schoolPreferentialTable = findView(R.id.school_detail_preperential_table);
         schoolNoticeTable = findView(R.id.school_detail_notice_table);
@@ -130,11 +142,14 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
         reviewListView = (ListView) findView(R.id.school_detail_revirew_list);
         noMoreReviewList = (TextView) findView(R.id.noMore_reviewList);
         mRefreshableView = (PullToRefreshLayout) findView(R.id.refresh);
+        mainScroll = (PullableScrollView) findView(R.id.main_scroll);
 
         backLayout.setOnClickListener(this);
         schoolFocusBtn.setOnClickListener(this);
         writeReviewBtn.setOnClickListener(this);
         schoolProfileTable.setOnClickListener(this);
+        schoolCourseTable.setOnClickListener(this);
+        zixunBtn.setOnClickListener(this);
         schoolTeacherTable.setOnClickListener(this);
         schoolPreferentialTable.setOnClickListener(this);
         schoolNoticeTable.setOnClickListener(this);
@@ -172,6 +187,12 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public TitleBar initTitlebar() {
         return null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mainScroll.scrollTo(0, 0);
     }
 
     @Override
@@ -258,6 +279,15 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
         if (v == schoolProfileTable) {
             startWithSchoolId(SchoolProfileActivity.class);
         }
+        if (v == schoolCourseTable) {
+            Intent intent = new Intent(getContext(), CourseActivity.class);
+            intent.putExtra("schoolId", schoolId);
+            intent.putExtra("schoolName", schoolName);
+            startActivity(intent);
+        }
+        if (v == zixunBtn) {
+            HttpRequest.getInstance().assistant(schoolId, getHandler());
+        }
         if (v == schoolTeacherTable) {
             startWithSchoolId(TeacherActivity.class);
         }
@@ -331,6 +361,14 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
                     showToast("没有更多评论了 ..");
                 }
                 break;
+            case 76: // 咨询电话
+                SchoolAssistantResponseBean assistants = JsonUtil.objectFromJson(json, SchoolAssistantResponseBean.class);
+                if (assistants != null && assistants.getResultCode() == 0 && assistants.getList() != null) {
+                    showZixun(assistants.getList());
+                } else if (assistants != null && assistants.getResultCode() == -200) {
+                    showToast("网络连接错误！请重试！");
+                }
+                break;
             case 28: // 关注
             case 81: // 取消关注
                 FocusSchoolResponseBean focusBean = JsonUtil.objectFromJson(json, FocusSchoolResponseBean.class);
@@ -344,7 +382,35 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    /**
+     * Up to three consult numbers in a popup at the bottom; a tap calls the number.
+     */
+    private void showZixun(List<SchoolAssistantItem> assistants) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.zixun, null);
+        int[] ids = {R.id.zixun_phone_number1, R.id.zixun_phone_number2, R.id.zixun_phone_number3};
+        for (int i = 0; i < ids.length; i++) {
+            TextView number = (TextView) view.findViewById(ids[i]);
+            if (i >= assistants.size()) {
+                number.setVisibility(View.GONE);
+                continue;
+            }
+            final SchoolAssistantItem assistant = assistants.get(i);
+            number.setText(assistant.getName() + "  " + assistant.getMobile());
+            number.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Utils.callTel(getContext(), assistant.getMobile());
+                }
+            });
+        }
+        PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setFocusable(true);
+        window.setOutsideTouchable(true);
+        window.showAtLocation(zixunBtn, Gravity.BOTTOM, 0, 0);
+    }
+
     private void initSchoolDetail(SchoolDetailResponseBean bean) {
+        schoolName = bean.getName();
         titleText.setText(bean.getName());
         schoolNameText.setText(bean.getName());
         schoolAddressText.setText(bean.getAddress());

@@ -59,6 +59,32 @@ public class AccountTest extends ServerTestBase {
 		assertEquals(null, App.id);
 	}
 
+	/** J5: from the login screen, a forgotten password is reset with an SMS code, and the new one logs in. */
+	@Test
+	public void forgottenPasswordIsResetAndTheNewOneLogsIn() {
+		String mobile = newMobile();
+		registerParent(mobile, "家长");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.forgetTv).performClick();
+		ForgetFirstActivity first = Robolectric.buildActivity(ForgetFirstActivity.class, nextStarted(login)).setup().get();
+		EditText mobileEt = first.findViewById(R.id.mobileNumberEt_forget_first);
+		mobileEt.setText("1380000000");
+		first.findViewById(R.id.to_forget_secondBtn).performClick();
+		assertEquals("请输入正确格式的手机号码！", toastOf(first));
+		mobileEt.setText(mobile);
+		first.findViewById(R.id.to_forget_secondBtn).performClick();
+		ForgetSecondActivity second = Robolectric.buildActivity(ForgetSecondActivity.class, nextStarted(first)).setup().get();
+		((EditText) second.findViewById(R.id.forget_second_passwordEt)).setText("new123");
+		second.findViewById(R.id.forget_second_nextBtn).performClick();
+		assertEquals("验证码或者密码不能为空", toastOf(second));
+		((EditText) second.findViewById(R.id.forget_second_checkCodeEt)).setText(server.smsCode(mobile));
+		second.findViewById(R.id.forget_second_nextBtn).performClick();
+		assertEquals("密码重置成功，请登录", toastOf(second));
+		assertEquals(LoginActivity.class.getName(), nextStarted(second).getComponent().getClassName());
+		assertTrue(second.isFinishing());
+		assertEquals(MainActivity.class.getName(), nextStarted(login(mobile, "new123")).getComponent().getClassName());
+	}
+
 	@Test
 	public void logoutClearsTheSavedLoginAndOpensLogin() {
 		LoginUtil.saveAccout(RuntimeEnvironment.getApplication(), "11", "10802", "王老师", null, URL.getHttpUrl());

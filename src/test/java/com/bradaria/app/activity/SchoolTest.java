@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,44 @@ public class SchoolTest extends ServerTestBase {
 		waitUntil(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已关注", parentView.schoolFocusBtn.getText().toString());
 		assertEquals("关注   1", text(parentView, R.id.school_detail_focus_Text));
+	}
+
+	/** J18: the course row opens the school's categories; a category lists its courses, with trial and course detail as on a teacher's page. */
+	@Test
+	public void courseCategoryListsItsCourses() {
+		LoginUtil.getLoginInfo(registerParent(newMobile(), "家长"), "10801", "家长", null);
+		SchoolDetailActivity detail = openDetail();
+		Intent open = tap(detail, detail.schoolCourseTable, CourseActivity.class);
+		assertEquals("1", open.getStringExtra("schoolId"));
+		CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, open).setup().get();
+		assertEquals("阳光幼儿园", text(courses, R.id.schoolName));
+		GridView cates = courses.findViewById(R.id.catesGridView);
+		waitUntil(() -> cates.getAdapter().getCount() == 2);
+		cates.performItemClick(null, 1, 1);
+		ListView list = courses.findViewById(R.id.catesListView);
+		waitUntil(() -> list.getAdapter().getCount() > 0);
+		assertEquals("音乐", text(courses, R.id.detail_courseTv));
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("钢琴启蒙", ((TextView) row.findViewById(R.id.name)).getText().toString());
+		row.findViewById(R.id.listenBtn).performClick();
+		waitUntil(() -> "您的申请已经成功发送".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("32", tap(courses, row.findViewById(R.id.name), ClassDetailActivity.class).getStringExtra("courseId"));
+	}
+
+	/** The consult button shows the school's numbers; a tap calls one. */
+	@Test
+	public void consultNumberIsCalled() {
+		SchoolDetailActivity detail = openDetail();
+		detail.zixunBtn.performClick();
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		View numbers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("李老师  13800000003", ((TextView) numbers.findViewById(R.id.zixun_phone_number2)).getText().toString());
+		assertEquals(View.GONE, numbers.findViewById(R.id.zixun_phone_number3).getVisibility());
+		numbers.findViewById(R.id.zixun_phone_number2).performClick();
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800000003", call.getDataString());
 	}
 
 	/** J13: the profile shows the school's name and introduction. */

@@ -4,8 +4,13 @@ package com.bradaria.app.net.response;
  * One entry of a school's course brochure.
  */
 public class CourseCatesItem {
+    String id;
     String name;
     String logo;
+
+    public String getId() {
+        return id;
+    }
 
     public String getName() {
         return name;
