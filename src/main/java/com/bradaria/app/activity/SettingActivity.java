@@ -15,9 +15,12 @@ import com.bradaria.app.net.HttpRequest;
 import com.bradaria.app.net.response.VersionResponseBean;
 import com.bradaria.app.util.ActivityStack;
 import com.bradaria.app.util.JsonUtil;
+import com.bradaria.app.util.LoginUtil;
 import com.bradaria.app.util.TitleBar;
 import com.bradaria.app.util.UpdateUtil;
 import com.bradaria.app.util.Utils;
+
+import java.io.File;
 
 /**
  * Settings screen for changing the password, checking the version and logging out.
@@ -105,6 +108,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				SharedPreferences.Editor editor = sp.edit();
 				editor.clear();
 				editor.commit();
+				LoginUtil.getLoginInfo(null, null, null, null);
 				// Login is started first, then every activity registered in ActivityStack is
 				// finished.
 				startActivity(new Intent(getContext(),LoginActivity.class));
@@ -124,7 +128,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		startActivity(new Intent(getContext(), UpdatePasswordActivity.class));
 	}
 
-	private void clearCache() {}
+	private void clearCache() {
+		File[] files = new File(Utils.IMAGE_PATH).listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			files[i].delete();
+		}
+		showToast("清除缓存成功");
+	}
 
 	private void submit() {}
 

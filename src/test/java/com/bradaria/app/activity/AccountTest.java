@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bradaria.app.App;
@@ -19,6 +20,10 @@ import com.bradaria.app.ServerTestBase;
 import com.bradaria.app.net.HttpRequest;
 import com.bradaria.app.net.URL;
 import com.bradaria.app.util.LoginUtil;
+import com.bradaria.app.util.Utils;
+
+import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The account jobs: log in, log out, change the password, check for an update, edit my name.
+ * The account jobs: log in, log out, change the password, check for an update, clear the cache, edit my name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTestBase {
@@ -88,6 +93,7 @@ public class AccountTest extends ServerTestBase {
 	@Test
 	public void logoutClearsTheSavedLoginAndOpensLogin() {
 		LoginUtil.saveAccout(RuntimeEnvironment.getApplication(), "11", "10802", "王老师", null, URL.getHttpUrl());
+		LoginUtil.getLoginInfo("11", "10802", "王老师", "/media/teacher11.png");
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.setting_logout_layout).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -95,6 +101,7 @@ public class AccountTest extends ServerTestBase {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(setting.getSharedPreferences("bradaria", 0).getAll().isEmpty());
+		assertEquals(Arrays.asList(null, null, null, null), Arrays.asList(App.id, App.typeId, App.name, App.logo));
 		assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(setting.isFinishing());
 	}
@@ -124,8 +131,15 @@ public class AccountTest extends ServerTestBase {
 	}
 
 	@Test
-	public void updateCheckSaysTheVersionIsTheLatest() {
+	public void settingsClearTheImageCacheAndSayTheVersionIsTheLatest() throws Exception {
+		File cached = new File(Utils.IMAGE_PATH, "cached.jpg");
+		cached.getParentFile().mkdirs();
+		assertTrue(cached.createNewFile());
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertEquals(View.GONE, setting.findViewById(R.id.settingSubmit).getVisibility());
+		setting.findViewById(R.id.setting_clear_cache_layout).performClick();
+		assertEquals("清除缓存成功", toastOf(setting));
+		assertFalse(cached.exists());
 		setting.findViewById(R.id.setting_software_update_layout).performClick();
 		assertEquals("当前版本为1.0,已经是最新版本", toastOf(setting));
 	}
