@@ -94,6 +94,8 @@ public class KidListAdapter extends BaseCustomAdapter{
 			logoView.setDefaultImageResId(R.drawable.add_kid_white);
 			logoView.setErrorImageResId(R.drawable.add_kid_white);
 			logoView.setImageUrl(URL.getHttpUrl()+item.getLogo(),imageLoader);
+		}else{
+			logoView.setImageUrl(null, imageLoader);
 		}
 		nameView.setText(item.getName());
 		

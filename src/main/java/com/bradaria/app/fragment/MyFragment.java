@@ -135,6 +135,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ma
 				parentLogoIv.setErrorImageResId(R.drawable.add_kid_white);
 				if (parentLogo != null && !parentLogo.equals("")) {
 					parentLogoIv.setImageUrl(URL.getHttpUrl() + parentLogo, imageLoader);
+				} else {
+					parentLogoIv.setImageUrl(null, imageLoader);
 				}
 			} else if (parent.getResultCode() == -1) {
 				showToast("服务器请求错误！");

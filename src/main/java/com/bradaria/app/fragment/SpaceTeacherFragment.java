@@ -560,11 +560,14 @@ public class SpaceTeacherFragment extends BaseFragment implements View.OnClickLi
 			case 26:
 				ClassSpaceListResponseBean classSpaceListResponseBean = JsonUtil.objectFromJson(json, ClassSpaceListResponseBean.class);
 				if(classSpaceListResponseBean != null){
-					if(classSpaceListResponseBean.getList() != null && classSpaceListResponseBean.getList().size() > 0){
+					if(classSpaceListResponseBean.getList() != null){
 						classSpaceListAdapter.setBeans(classSpaceListResponseBean.getList());
 						classSpaceListView.setAdapter(classSpaceListAdapter);
 						classSpaceListAdapter.notifyDataSetChanged();
 						classSpaceListView.setDivider(null);
+					}
+					if(classSpaceListAdapter.getCount() > 0){
+						noClassSpace.setVisibility(View.GONE);
 					}else{
 						noClassSpace.setVisibility(View.VISIBLE);
 					}

@@ -2,6 +2,7 @@ package com.bradaria.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -81,6 +84,7 @@ public class ParentTest extends ServerTestBase {
 		MainActivity main = openTab(3);
 		ListView list = childList(main, 1);
 		assertEquals("小明爸爸", ((TextView) main.findViewById(R.id.parent_my_frag_nameTv)).getText().toString());
+		assertNotNull(((BitmapDrawable) ((ImageView) main.findViewById(R.id.parent_my_frag_mylogo)).getDrawable()).getBitmap());
 
 		Intent detail = tapRow(list, 0);
 		assertEquals(ChildDetailAcitvity.class.getName(), detail.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.bradaria.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.bradaria.app.R;
 import com.bradaria.app.ServerTestBase;
 import com.bradaria.app.fragment.SpaceTeacherFragment;
@@ -46,12 +48,16 @@ public class TeacherClassTest extends ServerTestBase {
 		return name + System.nanoTime() % 100000000;
 	}
 
-	/** A new parent and kid who asked teacher 11 for a space; returns {kidName, requestId}. */
 	static String[] application() {
+		return application(null);
+	}
+
+	/** A new parent and kid (with that base64 logo) who asked teacher 11 for a space; returns {kidName, requestId}. */
+	static String[] application(String logo) {
 		String mobile = newMobile();
 		String parentId = registerParent(mobile, "家长" + mobile);
 		String kidName = unique("孩子");
-		String kidId = succeed(h -> http.addChild(parentId, kidName, "小" + kidName, null, "11801", "2020-1-1", "11001", h)).optString("id");
+		String kidId = succeed(h -> http.addChild(parentId, kidName, "小" + kidName, logo, "11801", "2020-1-1", "11001", h)).optString("id");
 		return new String[] {kidName, succeed(h -> http.getRequest(kidId, "11", h)).optString("id")};
 	}
 
@@ -261,10 +267,16 @@ public class TeacherClassTest extends ServerTestBase {
 	}
 
 	@Test
-	public void deletingAClassAsksFirstThenRemovesIt() {
+	public void deletingTheLastClassAsksFirstThenLeavesTheNoClassHint() {
+		LoginUtil.getLoginInfo("12", "10802", "李老师", null);
+		SpaceTeacherFragment tab = spaceTab();
+		View noClass = tab.getView().findViewById(R.id.teacher_no_class_space);
+		waitUntil(() -> noClass.getVisibility() == View.VISIBLE);
 		String className = unique("班级");
-		newClass(className);
-		newClass(unique("另一班级"));
+		succeed(h -> http.NewClass(className, "12", null, h));
+		tab.getActivity().sendBroadcast(new Intent("com.bradaria.app.CLASS_CHANGE"));
+		waitUntil(() -> classNames(tab).contains(className));
+		assertEquals(View.GONE, noClass.getVisibility());
 		ClassSpaceDetailActivity detail = openClass(className);
 		detail.findViewById(R.id.moreBtn).performClick();
 		tapPopup(R.id.delete_class);
@@ -273,9 +285,8 @@ public class TeacherClassTest extends ServerTestBase {
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForToast("删除" + className + "成功！");
 		assertTrue(detail.isFinishing());
-		SpaceTeacherFragment tab = spaceTab();
-		waitUntil(() -> !classNames(tab).isEmpty());
-		assertFalse(classNames(tab).contains(className));
+		waitUntil(() -> classNames(tab).isEmpty());
+		assertEquals(View.VISIBLE, noClass.getVisibility());
 	}
 
 	@Test
@@ -283,10 +294,16 @@ public class TeacherClassTest extends ServerTestBase {
 		String[] klass = classWithKid();
 		String other = unique("班级");
 		newClass(other);
+		String[] pictured = application("iVBORw0KGgo=");
+		succeed(h -> http.ChooseClass(pictured[1], klass[1], h));
 		KidManagerActivity manager = Robolectric.buildActivity(KidManagerActivity.class,
 				new Intent().putExtra("id", "11")).setup().get();
 		ListView kids = manager.findViewById(R.id.kidListView);
-		waitUntil(() -> column(kids, R.id.kidName).contains(klass[2]));
+		waitUntil(() -> column(kids, R.id.kidName).containsAll(List.of(klass[2], pictured[0])));
+		View recycled = row(kids, column(kids, R.id.kidName).indexOf(pictured[0]));
+		assertNotNull(((NetworkImageView) recycled.findViewById(R.id.kid_image)).getImageURL());
+		View reused = kids.getAdapter().getView(column(kids, R.id.kidName).indexOf(klass[2]), recycled, kids);
+		assertNull(((NetworkImageView) reused.findViewById(R.id.kid_image)).getImageURL());
 		row(kids, column(kids, R.id.kidName).indexOf(klass[2])).findViewById(R.id.choice_classIv).performClick();
 		Intent move = shadowOf(manager).getNextStartedActivity();
 		ChooseClassForKidActivity choose = chooseClass(move, other);
