@@ -652,6 +652,10 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 					position = msg.getData().getInt("position");
 					idList.add(position);
 					break;
+				case 0:
+					// The toolbar's delete: the row to take out once the server confirms it (cmd 71).
+					deletePosition = msg.arg1;
+					break;
 				case -1:
 					downPath = msg.getData().getString("downPath");
 					type = msg.getData().getInt("type");
@@ -710,6 +714,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 		if (file.exists()) {
 			file.delete();
 		}
+		file.getParentFile().mkdirs();
 
 		// 拼接下载文件的网络路径
 		String downFilePath = URL_2 + downPath;
@@ -879,6 +884,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 		case 71: {
 			SendApplySpaceResponseBean responseBean3 = JsonUtil.objectFromJson(json, SendApplySpaceResponseBean.class);
 			if (responseBean3 != null && responseBean3.getResultCode() == 0) {
+				listadapter.getData().remove(deletePosition);
 				
 				listadapter.notifyDataSetChanged();
 				
@@ -893,5 +899,6 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	int position;
+	int deletePosition;
 	
 	}

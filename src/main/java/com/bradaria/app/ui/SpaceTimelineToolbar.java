@@ -126,7 +126,7 @@ public class SpaceTimelineToolbar extends PopupWindow implements View.OnClickLis
 			// spaceHandler gets what 0 right away, without waiting for the server reply to the
 			// delete.
 			HttpRequest.getInstance().deleteProduction(spaceId,spaceHandler);
-			spaceHandler.sendEmptyMessage(0);
+			spaceHandler.obtainMessage(0, position, 0).sendToTarget();
 			dismiss();
 		}
 		

@@ -205,20 +205,28 @@ public class SpaceTimelineTest extends ServerTestBase {
 	@Test
 	public void deleteRemovesTheItem() throws Exception {
 		Space s = openSpace();
+		post(s, "留下的记录", null);
 		post(s, "要删除的记录", null);
 		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
-		tool(timeline(s, 1), R.id.space_timeline_toolbar_delete);
+		SpaceTimelineActivity activity = timeline(s, 2);
+		tool(activity, R.id.space_timeline_toolbar_delete);
 		waitUntil(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
-		SpaceTimelineActivity again = timeline(s, 0);
-		assertEquals(0, again.listadapter.getCount());
+		assertEquals(1, activity.listadapter.getCount());
+		assertEquals("留下的记录", activity.listadapter.getData().get(0).getDiscription());
+		assertEquals(1, timeline(s, 1).listadapter.getCount());
 	}
 
 	@Test
-	public void shareSendsThePhotoPageToWeChatAndShowsItsAnswer() throws Exception {
+	public void downloadSavesThePhotoToTheCameraFolderAndShareSendsItsPageToWeChat() throws Exception {
 		Space s = openSpace();
 		post(s, "", jpeg());
 		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
 		SpaceTimelineActivity activity = timeline(s, 1);
+		tool(activity, R.id.space_timeline_toolbar_download);
+		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get();
+		File saved = new File(scan.getData().getPath());
+		waitUntil(() -> saved.length() > 0);
 		tool(activity, R.id.space_timeline_toolbar_share);
 		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		share.getContentView().findViewById(R.id.share_to_weixinquan).performClick();
