@@ -57,6 +57,7 @@ public class ProductionHouseActivity extends BaseActivity implements  View.OnCli
 		productionHouse.setOnItemClickListener(itemClickListener);
 		backLayout=(RelativeLayout)findView(R.id.back_layout);
 		backLayout.setOnClickListener(this);
+		serviceIntent.setPackage(getPackageName());
 		startService(serviceIntent);
 		bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);//只有绑定Service之后才有可能调用playerService>对象
 	}

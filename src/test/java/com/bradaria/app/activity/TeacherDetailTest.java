@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -232,11 +231,8 @@ public class TeacherDetailTest extends ServerTestBase {
 		ProductionHouseMusicPlayerService service = Robolectric.buildService(ProductionHouseMusicPlayerService.class).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), ProductionHouseMusicPlayerService.class), service.onBind(null));
-		ActivityController<ProductionHouseActivity> controller = Robolectric.buildActivity(ProductionHouseActivity.class,
-				new Intent().putExtra("teacherId", "11"));
-		// The platform resolves this implicit intent for targetSdkVersion 20; Robolectric refuses any implicit service intent.
-		controller.get().serviceIntent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ProductionHouseActivity house = controller.setup().get();
+		ProductionHouseActivity house = Robolectric.buildActivity(ProductionHouseActivity.class,
+				new Intent().putExtra("teacherId", "11")).setup().get();
 		GridView works = house.findViewById(R.id.production_house);
 		waitUntil(() -> works.getAdapter() != null);
 		assertEquals(3, works.getCount());
