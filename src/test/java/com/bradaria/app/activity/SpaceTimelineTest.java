@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +102,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void parentPostsTextChoosingTheKidThenAPhoto() throws Exception {
 		Space s = openSpace();
 		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
