@@ -539,8 +539,8 @@ class StandInState {
 		return ok("content", content);
 	}
 
-	JsonObject comment(JsonObject p, String logKey) {
-		JsonObject log = found(get("logs", need(p, logKey)));
+	JsonObject comment(JsonObject p) {
+		JsonObject log = found(get("logs", need(p, "id")));
 		found(account(need(p, "fromId")));
 		log.getAsJsonArray("comments").add(obj("fromId", s(p, "fromId"), "content", need(p, "content")));
 		return ok();
@@ -736,9 +736,7 @@ class StandInState {
 		case "comment.listTeacher":
 			return reviews(p, "teacher");
 		case "comment.add":
-			return comment(p, "id");
-		case "spaceLog.comment":
-			return comment(p, "spaceLogId");
+			return comment(p);
 
 		case "kid.list":
 			return list(where("kids", "parentId", need(p, "parentId")).stream().map(k -> kidItem(k, null)).toList());

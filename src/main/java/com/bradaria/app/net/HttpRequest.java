@@ -883,7 +883,7 @@ public class HttpRequest extends BaseHttpRequest {
 		parameter.add("fromId", kidId);
 		parameter.add("content", content);
 		// The path here is written without a leading slash.
-		request("/api/spaceLog.do?m=comment", parameter, handler);
+		request("api/spaceLog.do?m=comment", parameter, handler);
 	}
 
 	public void deleteProduction(String spaceId, Handler handler) {
