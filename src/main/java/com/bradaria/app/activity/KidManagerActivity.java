@@ -16,7 +16,7 @@ import com.bradaria.app.util.JsonUtil;
 import com.bradaria.app.util.TitleBar;
 
 /**
- * 孩子管理: the kids in a teacher's classes. Each row can remove the kid from its class or open
+ * 宝宝管理: the kids in a teacher's classes. Each row can remove the kid from its class or open
  * ChooseClassForKidActivity to move it.
  */
 public class KidManagerActivity extends BaseActivity implements View.OnClickListener {
