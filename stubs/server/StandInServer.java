@@ -32,8 +32,8 @@ import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 
 /**
- * The HTTP side: routing of POST /api/{servlet}.do?m={action} (with or without a /ban prefix),
- * the json= body and multipart uploads, and GET of media files kept in a temp folder.
+ * The HTTP side: routing of POST /api/{servlet}.do?m={action}, the json= body and multipart
+ * uploads, and GET of media files kept in a temp folder.
  */
 public class StandInServer {
 	static final String SEED = "stubs/server/seed.json";
@@ -106,9 +106,6 @@ public class StandInServer {
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
-			if (path.startsWith("/ban/")) {
-				path = path.substring(4);
-			}
 			if (path.startsWith("/api/") && path.endsWith(".do")) {
 				String servlet = path.substring(5, path.length() - 3);
 				String m = query(ex.getRequestURI().getRawQuery(), "m");
@@ -171,17 +168,9 @@ public class StandInServer {
 		return null;
 	}
 
-	/** The body is json= and the raw JSON (empty without parameters); URL-decoding is the fallback. */
+	/** The body is json= and the raw JSON, or empty without parameters. */
 	private static JsonObject jsonBody(String body) {
-		String json = body.startsWith("json=") ? body.substring(5) : body;
-		for (String text : new String[] {json, URLDecoder.decode(json, StandardCharsets.UTF_8)}) {
-			try {
-				return JsonParser.parseString(text).getAsJsonObject();
-			} catch (RuntimeException e) {
-				// try the next form
-			}
-		}
-		return new JsonObject();
+		return body.isEmpty() ? new JsonObject() : JsonParser.parseString(body.substring(5)).getAsJsonObject();
 	}
 
 	/** Text parts go into params (trimmed); the part with a filename is the upload. */

@@ -1,8 +1,8 @@
 // Stand-in for the Baidu location SDK's client (com.baidu.location.LocationClient), which needs a
 // device and Baidu's servers. The position comes from the Java system property
 // "bradaria.location" as "lat,lon" (read at each fix); when it is unset the position is
-// 39.9,116.4. start() posts a fix to the registered listeners on the main looper, and again every
-// scanSpan ms (when scanSpan >= 1000) until stop().
+// 39.9,116.4. start() posts one fix to the registered listeners on the main looper; stop() takes
+// back a fix not yet delivered. The options are not read.
 package com.baidu.location;
 
 import android.content.Context;
@@ -17,11 +17,8 @@ public class LocationClient {
 	public static final String LOCATION_PROPERTY = "bradaria.location";
 	public static final String DEFAULT_LOCATION = "39.9,116.4";
 
-	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option = new LocationClientOption();
-	private boolean started;
 
 	private final Runnable report = new Runnable() {
 
@@ -33,14 +30,10 @@ public class LocationClient {
 			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 				listener.onReceiveLocation(location);
 			}
-			if (started && option.scanSpan >= 1000) {
-				handler.postDelayed(this, option.scanSpan);
-			}
 		}
 	};
 
 	public LocationClient(Context context) {
-		this.context = context;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -48,17 +41,14 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void start() {
-		started = true;
 		handler.removeCallbacks(report);
 		handler.post(report);
 	}
 
 	public void stop() {
-		started = false;
 		handler.removeCallbacks(report);
 	}
 }

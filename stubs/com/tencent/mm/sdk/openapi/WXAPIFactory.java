@@ -1,6 +1,6 @@
 // Stand-in for the old WeChat SDK's factory (com.tencent.mm.sdk.openapi.WXAPIFactory). WeChat is a
 // device app that can't be had here, so the API acts as with WeChat not installed: registerApp
-// records the app id and returns false; sendReq records the request (see getLastSentRequest) and
+// returns false; sendReq records the request (see getLastSentRequest) and
 // returns false, as nothing can carry it to WeChat. handleIntent hands a response to the handler
 // only when the intent carries the int extra EXTRA_ERR_CODE ("bradaria.wx.errCode"), standing for
 // WeChat's reply.
@@ -16,7 +16,6 @@ public class WXAPIFactory {
 
 	public static final String EXTRA_ERR_CODE = "bradaria.wx.errCode";
 
-	private static volatile String registeredAppId;
 	private static volatile BaseReq lastSentRequest;
 
 	public static IWXAPI createWXAPI(Context context, final String appId, boolean checkSignature) {
@@ -24,7 +23,6 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean registerApp(String id) {
-				registeredAppId = id;
 				return false;
 			}
 
@@ -45,11 +43,6 @@ public class WXAPIFactory {
 				return true;
 			}
 		};
-	}
-
-	/** The app id last passed to registerApp, or null. */
-	public static String getRegisteredAppId() {
-		return registeredAppId;
 	}
 
 	/** The request last passed to sendReq, or null. */
