@@ -120,7 +120,7 @@ public class StandInServer {
 				}
 				JsonObject reply;
 				synchronized (state) {
-					reply = state.answer(servlet + "." + m, params, upload);
+					reply = state.answer(servlet + "." + m, params, upload, "http://" + ex.getRequestHeaders().getFirst("Host"));
 				}
 				if (reply == null) {
 					send(ex, 404, "text/plain", ("no action " + servlet + ".do?m=" + m).getBytes(StandardCharsets.UTF_8));

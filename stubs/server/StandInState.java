@@ -55,6 +55,8 @@ class StandInState {
 	private final StandInServer server;
 	private final Map<String, Map<String, JsonObject>> db = new HashMap<>();
 	private final Set<String> follows = new HashSet<>(), recommends = new HashSet<>(), verified = new HashSet<>();
+	/** accountId|noticeId of each notice an account has opened. */
+	private final Set<String> reads = new HashSet<>();
 	private final Map<String, String[]> codes = new HashMap<>();
 	private final Map<String, String> clientIds = new HashMap<>();
 	private final JsonObject version, labels;
@@ -351,9 +353,10 @@ class StandInState {
 		return where("notices", "schoolId", schoolId).stream().filter(x -> typeId.equals(s(x, "typeId"))).toList();
 	}
 
-	JsonObject noticeItem(JsonObject x) {
+	/** A notice as the reader sees it: statusId 1 once that account has opened it. */
+	JsonObject noticeItem(JsonObject x, String readerId) {
 		return obj("id", s(x, "id"), "title", v(x, "title"), "content", v(x, "content"), "time", v(x, "time"),
-				"statusId", s(x, "statusId", "0"), "logo", v(x, "logo"));
+				"statusId", reads.contains(readerId + "|" + s(x, "id")) ? "1" : "0", "logo", v(x, "logo"));
 	}
 
 	JsonObject messageItem(JsonObject m) {
@@ -558,10 +561,10 @@ class StandInState {
 
 	// ---- the actions ----
 
-	/** The reply to servlet.m, or null when there is no such action. */
-	JsonObject answer(String action, JsonObject p, Upload upload) {
+	/** The reply to servlet.m, or null when there is no such action; origin is the address the request came to. */
+	JsonObject answer(String action, JsonObject p, Upload upload, String origin) {
 		try {
-			return act(action, p, upload);
+			return act(action, p, upload, origin);
 		} catch (Refusal r) {
 			return obj("resultCode", r.resultCode, "list", new JsonArray());
 		} catch (IOException e) {
@@ -570,7 +573,7 @@ class StandInState {
 		}
 	}
 
-	private JsonObject act(String action, JsonObject p, Upload upload) throws IOException {
+	private JsonObject act(String action, JsonObject p, Upload upload, String origin) throws IOException {
 		String id = s(p, "id");
 		switch (action) {
 		case "sms.regist":
@@ -589,8 +592,8 @@ class StandInState {
 			String mobile = need(p, "mobile"), password = need(p, "password");
 			check(byMobile(mobile) == null, TAKEN);
 			check(verified.contains(mobile), BAD_CODE);
-			JsonObject a = obj("typeId", PARENT, "mobile", mobile, "password", password, "name", s(p, "name", mobile),
-					"sexId", s(p, "sex", "11801"), "logo", "");
+			JsonObject a = obj("typeId", PARENT, "mobile", mobile, "password", password, "name", s(p, "name"),
+					"sexId", s(p, "sex"), "logo", "");
 			takeLogo(a, p);
 			verified.remove(mobile);
 			insert("accounts", a);
@@ -742,8 +745,8 @@ class StandInState {
 			return list(where("kids", "parentId", need(p, "parentId")).stream().map(k -> kidItem(k, null)).toList());
 		case "kid.add": {
 			JsonObject kid = obj("parentId", s(found(account(need(p, "parentId")), NO_ACCOUNT), "id"), "name", need(p, "name"),
-					"nickName", v(p, "nickName"), "logo", "", "birthday", v(p, "birthday"), "sexId", s(p, "sexId", "11801"),
-					"relationshipId", s(p, "relationshipId", "11001"));
+					"nickName", s(p, "nickName"), "logo", "", "birthday", s(p, "birthday"), "sexId", s(p, "sexId"),
+					"relationshipId", s(p, "relationshipId"));
 			takeLogo(kid, p);
 			insert("kids", kid);
 			return ok("id", s(kid, "id"), "logo", v(kid, "logo"));
@@ -911,7 +914,7 @@ class StandInState {
 		case "notice.listNotice": {
 			List<JsonObject> rows = notices(need(p, "schoolId"), s(p, "typeId", action.endsWith("Sale") ? "10402" : "10401"));
 			check(!rows.isEmpty(), NO_DATA);
-			return list(rows.stream().map(this::noticeItem).toList());
+			return list(rows.stream().map(x -> noticeItem(x, null)).toList());
 		}
 		case "notice.list": {
 			JsonObject a = account(s(p, "accountId"));
@@ -925,15 +928,19 @@ class StandInState {
 				where("kids", "parentId", s(a, "id")).forEach(k -> where("spaces", "kidId", s(k, "id")).forEach(sp -> schools.add(s(sp, "schoolId"))));
 			}
 			return list(page(t("notices").values().stream().filter(x -> schools.contains(s(x, "schoolId")))
-					.sorted(Comparator.comparing((JsonObject x) -> v(x, "time")).reversed()).map(this::noticeItem)
+					.sorted(Comparator.comparing((JsonObject x) -> v(x, "time")).reversed()).map(x -> noticeItem(x, s(p, "accountId")))
 					.toList(), p, 20));
 		}
 		case "notice.detail":
 		case "message.detail": {
 			boolean notice = action.startsWith("notice");
 			JsonObject x = found(get(notice ? "notices" : "messages", need(p, "id")));
-			x.addProperty("statusId", "1");
-			JsonObject r = notice ? noticeItem(x) : messageItem(x);
+			if (!notice) {
+				x.addProperty("statusId", "1");
+			} else if (s(p, "accountId") != null) {
+				reads.add(s(p, "accountId") + "|" + id);
+			}
+			JsonObject r = notice ? noticeItem(x, s(p, "accountId")) : messageItem(x);
 			r.addProperty("resultCode", OK);
 			return r;
 		}
@@ -954,7 +961,7 @@ class StandInState {
 			return ok("id", id, "name", v(ad, "name"), "content", v(ad, "content"), "imagePath", v(ad, "imagePath"));
 		}
 		case "app.android":
-			return ok("version", v(version, "version"), "url", v(version, "url"));
+			return ok("version", v(version, "version"), "url", origin);
 		default:
 			return null;
 		}

@@ -2,6 +2,8 @@ package com.bradaria.app.net;
 
 import android.os.Handler;
 
+import com.bradaria.app.App;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -478,6 +480,8 @@ public class HttpRequest extends BaseHttpRequest {
 	public void noticeDetail(String noticeId, Handler handler) {
 		HttpParameters parameter=new HttpParameters(73);
 		parameter.add("id", noticeId);
+		// The reading account (none for a guest), so that the notice is marked read for it alone.
+		parameter.add("accountId", App.id);
 		request("/api/notice.do?m=detail", parameter, handler);
 	}
 	/**
