@@ -35,7 +35,7 @@ class StandInState {
 	static final String PARENT = "10801", TEACHER = "10802", OPEN = "11902", PENDING = "11901";
 	static final int OK = 0, NO_ACCOUNT = 1, TAKEN = 1, BAD_PASSWORD = 2, BAD_CODE = 3, NO_DATA = -2, MISSING = -3;
 	private static final long CODE_LIFETIME = 10 * 60 * 1000;
-	private static final Comparator<JsonObject> NEWEST = Comparator.comparing((JsonObject r) -> v(r, "createdTime")).reversed();
+	private static final Comparator<JsonObject> NEWEST = Comparator.comparing((JsonObject r) -> textOrEmpty(r, "createdTime")).reversed();
 
 	/** The file part of a multipart upload. */
 	record Upload(String filename, byte[] data) {
@@ -71,7 +71,7 @@ class StandInState {
 				{"courses", "courses"}, {"notices", "notices"}, {"ads", "ads"}};
 		for (String[] t : tables) {
 			for (JsonElement e : seed.getAsJsonArray(t[0])) {
-				t(t[1]).put(s(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+				rowsOf(t[1]).put(text(e.getAsJsonObject(), "id"), e.getAsJsonObject());
 			}
 		}
 	}
@@ -79,7 +79,7 @@ class StandInState {
 	// ---- helpers ----
 
 	/** A parameter or field as text; absent, null, "" and "null" are all "not given". */
-	static String s(JsonObject o, String key) {
+	static String text(JsonObject o, String key) {
 		JsonElement e = o == null ? null : o.get(key);
 		if (e == null || e.isJsonNull()) {
 			return null;
@@ -89,29 +89,29 @@ class StandInState {
 	}
 
 	/** A field as text for a reply: "" when not given. */
-	static String v(JsonObject o, String key) {
-		return s(o, key, "");
+	static String textOrEmpty(JsonObject o, String key) {
+		return text(o, key, "");
 	}
 
-	static String s(JsonObject o, String key, String otherwise) {
-		String v = s(o, key);
+	static String text(JsonObject o, String key, String otherwise) {
+		String v = text(o, key);
 		return v == null ? otherwise : v;
 	}
 
-	static double d(JsonObject o, String key, double otherwise) {
+	static double number(JsonObject o, String key, double otherwise) {
 		try {
-			return Double.parseDouble(s(o, key, String.valueOf(otherwise)));
+			return Double.parseDouble(text(o, key, String.valueOf(otherwise)));
 		} catch (NumberFormatException e) {
 			return otherwise;
 		}
 	}
 
-	static int n(JsonObject o, String key, int otherwise) {
-		return (int) d(o, key, otherwise);
+	static int integer(JsonObject o, String key, int otherwise) {
+		return (int) number(o, key, otherwise);
 	}
 
 	static String need(JsonObject p, String key) {
-		return found(s(p, key), MISSING);
+		return found(text(p, key), MISSING);
 	}
 
 	static <T> T found(T row, int otherwise) {
@@ -171,20 +171,20 @@ class StandInState {
 
 	/** Rows from pageIndex (a row offset) on, at most pageSize of them. */
 	static List<JsonObject> page(List<JsonObject> rows, JsonObject p, int size) {
-		int from = Math.min(Math.max(n(p, "pageIndex", 0), 0), rows.size());
-		return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + Math.max(n(p, "pageSize", size), 0))));
+		int from = Math.min(Math.max(integer(p, "pageIndex", 0), 0), rows.size());
+		return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + Math.max(integer(p, "pageSize", size), 0))));
 	}
 
-	Map<String, JsonObject> t(String table) {
+	Map<String, JsonObject> rowsOf(String table) {
 		return db.computeIfAbsent(table, k -> new LinkedHashMap<>());
 	}
 
 	JsonObject get(String table, String id) {
-		return id == null ? null : t(table).get(id);
+		return id == null ? null : rowsOf(table).get(id);
 	}
 
 	List<JsonObject> where(String table, String key, String value) {
-		return t(table).values().stream().filter(r -> value != null && value.equals(s(r, key))).toList();
+		return rowsOf(table).values().stream().filter(r -> value != null && value.equals(text(r, key))).toList();
 	}
 
 	JsonObject insert(String table, Object... keysAndValues) {
@@ -194,7 +194,7 @@ class StandInState {
 	JsonObject insert(String table, JsonObject row) {
 		row.addProperty("id", String.valueOf(++nextId));
 		row.addProperty("createdTime", now());
-		t(table).put(s(row, "id"), row);
+		rowsOf(table).put(text(row, "id"), row);
 		return row;
 	}
 
@@ -210,11 +210,11 @@ class StandInState {
 
 	/** Rows inside the startId/endId cursors; a cursor in whole seconds (the app's "now") counts its own second as before it. */
 	static List<JsonObject> between(List<JsonObject> rows, JsonObject p) {
-		String start = s(p, "startId"), end = s(p, "endId");
-		return rows.stream().filter(r -> start == null || cut(s(r, "createdTime"), start).compareTo(start) > 0)
-				.filter(r -> end == null || (end.length() < 23 ? cut(s(r, "createdTime"), end).compareTo(end) <= 0
-						: s(r, "createdTime").compareTo(end) < 0))
-				.limit(n(p, "pageSize", 10)).toList();
+		String start = text(p, "startId"), end = text(p, "endId");
+		return rows.stream().filter(r -> start == null || cut(text(r, "createdTime"), start).compareTo(start) > 0)
+				.filter(r -> end == null || (end.length() < 23 ? cut(text(r, "createdTime"), end).compareTo(end) <= 0
+						: text(r, "createdTime").compareTo(end) < 0))
+				.limit(integer(p, "pageSize", 10)).toList();
 	}
 
 	private static String cut(String time, String cursor) {
@@ -232,11 +232,11 @@ class StandInState {
 
 	JsonObject teacher(String id) {
 		JsonObject a = account(id);
-		return a != null && TEACHER.equals(s(a, "typeId")) ? a : null;
+		return a != null && TEACHER.equals(text(a, "typeId")) ? a : null;
 	}
 
 	List<JsonObject> teachersOf(String schoolId) {
-		return where("accounts", "schoolId", schoolId).stream().filter(a -> TEACHER.equals(s(a, "typeId"))).toList();
+		return where("accounts", "schoolId", schoolId).stream().filter(a -> TEACHER.equals(text(a, "typeId"))).toList();
 	}
 
 	JsonObject byMobile(String mobile) {
@@ -244,21 +244,21 @@ class StandInState {
 	}
 
 	List<JsonObject> openSpaces(String key, String value) {
-		return where("spaces", key, value).stream().filter(sp -> OPEN.equals(s(sp, "statusId"))).toList();
+		return where("spaces", key, value).stream().filter(sp -> OPEN.equals(text(sp, "statusId"))).toList();
 	}
 
 	/** Stores a logo param as a file; the old logo stays when none is sent. */
 	void takeLogo(JsonObject row, JsonObject p) throws IOException {
-		if (s(p, "logo") != null) {
-			row.addProperty("logo", found(server.saveAvatar(s(p, "logo")), MISSING));
+		if (text(p, "logo") != null) {
+			row.addProperty("logo", found(server.saveAvatar(text(p, "logo")), MISSING));
 		}
 	}
 
 	/** Sets the given fields of the row; fields not given keep their value. */
 	static void update(JsonObject row, JsonObject p, String... keys) {
 		for (String k : keys) {
-			if (s(p, k) != null) {
-				row.addProperty(k, s(p, k));
+			if (text(p, k) != null) {
+				row.addProperty(k, text(p, k));
 			}
 		}
 	}
@@ -287,7 +287,7 @@ class StandInState {
 	// ---- rows as the screens read them ----
 
 	static JsonArray cates(List<JsonObject> cates) {
-		return array(cates.stream().map(c -> obj("id", s(c, "id"), "name", s(c, "name"), "logo", v(c, "logo")))
+		return array(cates.stream().map(c -> obj("id", text(c, "id"), "name", text(c, "name"), "logo", textOrEmpty(c, "logo")))
 				.toList());
 	}
 
@@ -296,39 +296,41 @@ class StandInState {
 	}
 
 	List<JsonObject> courses(Predicate<JsonObject> which) {
-		return t("courses").values().stream().filter(which).collect(Collectors.toList());
+		return rowsOf("courses").values().stream().filter(which).collect(Collectors.toList());
 	}
 
 	/** The categories of the courses a teacher gives, each once. */
 	List<JsonObject> teacherCates(String teacherId) {
-		return courses(c -> teacherId != null && teaches(c, teacherId)).stream().map(c -> get("cates", s(c, "cateId")))
+		return courses(c -> teacherId != null && teaches(c, teacherId)).stream().map(c -> get("cates", text(c, "cateId")))
 				.filter(c -> c != null).distinct().toList();
 	}
 
 	/** Courses sorted by category; the first of each category has isShowName (it gets the header). */
 	JsonObject courseList(List<JsonObject> courses, JsonObject school) {
-		courses.sort(Comparator.comparing(c -> v(c, "cateId")));
+		courses.sort(Comparator.comparing(c -> textOrEmpty(c, "cateId")));
 		List<JsonObject> rows = new ArrayList<>();
 		for (int i = 0; i < courses.size(); i++) {
 			rows.add(courseItem(courses.get(i)));
-			rows.get(i).addProperty("isShowName", i == 0 || !v(courses.get(i), "cateId").equals(v(courses.get(i - 1), "cateId")));
+			rows.get(i).addProperty("isShowName", i == 0
+					|| !textOrEmpty(courses.get(i), "cateId").equals(textOrEmpty(courses.get(i - 1), "cateId")));
 		}
-		return list(rows, "brochure", v(school, "brochure"));
+		return list(rows, "brochure", textOrEmpty(school, "brochure"));
 	}
 
 	JsonObject courseItem(JsonObject c) {
-		return obj("id", s(c, "id"), "schoolId", s(c, "schoolId"), "cateId", s(c, "cateId"),
-				"category", v(get("cates", s(c, "cateId")), "name"), "name", v(c, "name"), "intro", v(c, "intro"),
-				"age", v(c, "age"), "fee", v(c, "fee"), "days", v(c, "days"), "isShowName", false);
+		return obj("id", text(c, "id"), "schoolId", text(c, "schoolId"), "cateId", text(c, "cateId"),
+				"category", textOrEmpty(get("cates", text(c, "cateId")), "name"), "name", textOrEmpty(c, "name"), "intro", textOrEmpty(c, "intro"),
+				"age", textOrEmpty(c, "age"), "fee", textOrEmpty(c, "fee"), "days", textOrEmpty(c, "days"), "isShowName", false);
 	}
 
 	JsonObject schoolItem(JsonObject school, String parentId, double lat, double lon) {
-		String id = s(school, "id");
+		String id = text(school, "id");
 		int spaces = openSpaces("schoolId", id).size();
-		double sLat = d(school, "latitude", 0), sLon = d(school, "longitude", 0);
-		return obj("id", id, "name", v(school, "name"), "logo", v(school, "logo"), "appImage", v(school, "appImage"),
-				"address", v(school, "address"), "tel", v(school, "tel"), "age", v(school, "age"),
-				"content", v(school, "content"), "latitude", sLat, "longitude", sLon,
+		double sLat = number(school, "latitude", 0), sLon = number(school, "longitude", 0);
+		return obj("id", id, "name", textOrEmpty(school, "name"), "logo", textOrEmpty(school, "logo"),
+				"appImage", textOrEmpty(school, "appImage"),
+				"address", textOrEmpty(school, "address"), "tel", textOrEmpty(school, "tel"), "age", textOrEmpty(school, "age"),
+				"content", textOrEmpty(school, "content"), "latitude", sLat, "longitude", sLon,
 				"howFar", located(lat, lon) ? howFar(distance(lat, lon, sLat, sLon)) : "",
 				"spaceCount", spaces, "inService", spaces > 0, "inFocus", follows.contains(parentId + "|" + id),
 				"inSale", !notices(id, "10402").isEmpty(), "cate", cates(where("cates", "schoolId", id)));
@@ -350,18 +352,19 @@ class StandInState {
 	}
 
 	List<JsonObject> notices(String schoolId, String typeId) {
-		return where("notices", "schoolId", schoolId).stream().filter(x -> typeId.equals(s(x, "typeId"))).toList();
+		return where("notices", "schoolId", schoolId).stream().filter(x -> typeId.equals(text(x, "typeId"))).toList();
 	}
 
 	/** A notice as the reader sees it: statusId 1 once that account has opened it. */
 	JsonObject noticeItem(JsonObject x, String readerId) {
-		return obj("id", s(x, "id"), "title", v(x, "title"), "content", v(x, "content"), "time", v(x, "time"),
-				"statusId", reads.contains(readerId + "|" + s(x, "id")) ? "1" : "0", "logo", v(x, "logo"));
+		return obj("id", text(x, "id"), "title", textOrEmpty(x, "title"), "content", textOrEmpty(x, "content"), "time", textOrEmpty(x, "time"),
+				"statusId", reads.contains(readerId + "|" + text(x, "id")) ? "1" : "0", "logo", textOrEmpty(x, "logo"));
 	}
 
 	JsonObject messageItem(JsonObject m) {
-		return obj("id", s(m, "id"), "title", v(m, "title"), "content", v(m, "content"), "time", shown(s(m, "createdTime")),
-				"statusId", s(m, "statusId", "0"), "logo", v(m, "logo"));
+		return obj("id", text(m, "id"), "title", textOrEmpty(m, "title"), "content", textOrEmpty(m, "content"),
+				"time", shown(text(m, "createdTime")),
+				"statusId", text(m, "statusId", "0"), "logo", textOrEmpty(m, "logo"));
 	}
 
 	/** A new message from the text pair named kind in the seed's labels. */
@@ -374,28 +377,29 @@ class StandInState {
 	/** A teacher's works: media logs marked isLogHouse=1, newest first, one per file. */
 	List<JsonObject> works(String teacherId) {
 		Set<String> seen = new HashSet<>();
-		return t("logs").values().stream()
-				.filter(l -> teacherId.equals(s(l, "accountId")) && "1".equals(s(l, "isLogHouse")) && n(l, "type", 1) > 1)
-				.sorted(NEWEST).filter(l -> seen.add(v(l, "content"))).toList();
+		return rowsOf("logs").values().stream()
+				.filter(l -> teacherId.equals(text(l, "accountId")) && "1".equals(text(l, "isLogHouse")) && integer(l, "type", 1) > 1)
+				.sorted(NEWEST).filter(l -> seen.add(textOrEmpty(l, "content"))).toList();
 	}
 
 	static JsonObject workItem(JsonObject log) {
-		return obj("id", s(log, "id"), "type", n(log, "type", 2), "content", v(log, "content"), "time", shown(s(log, "createdTime")));
+		return obj("id", text(log, "id"), "type", integer(log, "type", 2), "content", textOrEmpty(log, "content"),
+				"time", shown(text(log, "createdTime")));
 	}
 
 	static JsonObject teacherItem(JsonObject a) {
-		return obj("id", s(a, "id"), "name", v(a, "name"), "logo", v(a, "logo"), "intro", v(a, "intro"),
-				"mobile", v(a, "mobile"));
+		return obj("id", text(a, "id"), "name", textOrEmpty(a, "name"), "logo", textOrEmpty(a, "logo"), "intro", textOrEmpty(a, "intro"),
+				"mobile", textOrEmpty(a, "mobile"));
 	}
 
 	JsonObject teacherListItem(JsonObject t, String parentId) {
-		String id = s(t, "id");
+		String id = text(t, "id");
 		List<JsonObject> works = works(id);
 		JsonObject last = works.isEmpty() ? null : works.get(0);
-		return obj("id", id, "name", v(t, "name"), "logo", v(t, "logo"), "intro", v(t, "intro"),
-				"schoolId", s(t, "schoolId"), "schoolName", v(get("schools", s(t, "schoolId")), "name"),
+		return obj("id", id, "name", textOrEmpty(t, "name"), "logo", textOrEmpty(t, "logo"), "intro", textOrEmpty(t, "intro"),
+				"schoolId", text(t, "schoolId"), "schoolName", textOrEmpty(get("schools", text(t, "schoolId")), "name"),
 				"loveCount", recommendCount(id), "inFav", recommends.contains(parentId + "|" + id),
-				"logCount", works.size(), "lastLogTime", last == null ? null : shown(s(last, "createdTime")),
+				"logCount", works.size(), "lastLogTime", last == null ? null : shown(text(last, "createdTime")),
 				"lastLog", last == null ? null : workItem(last), "spaceCount", openSpaces("teacherId", id).size(),
 				"courseCate", cates(teacherCates(id)));
 	}
@@ -406,70 +410,73 @@ class StandInState {
 
 	JsonObject kidItem(JsonObject kid, JsonObject space) {
 		if (space == null) {
-			space = openSpaces("kidId", s(kid, "id")).stream().findFirst().orElse(null);
+			space = openSpaces("kidId", text(kid, "id")).stream().findFirst().orElse(null);
 		}
-		return obj("id", s(kid, "id"), "name", v(kid, "name"), "nickName", v(kid, "nickName"), "logo", v(kid, "logo"),
-				"birthday", v(kid, "birthday"), "sexId", s(kid, "sexId"), "sex", label("sex", s(kid, "sexId")),
-				"relationshipId", s(kid, "relationshipId"), "relationship", label("relationship", s(kid, "relationshipId")),
-				"spaceId", v(space, "id"), "classId", v(space, "classId"));
+		return obj("id", text(kid, "id"), "name", textOrEmpty(kid, "name"), "nickName", textOrEmpty(kid, "nickName"),
+				"logo", textOrEmpty(kid, "logo"),
+				"birthday", textOrEmpty(kid, "birthday"), "sexId", text(kid, "sexId"), "sex", label("sex", text(kid, "sexId")),
+				"relationshipId", text(kid, "relationshipId"), "relationship", label("relationship", text(kid, "relationshipId")),
+				"spaceId", textOrEmpty(space, "id"), "classId", textOrEmpty(space, "classId"));
 	}
 
 	List<JsonObject> kidsOf(List<JsonObject> spaces) {
-		return spaces.stream().map(sp -> kidItem(get("kids", s(sp, "kidId")), sp)).toList();
+		return spaces.stream().map(sp -> kidItem(get("kids", text(sp, "kidId")), sp)).toList();
 	}
 
 	JsonArray logos(List<JsonObject> spaces, int max) {
-		return array(spaces.stream().limit(max).map(sp -> obj("logo", v(get("kids", s(sp, "kidId")), "logo")))
+		return array(spaces.stream().limit(max).map(sp -> obj("logo", textOrEmpty(get("kids", text(sp, "kidId")), "logo")))
 				.toList());
 	}
 
 	/** Logs of a space: its own and those posted to its whole class, newest first. */
 	List<JsonObject> spaceLogs(JsonObject space) {
-		String id = s(space, "id"), classId = s(space, "classId");
-		return t("logs").values().stream().filter(l -> id.equals(s(l, "spaceId")) || classId != null && classId.equals(s(l, "classId")))
+		String id = text(space, "id"), classId = text(space, "classId");
+		return rowsOf("logs").values().stream().filter(l -> id.equals(text(l, "spaceId"))
+				|| classId != null && classId.equals(text(l, "classId")))
 				.sorted(NEWEST).toList();
 	}
 
 	JsonObject logItem(JsonObject log) {
-		JsonObject author = account(s(log, "accountId"));
+		JsonObject author = account(text(log, "accountId"));
 		List<JsonObject> favs = new ArrayList<>(), comments = new ArrayList<>();
-		log.getAsJsonArray("favs").forEach(f -> favs.add(obj("name", v(account(f.getAsString()), "name"))));
+		log.getAsJsonArray("favs").forEach(f -> favs.add(obj("name", textOrEmpty(account(f.getAsString()), "name"))));
 		for (JsonElement e : log.getAsJsonArray("comments")) {
-			JsonObject from = account(s(e.getAsJsonObject(), "fromId"));
-			comments.add(obj("name", v(from, "name"), "logo", v(from, "logo"), "content", v(e.getAsJsonObject(), "content")));
+			JsonObject from = account(text(e.getAsJsonObject(), "fromId"));
+			comments.add(obj("name", textOrEmpty(from, "name"), "logo", textOrEmpty(from, "logo"),
+					"content", textOrEmpty(e.getAsJsonObject(), "content")));
 		}
-		return obj("id", s(log, "id"), "name", v(author, "name"), "logo", v(author, "logo"),
-				"discription", v(log, "discription"), "type", n(log, "type", 1), "content", v(log, "content"),
-				"time", shown(s(log, "createdTime")), "createdTime", s(log, "createdTime"), "favList", array(favs), "logList", array(comments));
+		return obj("id", text(log, "id"), "name", textOrEmpty(author, "name"), "logo", textOrEmpty(author, "logo"),
+				"discription", textOrEmpty(log, "discription"), "type", integer(log, "type", 1), "content", textOrEmpty(log, "content"),
+				"time", shown(text(log, "createdTime")), "createdTime", text(log, "createdTime"), "favList", array(favs), "logList", array(comments));
 	}
 
 	static String lastText(List<JsonObject> logs) {
-		return logs.isEmpty() ? "" : s(logs.get(0), "discription", shown(s(logs.get(0), "createdTime")));
+		return logs.isEmpty() ? "" : text(logs.get(0), "discription", shown(text(logs.get(0), "createdTime")));
 	}
 
 	JsonObject classRow(JsonObject c) {
-		List<JsonObject> spaces = openSpaces("classId", s(c, "id"));
-		return obj("id", s(c, "id"), "name", v(c, "name"), "spaceId", s(c, "id"), "SpaceName", v(c, "name"),
-				"spaceName", v(c, "name"), "classTime", s(c, "createdTime").substring(0, 10), "kidCount", String.valueOf(spaces.size()),
-				"classLogo", logos(spaces, 4), "typeId", s(c, "cateId"), "cateId", s(c, "cateId"));
+		List<JsonObject> spaces = openSpaces("classId", text(c, "id"));
+		return obj("id", text(c, "id"), "name", textOrEmpty(c, "name"), "spaceId", text(c, "id"), "SpaceName", textOrEmpty(c, "name"),
+				"spaceName", textOrEmpty(c, "name"), "classTime", text(c, "createdTime").substring(0, 10), "kidCount", String.valueOf(spaces.size()),
+				"classLogo", logos(spaces, 4), "typeId", text(c, "cateId"), "cateId", text(c, "cateId"));
 	}
 
 	JsonObject spaceItem(JsonObject sp, boolean first) {
-		JsonObject kid = get("kids", s(sp, "kidId")), teacher = account(s(sp, "teacherId"));
-		JsonObject school = get("schools", s(sp, "schoolId")), klass = get("classes", s(sp, "classId"));
-		List<JsonObject> cates = teacherCates(s(sp, "teacherId"));
-		String name = klass != null ? v(klass, "name") : cates.isEmpty() ? "" : v(cates.get(0), "name");
-		return obj("spaceId", s(sp, "id"), "spaceName", name, "kidId", s(kid, "id"), "kidName", v(kid, "name"),
-				"kidLogo", v(kid, "logo"), "spaceImg", v(school, "appImage"), "statusId", s(sp, "statusId"),
-				"schoolTeacher", (v(school, "name") + " " + v(teacher, "name")).trim(), "isShowName", first);
+		JsonObject kid = get("kids", text(sp, "kidId")), teacher = account(text(sp, "teacherId"));
+		JsonObject school = get("schools", text(sp, "schoolId")), klass = get("classes", text(sp, "classId"));
+		List<JsonObject> cates = teacherCates(text(sp, "teacherId"));
+		String name = klass != null ? textOrEmpty(klass, "name") : cates.isEmpty() ? "" : textOrEmpty(cates.get(0), "name");
+		return obj("spaceId", text(sp, "id"), "spaceName", name, "kidId", text(kid, "id"), "kidName", textOrEmpty(kid, "name"),
+				"kidLogo", textOrEmpty(kid, "logo"), "spaceImg", textOrEmpty(school, "appImage"), "statusId", text(sp, "statusId"),
+				"schoolTeacher", (textOrEmpty(school, "name") + " " + textOrEmpty(teacher, "name")).trim(), "isShowName", first);
 	}
 
 	/** Image logs of the school's spaces and classes, newest first, then the school's own photos. */
 	List<JsonObject> photos(String schoolId) {
-		List<JsonObject> rows = t("logs").values().stream().filter(l -> n(l, "type", 1) == 2).filter(l -> {
-			JsonObject space = get("spaces", s(l, "spaceId")), klass = get("classes", s(l, "classId"));
-			return schoolId.equals(space != null ? s(space, "schoolId") : s(account(s(klass, "teacherId")), "schoolId"));
-		}).sorted(NEWEST).map(l -> obj("content", s(l, "content"))).collect(Collectors.toList());
+		List<JsonObject> rows = rowsOf("logs").values().stream().filter(l -> integer(l, "type", 1) == 2).filter(l -> {
+			JsonObject space = get("spaces", text(l, "spaceId")), klass = get("classes", text(l, "classId"));
+			return schoolId.equals(space != null ? text(space, "schoolId") : text(account(text(klass, "teacherId")), "schoolId"));
+		}).sorted(NEWEST).map(l -> obj("content", text(l, "content"))).collect(Collectors.toList());
 		JsonObject school = get("schools", schoolId);
 		if (school != null && school.has("photos")) {
 			school.getAsJsonArray("photos").forEach(ph -> rows.add(obj("content", ph.getAsString())));
@@ -478,65 +485,66 @@ class StandInState {
 	}
 
 	JsonObject schoolDetail(JsonObject school) {
-		String id = s(school, "id");
+		String id = text(school, "id");
 		JsonObject r = schoolItem(school, null, 0, 0);
-		List<JsonObject> reviews = where("reviews", "targetId", id).stream().filter(x -> "school".equals(s(x, "targetType")))
+		List<JsonObject> reviews = where("reviews", "targetId", id).stream().filter(x -> "school".equals(text(x, "targetType")))
 				.toList();
-		double score = reviews.stream().mapToDouble(x -> d(x, "score", 0)).filter(x -> x > 0).average().orElse(0);
+		double score = reviews.stream().mapToDouble(x -> number(x, "score", 0)).filter(x -> x > 0).average().orElse(0);
 		r.addProperty("score", Math.round(score * 10) / 10.0);
 		r.addProperty("reviewCount", reviews.size());
 		r.addProperty("focusCount", follows.stream().filter(f -> f.endsWith("|" + id)).count());
 		r.addProperty("teacherCount", teachersOf(id).size());
-		r.addProperty("brochure", v(school, "brochure"));
+		r.addProperty("brochure", textOrEmpty(school, "brochure"));
 		return r;
 	}
 
 	void deleteSpace(JsonObject space) {
-		new ArrayList<>(where("logs", "spaceId", s(space, "id"))).forEach(this::deleteLog);
-		t("requests").values().removeIf(r -> s(space, "id").equals(s(r, "spaceId")) && !"refused".equals(s(r, "status")));
-		t("spaces").remove(s(space, "id"));
+		new ArrayList<>(where("logs", "spaceId", text(space, "id"))).forEach(this::deleteLog);
+		rowsOf("requests").values().removeIf(r -> text(space, "id").equals(text(r, "spaceId")) && !"refused".equals(text(r, "status")));
+		rowsOf("spaces").remove(text(space, "id"));
 	}
 
 	void deleteLog(JsonObject log) {
-		t("logs").remove(s(log, "id"));
-		if (where("logs", "content", s(log, "content")).isEmpty()) {
-			server.deleteUpload(s(log, "content"));
+		rowsOf("logs").remove(text(log, "id"));
+		if (where("logs", "content", text(log, "content")).isEmpty()) {
+			server.deleteUpload(text(log, "content"));
 		}
 	}
 
 	JsonObject review(JsonObject p, String targetType, JsonObject target, boolean scored) {
 		need(p, "id");
 		found(account(need(p, "fromId")));
-		insert("reviews", "targetType", targetType, "targetId", s(found(target), "id"), "fromId", s(p, "fromId"),
-				"content", need(p, "content"), "score", scored ? (Object) d(p, "score", 0) : null);
+		insert("reviews", "targetType", targetType, "targetId", text(found(target), "id"), "fromId", text(p, "fromId"),
+				"content", need(p, "content"), "score", scored ? (Object) number(p, "score", 0) : null);
 		return ok();
 	}
 
 	JsonObject reviews(JsonObject p, String targetType) {
 		String target = need(p, "id");
-		List<JsonObject> all = where("reviews", "targetId", target).stream().filter(r -> targetType.equals(s(r, "targetType")))
+		List<JsonObject> all = where("reviews", "targetId", target).stream().filter(r -> targetType.equals(text(r, "targetType")))
 				.sorted(NEWEST).toList();
 		return list(between(all, p).stream().map(r -> {
-			JsonObject from = account(s(r, "fromId"));
-			return obj("id", s(r, "id"), "from", v(from, "name"), "logo", v(from, "logo"), "time", shown(s(r, "createdTime")),
-					"createdTime", s(r, "createdTime"), "content", v(r, "content"),
-					"score", s(r, "score") == null ? null : (float) d(r, "score", 0));
+			JsonObject from = account(text(r, "fromId"));
+			return obj("id", text(r, "id"), "from", textOrEmpty(from, "name"), "logo", textOrEmpty(from, "logo"),
+					"time", shown(text(r, "createdTime")),
+					"createdTime", text(r, "createdTime"), "content", textOrEmpty(r, "content"),
+					"score", text(r, "score") == null ? null : (float) number(r, "score", 0));
 		}).toList(), "amount", all.size());
 	}
 
 	/** Stores the file once (types 2-4 need one) and a log for each id (comma-separated) of the given key. */
 	JsonObject publish(JsonObject p, Upload upload, String key, String table, String isLogHouse) throws IOException {
-		int type = n(p, "type", 0);
+		int type = integer(p, "type", 0);
 		String accountId = need(p, "accountId");
 		check(type >= 1 && type <= 4 && (type == 1 || upload != null && upload.data().length > 0), MISSING);
 		found(account(accountId));
 		List<String> ids = new ArrayList<>();
 		for (String id : need(p, key).split(",")) {
-			ids.add(s(found(get(table, id.trim())), "id"));
+			ids.add(text(found(get(table, id.trim())), "id"));
 		}
 		String content = type > 1 ? server.saveUpload(upload, type) : "";
 		for (String id : ids) {
-			insert("logs", key, id, "accountId", accountId, "type", type, "discription", v(p, "discription"), "content", content,
+			insert("logs", key, id, "accountId", accountId, "type", type, "discription", textOrEmpty(p, "discription"), "content", content,
 					"isLogHouse", isLogHouse, "favs", new JsonArray(), "comments", new JsonArray());
 		}
 		return ok("content", content);
@@ -545,17 +553,17 @@ class StandInState {
 	JsonObject comment(JsonObject p) {
 		JsonObject log = found(get("logs", need(p, "id")));
 		found(account(need(p, "fromId")));
-		log.getAsJsonArray("comments").add(obj("fromId", s(p, "fromId"), "content", need(p, "content")));
+		log.getAsJsonArray("comments").add(obj("fromId", text(p, "fromId"), "content", need(p, "content")));
 		return ok();
 	}
 
 	/** A trial lesson or sign-up: a message to the parent and one to each teacher of the course. */
 	JsonObject courseRequest(JsonObject p, String kind) {
 		JsonObject course = found(get("courses", need(p, "courseId"))), parent = found(account(need(p, "parentId")));
-		JsonObject school = get("schools", s(p, "schoolId", s(course, "schoolId")));
-		Object[] args = {v(parent, "name"), v(parent, "mobile"), v(course, "name"), v(school, "name")};
-		message(s(parent, "id"), kind, s(school, "logo"), args);
-		course.getAsJsonArray("teacherIds").forEach(t -> message(t.getAsString(), kind + "Teacher", s(parent, "logo"), args));
+		JsonObject school = get("schools", text(p, "schoolId", text(course, "schoolId")));
+		Object[] args = {textOrEmpty(parent, "name"), textOrEmpty(parent, "mobile"), textOrEmpty(course, "name"), textOrEmpty(school, "name")};
+		message(text(parent, "id"), kind, text(school, "logo"), args);
+		course.getAsJsonArray("teacherIds").forEach(t -> message(t.getAsString(), kind + "Teacher", text(parent, "logo"), args));
 		return ok();
 	}
 
@@ -574,67 +582,69 @@ class StandInState {
 	}
 
 	private JsonObject act(String action, JsonObject p, Upload upload, String origin) throws IOException {
-		String id = s(p, "id");
+		String id = text(p, "id");
 		switch (action) {
 		case "sms.regist":
 			check(byMobile(need(p, "mobile")) == null, TAKEN);
-			issueCode(s(p, "mobile"));
+			issueCode(text(p, "mobile"));
 			return ok();
 		case "sms.send":
 			found(byMobile(need(p, "mobile")), NO_ACCOUNT);
-			issueCode(s(p, "mobile"));
+			issueCode(text(p, "mobile"));
 			return ok();
 		case "sms.verify":
 			useCode(need(p, "mobile"), need(p, "code"));
-			verified.add(s(p, "mobile"));
+			verified.add(text(p, "mobile"));
 			return ok();
 		case "account.regist": {
 			String mobile = need(p, "mobile"), password = need(p, "password");
 			check(byMobile(mobile) == null, TAKEN);
 			check(verified.contains(mobile), BAD_CODE);
-			JsonObject a = obj("typeId", PARENT, "mobile", mobile, "password", password, "name", s(p, "name"),
-					"sexId", s(p, "sex"), "logo", "");
+			JsonObject a = obj("typeId", PARENT, "mobile", mobile, "password", password, "name", text(p, "name"),
+					"sexId", text(p, "sex"), "logo", "");
 			takeLogo(a, p);
 			verified.remove(mobile);
 			insert("accounts", a);
-			return ok("id", s(a, "id"), "typeId", PARENT, "name", s(a, "name"), "logo", v(a, "logo"), "mobile", mobile);
+			return ok("id", text(a, "id"), "typeId", PARENT, "name", text(a, "name"), "logo", textOrEmpty(a, "logo"), "mobile", mobile);
 		}
 		case "account.login": {
 			String password = need(p, "password");
 			JsonObject a = found(byMobile(need(p, "account")), NO_ACCOUNT);
-			check(password.equals(s(a, "password")), BAD_PASSWORD);
-			return ok("id", s(a, "id"), "typeId", s(a, "typeId"), "name", v(a, "name"), "logo", v(a, "logo"), "mobile", s(a, "mobile"));
+			check(password.equals(text(a, "password")), BAD_PASSWORD);
+			return ok("id", text(a, "id"), "typeId", text(a, "typeId"), "name", textOrEmpty(a, "name"),
+					"logo", textOrEmpty(a, "logo"), "mobile", text(a, "mobile"));
 		}
 		case "account.forget": {
 			String code = need(p, "code"), password = need(p, "password");
 			JsonObject a = found(byMobile(need(p, "mobile")), NO_ACCOUNT);
-			useCode(s(p, "mobile"), code);
+			useCode(text(p, "mobile"), code);
 			a.addProperty("password", password);
 			return ok();
 		}
 		case "account.modifyPwd": {
 			String password = need(p, "password"), newPassword = need(p, "newPassword");
 			JsonObject a = found(account(need(p, "id")), NO_ACCOUNT);
-			check(password.equals(s(a, "password")), BAD_PASSWORD);
+			check(password.equals(text(a, "password")), BAD_PASSWORD);
 			a.addProperty("password", newPassword);
 			return ok();
 		}
 		case "account.allocateClientId":
-			check(s(p, "accountId") == null || account(s(p, "accountId")) != null, NO_ACCOUNT);
-			clientIds.put(v(p, "accountId"), need(p, "clientId"));
+			check(text(p, "accountId") == null || account(text(p, "accountId")) != null, NO_ACCOUNT);
+			clientIds.put(textOrEmpty(p, "accountId"), need(p, "clientId"));
 			return ok();
 		case "parent.detail":
 		case "teacher.detail": {
-			String typeId = action.startsWith("parent") ? PARENT : s(p, "typeId", TEACHER);
+			String typeId = action.startsWith("parent") ? PARENT : text(p, "typeId", TEACHER);
 			JsonObject a = found(account(need(p, "id")), NO_ACCOUNT);
-			check(typeId.equals(s(a, "typeId")), NO_ACCOUNT);
-			JsonObject r = ok("id", id, "typeId", typeId, "name", v(a, "name"), "logo", v(a, "logo"), "mobile", v(a, "mobile"));
+			check(typeId.equals(text(a, "typeId")), NO_ACCOUNT);
+			JsonObject r = ok("id", id, "typeId", typeId, "name", textOrEmpty(a, "name"), "logo", textOrEmpty(a, "logo"),
+					"mobile", textOrEmpty(a, "mobile"));
 			if (typeId.equals(TEACHER)) {
 				List<JsonObject> spaces = openSpaces("teacherId", id);
-				r.addProperty("schoolId", s(a, "schoolId"));
-				r.addProperty("school", v(get("schools", s(a, "schoolId")), "name"));
-				r.addProperty("intro", v(a, "intro"));
-				r.addProperty("appImg", v(a, "appImg"));
+				r.addProperty("schoolId", text(a, "schoolId"));
+				r.addProperty("school", textOrEmpty(get("schools", text(a, "schoolId")), "name"));
+				r.addProperty("intro", textOrEmpty(a, "intro"));
+				r.addProperty("appImg", textOrEmpty(a, "appImg"));
 				r.addProperty("kidCount", spaces.size());
 				r.addProperty("recommendCount", recommendCount(id));
 				r.add("kids", logos(spaces, 8));
@@ -645,29 +655,29 @@ class StandInState {
 		case "parent.modify":
 		case "teacher.modify": {
 			JsonObject a = found(account(need(p, "id")), NO_ACCOUNT);
-			check((action.startsWith("parent") ? PARENT : TEACHER).equals(s(a, "typeId")), NO_ACCOUNT);
+			check((action.startsWith("parent") ? PARENT : TEACHER).equals(text(a, "typeId")), NO_ACCOUNT);
 			takeLogo(a, p);
 			update(a, p, "name");
-			return ok("name", v(a, "name"), "logo", v(a, "logo"));
+			return ok("name", textOrEmpty(a, "name"), "logo", textOrEmpty(a, "logo"));
 		}
 
 		case "school.list": {
-			double lat = d(p, "lac", 0), lon = d(p, "lon", 0);
-			List<JsonObject> rows = t("schools").values().stream().map(x -> schoolItem(x, s(p, "parentId"), lat, lon))
+			double lat = number(p, "lac", 0), lon = number(p, "lon", 0);
+			List<JsonObject> rows = rowsOf("schools").values().stream().map(x -> schoolItem(x, text(p, "parentId"), lat, lon))
 					.collect(Collectors.toList());
 			if (located(lat, lon)) {
-				rows.sort(Comparator.comparingDouble(r -> distance(lat, lon, d(r, "latitude", 0), d(r, "longitude", 0))));
+				rows.sort(Comparator.comparingDouble(r -> distance(lat, lon, number(r, "latitude", 0), number(r, "longitude", 0))));
 			}
 			return list(page(rows, p, 20));
 		}
 		case "school.select":
-			return list(page(t("schools").values().stream().filter(x -> v(x, "name").contains(v(p, "name")))
+			return list(page(rowsOf("schools").values().stream().filter(x -> textOrEmpty(x, "name").contains(textOrEmpty(p, "name")))
 					.map(x -> schoolItem(x, null, 0, 0)).toList(), p, 20));
 		case "school.profile":
 		case "school.detail": {
 			JsonObject school = found(get("schools", need(p, "id")));
 			JsonObject item = action.endsWith("detail") ? schoolDetail(school)
-					: obj("name", v(school, "name"), "appImage", v(school, "appImage"), "content", v(school, "content"));
+					: obj("name", textOrEmpty(school, "name"), "appImage", textOrEmpty(school, "appImage"), "content", textOrEmpty(school, "content"));
 			JsonObject r = ok("item", item);
 			item.entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
 			return r;
@@ -676,7 +686,7 @@ class StandInState {
 			return list(page(teachersOf(id).stream().map(StandInState::teacherItem).toList(), p, 50));
 		case "school.brochure": {
 			JsonObject school = found(get("schools", need(p, "id")));
-			return ok("brochure", v(school, "brochure"), "list", cates(where("cates", "schoolId", id)));
+			return ok("brochure", textOrEmpty(school, "brochure"), "list", cates(where("cates", "schoolId", id)));
 		}
 		case "school.focus":
 		case "school.unfocus": {
@@ -694,10 +704,10 @@ class StandInState {
 			return list(teachersOf(need(p, "id")).stream().map(StandInState::teacherItem).toList());
 
 		case "teacher.list":
-			if (s(p, "schoolId") != null) {
-				return list(teachersOf(s(p, "schoolId")).stream().map(StandInState::teacherItem).toList());
+			if (text(p, "schoolId") != null) {
+				return list(teachersOf(text(p, "schoolId")).stream().map(StandInState::teacherItem).toList());
 			}
-			return list(page(where("accounts", "typeId", TEACHER).stream().map(a -> teacherListItem(a, s(p, "parentId")))
+			return list(page(where("accounts", "typeId", TEACHER).stream().map(a -> teacherListItem(a, text(p, "parentId")))
 					.toList(), p, 20));
 		case "teacher.toRecommend": {
 			String teacherId = need(p, "teacherId"), accountId = need(p, "accountId");
@@ -721,13 +731,13 @@ class StandInState {
 			return ok("item", item);
 		}
 		case "course.school": {
-			String schoolId = need(p, "schoolId"), cateId = s(p, "cateId");
-			return courseList(courses(c -> schoolId.equals(s(c, "schoolId")) && (cateId == null || cateId.equals(s(c, "cateId")))),
+			String schoolId = need(p, "schoolId"), cateId = text(p, "cateId");
+			return courseList(courses(c -> schoolId.equals(text(c, "schoolId")) && (cateId == null || cateId.equals(text(c, "cateId")))),
 					get("schools", schoolId));
 		}
 		case "course.teacher": {
 			JsonObject t = found(teacher(need(p, "teacherId")));
-			return courseList(courses(c -> teaches(c, s(t, "id"))), get("schools", s(t, "schoolId")));
+			return courseList(courses(c -> teaches(c, text(t, "id"))), get("schools", text(t, "schoolId")));
 		}
 
 		case "comment.toSchool":
@@ -744,51 +754,52 @@ class StandInState {
 		case "kid.list":
 			return list(where("kids", "parentId", need(p, "parentId")).stream().map(k -> kidItem(k, null)).toList());
 		case "kid.add": {
-			JsonObject kid = obj("parentId", s(found(account(need(p, "parentId")), NO_ACCOUNT), "id"), "name", need(p, "name"),
-					"nickName", s(p, "nickName"), "logo", "", "birthday", s(p, "birthday"), "sexId", s(p, "sexId"),
-					"relationshipId", s(p, "relationshipId"));
+			JsonObject kid = obj("parentId", text(found(account(need(p, "parentId")), NO_ACCOUNT), "id"), "name", need(p, "name"),
+					"nickName", text(p, "nickName"), "logo", "", "birthday", text(p, "birthday"), "sexId", text(p, "sexId"),
+					"relationshipId", text(p, "relationshipId"));
 			takeLogo(kid, p);
 			insert("kids", kid);
-			return ok("id", s(kid, "id"), "logo", v(kid, "logo"));
+			return ok("id", text(kid, "id"), "logo", textOrEmpty(kid, "logo"));
 		}
 		case "kid.modify": {
 			JsonObject kid = found(get("kids", need(p, "id")));
 			takeLogo(kid, p);
 			update(kid, p, "name", "nickName", "sexId", "relationshipId", "birthday");
-			return ok("logo", v(kid, "logo"));
+			return ok("logo", textOrEmpty(kid, "logo"));
 		}
 		case "kid.delete":
 			found(get("kids", need(p, "id")));
 			where("spaces", "kidId", id).forEach(this::deleteSpace);
-			t("requests").values().removeIf(r -> id.equals(s(r, "kidId")));
-			t("kids").remove(id);
+			rowsOf("requests").values().removeIf(r -> id.equals(text(r, "kidId")));
+			rowsOf("kids").remove(id);
 			return ok();
 
 		case "spaceRequest.apply": {
 			JsonObject kid = found(get("kids", need(p, "kidId"))), t = found(teacher(need(p, "teacherId")));
-			check(where("spaces", "kidId", s(kid, "id")).stream().noneMatch(sp -> s(t, "id").equals(s(sp, "teacherId"))), TAKEN);
-			JsonObject space = insert("spaces", "kidId", s(kid, "id"), "teacherId", s(t, "id"), "schoolId", s(t, "schoolId"),
+			check(where("spaces", "kidId", text(kid, "id")).stream().noneMatch(sp -> text(t, "id").equals(text(sp, "teacherId"))), TAKEN);
+			JsonObject space = insert("spaces", "kidId", text(kid, "id"), "teacherId", text(t, "id"), "schoolId", text(t, "schoolId"),
 					"statusId", PENDING, "share", 0);
-			JsonObject r = insert("requests", "kidId", s(kid, "id"), "teacherId", s(t, "id"), "parentId", s(kid, "parentId"),
-					"spaceId", s(space, "id"), "status", "pending");
-			return ok("id", s(r, "id"), "spaceId", s(space, "id"));
+			JsonObject r = insert("requests", "kidId", text(kid, "id"), "teacherId", text(t, "id"), "parentId", text(kid, "parentId"),
+					"spaceId", text(space, "id"), "status", "pending");
+			return ok("id", text(r, "id"), "spaceId", text(space, "id"));
 		}
 		case "spaceRequest.list":
-			return list(where("requests", "teacherId", need(p, "teacherId")).stream().filter(r -> "pending".equals(s(r, "status")))
+			return list(where("requests", "teacherId", need(p, "teacherId")).stream().filter(r -> "pending".equals(text(r, "status")))
 					.map(r -> {
-						JsonObject kid = get("kids", s(r, "kidId")), parent = account(s(r, "parentId"));
-						return obj("id", s(r, "id"), "kidId", s(kid, "id"), "kidName", v(kid, "name"), "kidLogo", v(kid, "logo"),
-								"from", v(parent, "name"), "mobile", v(parent, "mobile"), "time", shown(s(r, "createdTime")));
+						JsonObject kid = get("kids", text(r, "kidId")), parent = account(text(r, "parentId"));
+						return obj("id", text(r, "id"), "kidId", text(kid, "id"), "kidName", textOrEmpty(kid, "name"), "kidLogo", textOrEmpty(kid, "logo"),
+								"from", textOrEmpty(parent, "name"), "mobile", textOrEmpty(parent, "mobile"), "time", shown(text(r, "createdTime")));
 					}).toList());
 		case "spaceRequest.refuse": {
 			JsonObject r = found(get("requests", need(p, "id")));
-			check("pending".equals(s(r, "status")), NO_DATA);
+			check("pending".equals(text(r, "status")), NO_DATA);
 			r.addProperty("status", "refused");
-			JsonObject t = account(s(r, "teacherId"));
-			if (get("spaces", s(r, "spaceId")) != null) {
-				deleteSpace(get("spaces", s(r, "spaceId")));
+			JsonObject t = account(text(r, "teacherId"));
+			if (get("spaces", text(r, "spaceId")) != null) {
+				deleteSpace(get("spaces", text(r, "spaceId")));
 			}
-			message(s(r, "parentId"), "refused", s(t, "logo"), v(get("kids", s(r, "kidId")), "name"), v(t, "name"), "");
+			message(text(r, "parentId"), "refused", text(t, "logo"), textOrEmpty(get("kids", text(r, "kidId")), "name"),
+					textOrEmpty(t, "name"), "");
 			return ok();
 		}
 
@@ -796,7 +807,7 @@ class StandInState {
 			return list(where("classes", "teacherId", need(p, "teacherId")).stream().map(this::classRow).toList());
 		case "teacherClass.select":
 			return list(where("classes", "teacherId", need(p, "teacherId")).stream()
-					.map(c -> obj("id", s(c, "id"), "name", v(c, "name"), "time", shown(s(c, "createdTime")))).toList());
+					.map(c -> obj("id", text(c, "id"), "name", textOrEmpty(c, "name"), "time", shown(text(c, "createdTime")))).toList());
 		case "teacherClass.detail": {
 			JsonObject r = classRow(found(get("classes", need(p, "classId"))));
 			r.addProperty("resultCode", OK);
@@ -805,7 +816,7 @@ class StandInState {
 		case "teacherClass.add": {
 			String teacherId = need(p, "teacherId");
 			found(teacher(teacherId), NO_ACCOUNT);
-			return ok("id", s(insert("classes", "teacherId", teacherId, "name", need(p, "name"), "cateId", s(p, "cateId")), "id"));
+			return ok("id", text(insert("classes", "teacherId", teacherId, "name", need(p, "name"), "cateId", text(p, "cateId")), "id"));
 		}
 		case "teacherClass.modify":
 			found(get("classes", need(p, "id"))).addProperty("name", need(p, "name"));
@@ -814,31 +825,32 @@ class StandInState {
 			found(get("classes", need(p, "id")));
 			where("spaces", "classId", id).forEach(sp -> sp.remove("classId"));
 			where("logs", "classId", id).forEach(this::deleteLog);
-			t("classes").remove(id);
+			rowsOf("classes").remove(id);
 			return ok();
 		case "teacherClass.courseCategory":
-			return ok("list", cates(teacherCates(s(found(teacher(need(p, "teacherId"))), "id"))));
+			return ok("list", cates(teacherCates(text(found(teacher(need(p, "teacherId"))), "id"))));
 		case "teacherClass.toGroup": {
 			JsonObject r = found(get("requests", need(p, "requestId"))), c = found(get("classes", need(p, "classId")));
-			JsonObject space = found(get("spaces", s(r, "spaceId")));
-			check("pending".equals(s(r, "status")), NO_DATA);
+			JsonObject space = found(get("spaces", text(r, "spaceId")));
+			check("pending".equals(text(r, "status")), NO_DATA);
 			r.addProperty("status", "accepted");
 			space.addProperty("statusId", OPEN);
-			space.addProperty("classId", s(c, "id"));
-			JsonObject t = account(s(r, "teacherId"));
-			message(s(r, "parentId"), "accepted", s(t, "logo"), v(get("kids", s(r, "kidId")), "name"), v(t, "name"), v(c, "name"));
+			space.addProperty("classId", text(c, "id"));
+			JsonObject t = account(text(r, "teacherId"));
+			message(text(r, "parentId"), "accepted", text(t, "logo"), textOrEmpty(get("kids", text(r, "kidId")), "name"),
+					textOrEmpty(t, "name"), textOrEmpty(c, "name"));
 			return ok();
 		}
 		case "teacherClass.reGroup": {
 			JsonObject c = found(get("classes", need(p, "classId")));
-			JsonObject space = id != null ? get("spaces", id) : openSpaces("kidId", s(p, "kidId")).stream()
-					.filter(sp -> s(c, "teacherId").equals(s(sp, "teacherId"))).findFirst().orElse(null);
-			found(space).addProperty("classId", s(c, "id"));
+			JsonObject space = id != null ? get("spaces", id) : openSpaces("kidId", text(p, "kidId")).stream()
+					.filter(sp -> text(c, "teacherId").equals(text(sp, "teacherId"))).findFirst().orElse(null);
+			found(space).addProperty("classId", text(c, "id"));
 			return ok();
 		}
 		case "teacherClass.deleteKid": {
-			JsonObject space = s(p, "spaceId") != null ? get("spaces", s(p, "spaceId")) : where("spaces", "kidId", need(p, "kidId"))
-					.stream().filter(sp -> v(sp, "classId").equals(s(p, "classId"))).findFirst().orElse(null);
+			JsonObject space = text(p, "spaceId") != null ? get("spaces", text(p, "spaceId")) : where("spaces", "kidId", need(p, "kidId"))
+					.stream().filter(sp -> textOrEmpty(sp, "classId").equals(text(p, "classId"))).findFirst().orElse(null);
 			deleteSpace(found(space));
 			return ok();
 		}
@@ -848,15 +860,17 @@ class StandInState {
 			return list(kidsOf(openSpaces("classId", need(p, "classId"))));
 		case "teacherClass.logs": {
 			JsonObject c = found(get("classes", need(p, "spaceId")));
-			List<JsonObject> spaces = openSpaces("classId", s(c, "id"));
-			Set<String> spaceIds = spaces.stream().map(sp -> s(sp, "id")).collect(Collectors.toSet());
-			List<JsonObject> logs = t("logs").values().stream()
-					.filter(l -> s(c, "id").equals(s(l, "classId")) || spaceIds.contains(s(l, "spaceId"))).sorted(NEWEST)
+			List<JsonObject> spaces = openSpaces("classId", text(c, "id"));
+			Set<String> spaceIds = spaces.stream().map(sp -> text(sp, "id")).collect(Collectors.toSet());
+			List<JsonObject> logs = rowsOf("logs").values().stream()
+					.filter(l -> text(c, "id").equals(text(l, "classId")) || spaceIds.contains(text(l, "spaceId"))).sorted(NEWEST)
 					.toList();
 			List<JsonObject> rows = new ArrayList<>();
-			rows.add(obj("type", "0", "spaceId", s(c, "id"), "kidName", v(c, "name"), "kidLogo", logos(spaces, 4), "lastSpaceLog", lastText(logs)));
+			rows.add(obj("type", "0", "spaceId", text(c, "id"), "kidName", textOrEmpty(c, "name"), "kidLogo", logos(spaces, 4),
+					"lastSpaceLog", lastText(logs)));
 			for (JsonObject sp : spaces) {
-				rows.add(obj("type", "1", "spaceId", s(sp, "id"), "kidId", s(sp, "kidId"), "kidName", v(get("kids", s(sp, "kidId")), "name"),
+				rows.add(obj("type", "1", "spaceId", text(sp, "id"), "kidId", text(sp, "kidId"),
+						"kidName", textOrEmpty(get("kids", text(sp, "kidId")), "name"),
 						"kidLogo", logos(List.of(sp), 1), "lastSpaceLog", lastText(spaceLogs(sp))));
 			}
 			return list(rows);
@@ -866,8 +880,8 @@ class StandInState {
 		case "space.selectList": {
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject kid : where("kids", "parentId", need(p, "id"))) {
-				for (JsonObject sp : action.equals("space.list") ? where("spaces", "kidId", s(kid, "id")) : openSpaces("kidId", s(kid, "id"))) {
-					rows.add(spaceItem(sp, rows.isEmpty() || !s(kid, "id").equals(s(rows.get(rows.size() - 1), "kidId"))));
+				for (JsonObject sp : action.equals("space.list") ? where("spaces", "kidId", text(kid, "id")) : openSpaces("kidId", text(kid, "id"))) {
+					rows.add(spaceItem(sp, rows.isEmpty() || !text(kid, "id").equals(text(rows.get(rows.size() - 1), "kidId"))));
 				}
 			}
 			check(!rows.isEmpty(), NO_DATA);
@@ -875,12 +889,13 @@ class StandInState {
 		}
 		case "space.detail": {
 			JsonObject sp = found(get("spaces", need(p, "id")));
-			JsonObject kid = get("kids", s(sp, "kidId")), school = get("schools", s(sp, "schoolId"));
-			return ok("id", id, "name", v(kid, "name"), "logo", v(kid, "logo"),
-					"parentLogo", v(account(s(kid, "parentId")), "logo"), "teacherLogo", v(account(s(sp, "teacherId")), "logo"),
-					"schoolLogo", v(school, "logo"), "schoolName", v(school, "name"), "cate", v(get("classes", s(sp, "classId")), "name"),
-					"fav", spaceLogs(sp).stream().mapToInt(l -> l.getAsJsonArray("favs").size()).sum(), "share", n(sp, "share", 0),
-					"spaceCreateTime", shown(s(sp, "createdTime")), "img", v(school, "appImage"));
+			JsonObject kid = get("kids", text(sp, "kidId")), school = get("schools", text(sp, "schoolId"));
+			return ok("id", id, "name", textOrEmpty(kid, "name"), "logo", textOrEmpty(kid, "logo"),
+					"parentLogo", textOrEmpty(account(text(kid, "parentId")), "logo"), "teacherLogo", textOrEmpty(account(text(sp, "teacherId")), "logo"),
+					"schoolLogo", textOrEmpty(school, "logo"), "schoolName", textOrEmpty(school, "name"),
+					"cate", textOrEmpty(get("classes", text(sp, "classId")), "name"),
+					"fav", spaceLogs(sp).stream().mapToInt(l -> l.getAsJsonArray("favs").size()).sum(), "share", integer(sp, "share", 0),
+					"spaceCreateTime", shown(text(sp, "createdTime")), "img", textOrEmpty(school, "appImage"));
 		}
 		case "space.timeline": {
 			List<JsonObject> all = spaceLogs(found(get("spaces", need(p, "id"))));
@@ -889,11 +904,11 @@ class StandInState {
 		case "space.sendKidLog":
 			return publish(p, upload, "spaceId", "spaces", "0");
 		case "space.sendClassLog":
-			return s(p, "classId") != null ? publish(p, upload, "classId", "classes", s(p, "isLogHouse", "0"))
-					: publish(p, upload, "spaceId", "spaces", s(p, "isLogHouse", "0"));
+			return text(p, "classId") != null ? publish(p, upload, "classId", "classes", text(p, "isLogHouse", "0"))
+					: publish(p, upload, "spaceId", "spaces", text(p, "isLogHouse", "0"));
 		case "spaceLog.fav": {
 			JsonObject log = found(get("logs", need(p, "spaceLogId")));
-			JsonPrimitive me = new JsonPrimitive(s(found(account(need(p, "accountId"))), "id"));
+			JsonPrimitive me = new JsonPrimitive(text(found(account(need(p, "accountId"))), "id"));
 			JsonArray favs = log.getAsJsonArray("favs");
 			boolean liked = !favs.remove(me);
 			if (liked) {
@@ -912,23 +927,24 @@ class StandInState {
 
 		case "notice.listSale":
 		case "notice.listNotice": {
-			List<JsonObject> rows = notices(need(p, "schoolId"), s(p, "typeId", action.endsWith("Sale") ? "10402" : "10401"));
+			List<JsonObject> rows = notices(need(p, "schoolId"), text(p, "typeId", action.endsWith("Sale") ? "10402" : "10401"));
 			check(!rows.isEmpty(), NO_DATA);
 			return list(rows.stream().map(x -> noticeItem(x, null)).toList());
 		}
 		case "notice.list": {
-			JsonObject a = account(s(p, "accountId"));
+			JsonObject a = account(text(p, "accountId"));
 			Set<String> schools = new HashSet<>();
 			if (a == null) {
-				schools.addAll(t("schools").keySet());
-			} else if (TEACHER.equals(s(a, "typeId"))) {
-				schools.add(s(a, "schoolId"));
+				schools.addAll(rowsOf("schools").keySet());
+			} else if (TEACHER.equals(text(a, "typeId"))) {
+				schools.add(text(a, "schoolId"));
 			} else {
-				follows.stream().filter(f -> f.startsWith(s(a, "id") + "|")).forEach(f -> schools.add(f.substring(f.indexOf('|') + 1)));
-				where("kids", "parentId", s(a, "id")).forEach(k -> where("spaces", "kidId", s(k, "id")).forEach(sp -> schools.add(s(sp, "schoolId"))));
+				follows.stream().filter(f -> f.startsWith(text(a, "id") + "|")).forEach(f -> schools.add(f.substring(f.indexOf('|') + 1)));
+				where("kids", "parentId", text(a, "id")).forEach(k -> where("spaces", "kidId", text(k, "id"))
+						.forEach(sp -> schools.add(text(sp, "schoolId"))));
 			}
-			return list(page(t("notices").values().stream().filter(x -> schools.contains(s(x, "schoolId")))
-					.sorted(Comparator.comparing((JsonObject x) -> v(x, "time")).reversed()).map(x -> noticeItem(x, s(p, "accountId")))
+			return list(page(rowsOf("notices").values().stream().filter(x -> schools.contains(text(x, "schoolId")))
+					.sorted(Comparator.comparing((JsonObject x) -> textOrEmpty(x, "time")).reversed()).map(x -> noticeItem(x, text(p, "accountId")))
 					.toList(), p, 20));
 		}
 		case "notice.detail":
@@ -937,10 +953,10 @@ class StandInState {
 			JsonObject x = found(get(notice ? "notices" : "messages", need(p, "id")));
 			if (!notice) {
 				x.addProperty("statusId", "1");
-			} else if (s(p, "accountId") != null) {
-				reads.add(s(p, "accountId") + "|" + id);
+			} else if (text(p, "accountId") != null) {
+				reads.add(text(p, "accountId") + "|" + id);
 			}
-			JsonObject r = notice ? noticeItem(x, s(p, "accountId")) : messageItem(x);
+			JsonObject r = notice ? noticeItem(x, text(p, "accountId")) : messageItem(x);
 			r.addProperty("resultCode", OK);
 			return r;
 		}
@@ -953,15 +969,15 @@ class StandInState {
 			return courseRequest(p, "signUp");
 
 		case "image.list": {
-			JsonObject ad = found(t("ads").values().stream().findFirst().orElse(null));
-			return ok("id", s(ad, "id"), "name", v(ad, "name"), "imagePath", v(ad, "imagePath"));
+			JsonObject ad = found(rowsOf("ads").values().stream().findFirst().orElse(null));
+			return ok("id", text(ad, "id"), "name", textOrEmpty(ad, "name"), "imagePath", textOrEmpty(ad, "imagePath"));
 		}
 		case "image.detail": {
 			JsonObject ad = found(get("ads", need(p, "id")));
-			return ok("id", id, "name", v(ad, "name"), "content", v(ad, "content"), "imagePath", v(ad, "imagePath"));
+			return ok("id", id, "name", textOrEmpty(ad, "name"), "content", textOrEmpty(ad, "content"), "imagePath", textOrEmpty(ad, "imagePath"));
 		}
 		case "app.android":
-			return ok("version", v(version, "version"), "url", origin);
+			return ok("version", textOrEmpty(version, "version"), "url", origin);
 		default:
 			return null;
 		}
