@@ -638,7 +638,7 @@ class StandInState {
 			JsonObject a = found(account(need(p, "id")), NO_ACCOUNT);
 			check(typeId.equals(text(a, "typeId")), NO_ACCOUNT);
 			JsonObject r = ok("id", id, "typeId", typeId, "name", textOrEmpty(a, "name"), "logo", textOrEmpty(a, "logo"),
-					"mobile", textOrEmpty(a, "mobile"));
+					"mobile", textOrEmpty(a, "mobile"), "sexId", textOrEmpty(a, "sexId"));
 			if (typeId.equals(TEACHER)) {
 				List<JsonObject> spaces = openSpaces("teacherId", id);
 				r.addProperty("schoolId", text(a, "schoolId"));

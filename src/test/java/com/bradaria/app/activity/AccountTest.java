@@ -10,10 +10,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.bradaria.app.App;
 import com.bradaria.app.R;
 import com.bradaria.app.ServerTestBase;
@@ -94,7 +97,7 @@ public class AccountTest extends ServerTestBase {
 	public void logoutClearsTheSavedLoginAndOpensLogin() {
 		LoginUtil.saveAccout(RuntimeEnvironment.getApplication(), "11", "10802", "王老师", null, URL.getHttpUrl());
 		LoginUtil.getLoginInfo("11", "10802", "王老师", "/media/teacher11.png");
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SettingActivity setting = settings();
 		setting.findViewById(R.id.setting_logout_layout).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确信要退出吗?", shadowOf(dialog).getMessage());
@@ -109,7 +112,7 @@ public class AccountTest extends ServerTestBase {
 	@Test
 	public void changedPasswordIsTheOneThatLogsIn() {
 		LoginUtil.getLoginInfo("13", "10802", "张老师", null);
-		UpdatePasswordActivity update = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+		UpdatePasswordActivity update = openFrom(settings(), R.id.setting_update_password_layout, UpdatePasswordActivity.class);
 		assertEquals("修改密码成功", toastOf(fillPasswords(update, "1234", "abc123", "abc123")));
 		assertTrue(update.isFinishing());
 		assertEquals("密码错误", toastOf(login("13800000004", "1234")));
@@ -120,7 +123,7 @@ public class AccountTest extends ServerTestBase {
 	@Test
 	public void changePasswordChecksEachFieldThenTheOldPassword() {
 		LoginUtil.getLoginInfo("12", "10802", "李老师", null);
-		UpdatePasswordActivity update = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+		UpdatePasswordActivity update = openFrom(settings(), R.id.setting_update_password_layout, UpdatePasswordActivity.class);
 		assertEquals("请输入您现在的密码", toastOf(fillPasswords(update, "", "abc123", "abc123")));
 		assertEquals("请输入新密码", toastOf(fillPasswords(update, "1234", "", "abc123")));
 		assertEquals("请确认新密码", toastOf(fillPasswords(update, "1234", "abc123", "")));
@@ -135,7 +138,8 @@ public class AccountTest extends ServerTestBase {
 		File cached = new File(Utils.IMAGE_PATH, "cached.jpg");
 		cached.getParentFile().mkdirs();
 		assertTrue(cached.createNewFile());
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		LoginUtil.getLoginInfo("11", "10802", "王老师", null);
+		SettingActivity setting = settings();
 		assertEquals(View.GONE, setting.findViewById(R.id.settingSubmit).getVisibility());
 		setting.findViewById(R.id.setting_clear_cache_layout).performClick();
 		assertEquals("清除缓存成功", toastOf(setting));
@@ -148,7 +152,8 @@ public class AccountTest extends ServerTestBase {
 	public void parentChangesHerNameAndTheProfileChangeIsBroadcast() throws Exception {
 		String id = registerParent("13900000011", "小红妈妈");
 		LoginUtil.getLoginInfo(id, "10801", "小红妈妈", null);
-		MyDetailActivity detail = myDetail("小红妈妈", "13900000011");
+		MyDetailActivity detail = openFrom(myTab(), R.id.parent_my_frag_logoLayout, MyDetailActivity.class);
+		assertEquals("13900000011", ((TextView) detail.findViewById(R.id.mydetail_mobile_numberTv)).getText().toString());
 		((EditText) detail.findViewById(R.id.mydetail_nameTv)).setText("小红的妈妈");
 		detail.findViewById(R.id.mydetail_Submit).performClick();
 		assertEquals("修改个人信息成功", toastOf(detail));
@@ -160,15 +165,54 @@ public class AccountTest extends ServerTestBase {
 
 	@Test
 	public void myDetailClosesWhenUnchangedAndRefusesAnEmptyName() {
-		LoginUtil.getLoginInfo("99", "10801", "小红妈妈", null);
-		MyDetailActivity detail = myDetail("小红妈妈", "13900000012");
+		LoginUtil.getLoginInfo(registerParent(newMobile(), "小红妈妈"), "10801", "小红妈妈", null);
+		MainActivity main = myTab();
+		MyDetailActivity detail = openFrom(main, R.id.parent_my_frag_logoLayout, MyDetailActivity.class);
 		detail.findViewById(R.id.mydetail_Submit).performClick();
 		assertTrue(detail.isFinishing());
-		detail = myDetail("小红妈妈", "13900000012");
+		detail = openFrom(main, R.id.parent_my_frag_logoLayout, MyDetailActivity.class);
 		((EditText) detail.findViewById(R.id.mydetail_nameTv)).setText("");
 		detail.findViewById(R.id.mydetail_Submit).performClick();
 		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(detail.isFinishing());
+	}
+
+	/** The teacher's My tab: an avatar picked on her profile screen goes to modifyTeacher, and the tab shows the new one. */
+	@Test
+	public void teacherChangesHerAvatarAndHerMyTabShowsIt() {
+		LoginUtil.getLoginInfo("12", "10802", "李老师", null);
+		MainActivity main = myTab();
+		MyDetailActivity detail = openFrom(main, R.id.teacher_my_frag_logo_layout, MyDetailActivity.class);
+		assertFalse(detail.findViewById(R.id.mydetail_nameTv).isEnabled());
+		detail.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		detail.findViewById(R.id.mydetail_Submit).performClick();
+		assertEquals("修改老师信息成功", toastOf(detail));
+		String logo = call(h -> HttpRequest.getInstance().TeacherProfile("12", h)).optString("logo");
+		assertFalse(logo.equals("/media/teacher12.png"));
+		NetworkImageView avatar = main.findViewById(R.id.teacher_my_frag_logoIv);
+		waitUntil(() -> (URL.getHttpUrl() + logo).equals(avatar.getImageURL()));
+	}
+
+	/** The My tab of the logged-in account, once the server's profile shows in it. */
+	private static MainActivity myTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pageIndex", 3)).setup().get();
+		int nameId = "10801".equals(App.typeId) ? R.id.parent_my_frag_nameTv : R.id.teacher_my_frag_nameTv;
+		waitUntil(() -> App.name.equals(((TextView) main.findViewById(nameId)).getText().toString()));
+		return main;
+	}
+
+	/** The settings, opened from the My tab's row. */
+	private static SettingActivity settings() {
+		int rowId = "10801".equals(App.typeId) ? R.id.parent_my_frag_settingLayout : R.id.teacher_my_frag_setting_layout;
+		return openFrom(myTab(), rowId, SettingActivity.class);
+	}
+
+	/** Taps a row and opens the screen it starts from the intent it starts it with. */
+	private static <T extends Activity> T openFrom(Activity screen, int rowId, Class<T> next) {
+		screen.findViewById(rowId).performClick();
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(next.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(next, intent).setup().get();
 	}
 
 	private static LoginActivity login(String mobile, String password) {
@@ -186,13 +230,6 @@ public class AccountTest extends ServerTestBase {
 		ShadowToast.reset();
 		update.findViewById(R.id.update_password_submitTv).performClick();
 		return update;
-	}
-
-	private static MyDetailActivity myDetail(String name, String mobile) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDetailActivity.class);
-		intent.putExtra("name", name);
-		intent.putExtra("mobile", mobile);
-		return Robolectric.buildActivity(MyDetailActivity.class, intent).setup().get();
 	}
 
 	/** The toast the screen shows for what was just done, once the server's reply (if any) is in. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bradaria.app.App;
 import com.bradaria.app.ServerTestBase;
 import com.bradaria.app.fragment.FaxianFragment;
 import com.bradaria.app.fragment.MainFragment;
@@ -65,6 +66,10 @@ public class LaunchTest extends ServerTestBase {
 	public void savedTeacherLoginLandsOnTeacherSpaceTab() {
 		seenGuide();
 		LoginUtil.saveAccout(RuntimeEnvironment.getApplication(), "11", "10802", "王老师", null, URL.getHttpUrl());
+		// The app's process starts again: the saved login is the session.
+		RuntimeEnvironment.getApplication().onCreate();
+		assertEquals("11", App.id);
+		assertEquals("10802", App.typeId);
 		Intent next = launch();
 		assertEquals(0, next.getIntExtra("pageIndex", -1));
 		MainActivity main = open(next);
@@ -76,9 +81,13 @@ public class LaunchTest extends ServerTestBase {
 		ServerSocket socket = new ServerSocket(0);
 		System.setProperty("bradaria.server", "http://127.0.0.1:" + socket.getLocalPort());
 		socket.close();
-		seenGuide();
-		Intent next = launch();
-		assertEquals("网络异常，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		try {
+			seenGuide();
+			Intent next = launch();
+			assertEquals("网络异常，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
+			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		} finally {
+			System.setProperty("bradaria.server", "http://127.0.0.1:" + server.getPort());
+		}
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.bradaria.app.App;
 import com.bradaria.app.R;
 import com.bradaria.app.ServerTestBase;
@@ -206,6 +207,13 @@ public class ParentTest extends ServerTestBase {
 		assertEquals(View.VISIBLE, opening.getVisibility());
 		opening.performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("王老师老师正在马不停蹄的为您的孩子开通成长空间！"));
+
+		NetworkImageView ad = main.findViewById(R.id.parent_space_list_noticeImg);
+		waitUntil(() -> ad.getImageURL() != null);
+		ad.performClick();
+		Intent toAd = shadowOf(main).getNextStartedActivity();
+		assertEquals(AdvertisementActivity.class.getName(), toAd.getComponent().getClassName());
+		assertNotNull(toAd.getStringExtra("imageId"));
 	}
 
 	@Test

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.bradaria.app.App;
 import com.bradaria.app.R;
 import com.bradaria.app.ServerTestBase;
+import com.bradaria.app.net.HttpRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,7 @@ public class RegistrationTest extends ServerTestBase {
 
 		RegThirdActivity third = Robolectric.buildActivity(RegThirdActivity.class, toThird).setup().get();
 		((EditText) third.findViewById(R.id.reg_third_nameEt)).setText("小明妈妈");
+		((RadioButton) third.findViewById(R.id.sexWomen_reg_third)).setChecked(true);
 		third.findViewById(R.id.reg_third_submit).performClick();
 		Intent toMain = nextStarted(third);
 		assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
@@ -66,6 +69,7 @@ public class RegistrationTest extends ServerTestBase {
 		assertEquals("小明妈妈", prefs.getString("name", null));
 		assertTrue(App.id != null && App.id.equals(prefs.getString("id", null)));
 		assertTrue(first.isFinishing() && second.isFinishing() && third.isFinishing());
+		assertEquals("11802", call(h -> HttpRequest.getInstance().parentDetail(App.id, h)).optString("sexId"));
 	}
 
 	/** Waits for the screen to start the next one, after the server's reply. */

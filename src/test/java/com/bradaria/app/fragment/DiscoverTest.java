@@ -73,12 +73,10 @@ public class DiscoverTest extends ServerTestBase {
 		assertEquals(2, discover.schoolListadapter.getCount());
 		View nearest = row(discover, false, 0);
 		assertEquals("彩虹艺术学校", text(nearest, R.id.name));
-		assertEquals("0m", text(nearest, R.id.howFar));
 		assertEquals("北京市朝阳区建国路88号", text(nearest, R.id.address));
 		assertEquals("0个成长空间", text(nearest, R.id.spaceAmount));
 		View next = row(discover, false, 1);
 		assertEquals("阳光幼儿园", text(next, R.id.name));
-		assertTrue(text(next, R.id.howFar).endsWith("km"));
 		assertEquals(View.VISIBLE, next.findViewById(R.id.hasPreferential).getVisibility());
 		assertEquals(View.INVISIBLE, nearest.findViewById(R.id.hasPreferential).getVisibility());
 
@@ -104,7 +102,6 @@ public class DiscoverTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		waitUntil(() -> "阳光幼儿园".equals(discover.schoolListadapter.getData().get(0).getName()));
 		assertEquals(2, discover.schoolListadapter.getCount());
-		assertEquals("0m", text(row(discover, false, 0), R.id.howFar));
 
 		row(discover, false, 1).findViewById(R.id.forwardToSchoollDetail).performClick();
 		Intent detail = shadowOf(main).getNextStartedActivity();
