@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,13 +81,16 @@ public class TeacherClassTest extends ServerTestBase {
 		LoginUtil.getLoginInfo("11", "10802", "王老师", null);
 	}
 
-	static SpaceTeacherFragment spaceTab(Intent intent) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	static ActivityController<MainActivity> main() {
+		return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("pageIndex", 0)).setup();
+	}
+
+	static SpaceTeacherFragment spaceTab(MainActivity main) {
 		return (SpaceTeacherFragment) main.getFragmentManager().findFragmentById(R.id.base_container);
 	}
 
 	static SpaceTeacherFragment spaceTab() {
-		return spaceTab(new Intent().putExtra("pageIndex", 0));
+		return spaceTab(main().get());
 	}
 
 	static ListView list(SpaceTeacherFragment tab, int id) {
@@ -179,8 +184,9 @@ public class TeacherClassTest extends ServerTestBase {
 		String[] kid = application();
 		String className = unique("班级");
 		newClass(className);
-		SpaceTeacherFragment tab = spaceTab();
-		waitUntil(() -> applicants(tab).contains(kid[0]));
+		ActivityController<MainActivity> main = main();
+		SpaceTeacherFragment tab = spaceTab(main.get());
+		waitUntil(() -> applicants(tab).contains(kid[0]) && classNames(tab).contains(className));
 		ListView applications = list(tab, R.id.teacher_space_list_child_listview);
 		row(applications, applicants(tab).indexOf(kid[0])).findViewById(R.id.space_list_teacher_fenbanBtn).performClick();
 		Intent assign = shadowOf(tab.getActivity()).getNextStartedActivity();
@@ -190,11 +196,12 @@ public class TeacherClassTest extends ServerTestBase {
 		waitForToast("请求分班成功");
 		Intent back = shadowOf(choose).getNextStartedActivity();
 		assertEquals("1", back.getStringExtra("flag"));
-		SpaceTeacherFragment reloaded = spaceTab(back);
-		ListView classes = list(reloaded, R.id.teacher_space_list_class_listview);
-		waitUntil(() -> classNames(reloaded).contains(className));
-		assertEquals("学员：1人", column(classes, R.id.space_list_teacher_classSumText).get(classNames(reloaded).indexOf(className)));
-		assertFalse(applicants(reloaded).contains(kid[0]));
+		// MainActivity is singleTask: the running one gets the intent and reloads its space tab.
+		main.newIntent(back);
+		assertSame(tab, spaceTab(main.get()));
+		ListView classes = list(tab, R.id.teacher_space_list_class_listview);
+		waitUntil(() -> !applicants(tab).contains(kid[0]));
+		assertEquals("学员：1人", column(classes, R.id.space_list_teacher_classSumText).get(classNames(tab).indexOf(className)));
 	}
 
 	@Test
@@ -229,13 +236,24 @@ public class TeacherClassTest extends ServerTestBase {
 
 	@Test
 	public void classSpaceShowsTheClassRowThenItsKids() {
-		String[] klass = classWithKid();
-		ClassSpaceDetailActivity detail = openClass(klass[0]);
-		assertEquals(klass[0], ((TextView) detail.findViewById(R.id.space_list_teacher_classNameText)).getText().toString());
+		String[] kid = application("iVBORw0KGgo=");
+		String className = unique("班级");
+		String classId = newClass(className);
+		succeed(h -> http.ChooseClass(kid[1], classId, h));
+		SpaceTeacherFragment tab = spaceTab();
+		waitUntil(() -> classNames(tab).contains(className));
+		View classRow = row(list(tab, R.id.teacher_space_list_class_listview), classNames(tab).indexOf(className));
+		String logo = ((NetworkImageView) classRow.findViewById(R.id.space_list_teacher_class_kidA_Img)).getImageURL();
+		assertTrue(logo, logo.startsWith(HttpRequest.getHttpUrl() + "/"));
+		classRow.findViewById(R.id.space_list_teacher_classNameText).performClick();
+		Intent start = shadowOf(tab.getActivity()).getNextStartedActivity();
+		ClassSpaceDetailActivity detail = Robolectric.buildActivity(ClassSpaceDetailActivity.class, start).setup().get();
+		assertEquals(className, ((TextView) detail.findViewById(R.id.space_list_teacher_classNameText)).getText().toString());
 		assertEquals("学员：1人", ((TextView) detail.findViewById(R.id.space_list_teacher_classSumText)).getText().toString());
+		assertEquals(logo, ((NetworkImageView) detail.findViewById(R.id.space_list_teacher_class_kidA_Img)).getImageURL());
 		ListView rows = detail.findViewById(R.id.classSpaceListView);
 		waitUntil(() -> rows.getAdapter() != null);
-		assertEquals(List.of(klass[0], klass[2]), column(rows, R.id.class_name));
+		assertEquals(List.of(className, kid[0]), column(rows, R.id.class_name));
 	}
 
 	@Test
