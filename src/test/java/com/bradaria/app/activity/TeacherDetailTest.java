@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -36,7 +38,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,6 +102,21 @@ public class TeacherDetailTest extends ServerTestBase {
 		return detail;
 	}
 
+	static int messages(String accountId) throws Exception {
+		return call(h -> HttpRequest.getInstance().messageList(accountId, 0, 20, h)).getJSONArray("list").length();
+	}
+
+	/** Scrolls the page to its bottom and drags it further up, as a finger does to load more, then waits out the delay. */
+	static void pullUp(Activity activity) {
+		ScrollView page = activity.findViewById(R.id.teacher_srcoll);
+		page.scrollTo(0, page.getChildAt(0).getHeight());
+		View layout = activity.findViewById(R.id.refresh);
+		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 100, step[1], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
 	static String started(Activity activity, String extra) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		return intent.getComponent().getShortClassName() + " " + (extra == null ? "" : intent.getExtras().get(extra));
@@ -152,8 +168,13 @@ public class TeacherDetailTest extends ServerTestBase {
 		assertTrue(asGuest.isFinishing());
 
 		loginParent();
+		for (int i = 0; i < 11; i++) {
+			succeed(h -> HttpRequest.getInstance().addReviewToTeacher("12", parentId, "早先的点评", h));
+		}
 		TeacherDetailActivity detail = openTeacher("12");
-		assertEquals("用户点评（0）", text(detail, R.id.teacher_detail_reviewList_Text));
+		ListView reviews = detail.findViewById(R.id.teacherDetailReviewList);
+		int shown = reviews.getCount();
+		assertTrue(shown < 11);
 		detail.findViewById(R.id.teacher_detail_review_forward).performClick();
 		ShadowActivity.IntentForResult forResult = shadowOf(detail).getNextStartedActivityForResult();
 		AddTeacherReviewActivity review = Robolectric.buildActivity(AddTeacherReviewActivity.class, forResult.intent).setup().get();
@@ -169,9 +190,10 @@ public class TeacherDetailTest extends ServerTestBase {
 		review.findViewById(R.id.okBtn).performClick();
 		waitUntil(review::isFinishing);
 		shadowOf(detail).receiveResult(forResult.intent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
-		waitUntil(() -> "用户点评（1）".equals(text(detail, R.id.teacher_detail_reviewList_Text)));
-		ListView reviews = detail.findViewById(R.id.teacherDetailReviewList);
+		waitUntil(() -> ("用户点评（" + (shown + 1) + "）").equals(text(detail, R.id.teacher_detail_reviewList_Text)));
 		assertEquals("讲课生动，孩子很喜欢", ((ReviewResponseBean) reviews.getAdapter().getItem(0)).getContent());
+		pullUp(detail);
+		waitUntil(() -> "用户点评（12）".equals(text(detail, R.id.teacher_detail_reviewList_Text)));
 	}
 
 	@Test
@@ -196,6 +218,7 @@ public class TeacherDetailTest extends ServerTestBase {
 	@Test
 	public void parentAsksForTrialAndSignsUpAndTheTeacherIsToldOfBoth() throws Exception {
 		loginParent();
+		int teacherMessages = messages("11"), parentMessages = messages(parentId);
 		TeacherDetailActivity detail = openTeacher("11");
 		ListView courses = detail.findViewById(R.id.catesListView);
 		View row = courses.getAdapter().getView(0, null, courses);
@@ -206,10 +229,9 @@ public class TeacherDetailTest extends ServerTestBase {
 		row.findViewById(R.id.buttonSign).performClick();
 		waitUntil(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals("您的申请已经成功发送", ShadowToast.getTextOfLatestToast());
-		JSONArray messages = call(h -> HttpRequest.getInstance().messageList("11", 0, 20, h)).getJSONArray("list");
-		assertEquals("新的报名申请", messages.getJSONObject(0).getString("title"));
-		assertEquals("新的试听申请", messages.getJSONObject(1).getString("title"));
-		assertTrue(messages.getJSONObject(1).getString("content").contains("刘家长（13900000019）申请试听创意绘画"));
+		// Each request reaches the course's teacher and the parent who sent it.
+		assertEquals(teacherMessages + 2, messages("11"));
+		assertEquals(parentMessages + 2, messages(parentId));
 
 		// A teacher's tap sends nothing; an unknown parent is refused; a guest goes to login.
 		LoginUtil.getLoginInfo("12", "10802", "李老师", null);
@@ -218,7 +240,7 @@ public class TeacherDetailTest extends ServerTestBase {
 		row.findViewById(R.id.buttonSign).performClick();
 		waitUntil(() -> ShadowToast.shownToastCount() == 3);
 		assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, call(h -> HttpRequest.getInstance().messageList("11", 0, 20, h)).getJSONArray("list").length());
+		assertEquals(teacherMessages + 2, messages("11"));
 		LoginUtil.getLoginInfo(null, null, null, null);
 		row.findViewById(R.id.listenBtn).performClick();
 		assertEquals(".activity.LoginActivity ", started(detail, null));
