@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -30,6 +31,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -42,7 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpaceTimelineTest extends ServerTestBase {
@@ -181,9 +185,11 @@ public class SpaceTimelineTest extends ServerTestBase {
 	@Test
 	public void likeAndCommentAreKeptByTheServer() throws Exception {
 		Space s = openSpace();
+		post(s, "老师点赞的记录", null);
 		post(s, "第一次上美术课", null);
 		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
-		SpaceTimelineActivity activity = timeline(s, 1);
+		SpaceTimelineActivity activity = timeline(s, 2);
+		succeed(h -> HttpRequest.getInstance().spaceTimeLineFav("11", activity.listadapter.getData().get(1).getId(), h));
 		tool(activity, R.id.space_timeline_toolbar_like);
 		waitUntil(() -> activity.listadapter.getData().get(0).getFavList().size() == 1);
 
@@ -196,12 +202,16 @@ public class SpaceTimelineTest extends ServerTestBase {
 		waitUntil(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.space_time_line_reviewFrame).getVisibility());
 
-		SpaceTimelineActivity again = timeline(s, 1);
-		assertEquals("1", ((TextView) again.findViewById(R.id.like_amount)).getText().toString());
+		SpaceTimelineActivity again = timeline(s, 2);
+		assertEquals("2", ((TextView) again.findViewById(R.id.like_amount)).getText().toString());
 		LinearLayout likes = row(again).findViewById(R.id.space_timeline_like_list);
 		assertEquals(s.parentName, ((TextView) likes.getChildAt(likes.getChildCount() - 1)).getText().toString());
 		ListView comments = row(again).findViewById(R.id.space_timeline_comment_list);
 		assertEquals(1, comments.getAdapter().getCount());
+		// a recycled row shows the likes of the item it now holds, not those of the one before
+		again.listadapter.getView(1, row(again), again.listView);
+		assertEquals(2, likes.getChildCount());
+		assertEquals("王老师", ((TextView) likes.getChildAt(1)).getText().toString());
 	}
 
 	@Test
@@ -228,6 +238,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get();
 		File saved = new File(scan.getData().getPath());
+		assertTrue(saved.getParent(), saved.getParent().endsWith(File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera"));
 		waitUntil(() -> saved.length() > 0);
 		tool(activity, R.id.space_timeline_toolbar_share);
 		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -247,6 +258,25 @@ public class SpaceTimelineTest extends ServerTestBase {
 			assertEquals(answers[i], ShadowToast.getTextOfLatestToast());
 			assertTrue(entry.isFinishing());
 		}
+	}
+
+	@Test
+	public void tappingAVoiceItemPlaysItsRecordingFromTheServer() throws Exception {
+		Space s = openSpace();
+		File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.amr");
+		Files.write(voice.toPath(), new byte[] {1, 2, 3, 4});
+		succeed(h -> HttpRequest.getInstance().publishProduction(s.spaceId, s.parentId, 4L, "",
+				Collections.singletonMap("production", voice), h));
+		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		SpaceTimelineActivity activity = timeline(s, 1);
+		DataSource recording = DataSource.toDataSource(URL.getHttpUrl() + activity.listadapter.getData().get(0).getContent());
+		ShadowMediaPlayer.addMediaInfo(recording, new ShadowMediaPlayer.MediaInfo(5000, 0));
+		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+		row(activity).findViewById(R.id.content_voice).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(recording, player[0].getDataSource());
+		assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
 	}
 
 	@Test
