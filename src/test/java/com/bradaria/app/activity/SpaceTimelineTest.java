@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -98,8 +99,8 @@ public class SpaceTimelineTest extends ServerTestBase {
 	}
 
 	/** Opens the row's toolbar and taps one of its buttons. */
-	static void tool(SpaceTimelineActivity activity, int button) {
-		row(activity).findViewById(R.id.toolbox).performClick();
+	static void tool(View row, int button) {
+		row.findViewById(R.id.toolbox).performClick();
 		PopupWindow toolbar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		toolbar.getContentView().findViewById(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -190,10 +191,10 @@ public class SpaceTimelineTest extends ServerTestBase {
 		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
 		SpaceTimelineActivity activity = timeline(s, 2);
 		succeed(h -> HttpRequest.getInstance().spaceTimeLineFav("11", activity.listadapter.getData().get(1).getId(), h));
-		tool(activity, R.id.space_timeline_toolbar_like);
+		tool(row(activity), R.id.space_timeline_toolbar_like);
 		waitUntil(() -> activity.listadapter.getData().get(0).getFavList().size() == 1);
 
-		tool(activity, R.id.space_timeline_toolbar_comment);
+		tool(row(activity), R.id.space_timeline_toolbar_comment);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.space_time_line_reviewFrame).getVisibility());
 		activity.findViewById(R.id.submit_space_time_line_reviewBtn).performClick();
 		assertEquals("请输入点评内容！", ShadowToast.getTextOfLatestToast());
@@ -215,13 +216,15 @@ public class SpaceTimelineTest extends ServerTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "h1200dp")
 	public void deleteRemovesTheItem() throws Exception {
 		Space s = openSpace();
-		post(s, "留下的记录", null);
 		post(s, "要删除的记录", null);
+		post(s, "留下的记录", null);
 		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
 		SpaceTimelineActivity activity = timeline(s, 2);
-		tool(activity, R.id.space_timeline_toolbar_delete);
+		// the second row (the screen is tall enough to lay it out), so that the item taken out is the one tapped
+		tool(activity.listView.getChildAt(activity.listView.getHeaderViewsCount() + 1), R.id.space_timeline_toolbar_delete);
 		waitUntil(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, activity.listadapter.getCount());
 		assertEquals("留下的记录", activity.listadapter.getData().get(0).getDiscription());
@@ -234,13 +237,13 @@ public class SpaceTimelineTest extends ServerTestBase {
 		post(s, "", jpeg());
 		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
 		SpaceTimelineActivity activity = timeline(s, 1);
-		tool(activity, R.id.space_timeline_toolbar_download);
+		tool(row(activity), R.id.space_timeline_toolbar_download);
 		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get();
 		File saved = new File(scan.getData().getPath());
 		assertTrue(saved.getParent(), saved.getParent().endsWith(File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera"));
 		waitUntil(() -> saved.length() > 0);
-		tool(activity, R.id.space_timeline_toolbar_share);
+		tool(row(activity), R.id.space_timeline_toolbar_share);
 		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		share.getContentView().findViewById(R.id.share_to_weixinquan).performClick();
 		waitUntil(() -> WXAPIFactory.getLastSentRequest() instanceof SendMessageToWX.Req
