@@ -123,10 +123,10 @@ public class SpaceTimelineToolbar extends PopupWindow implements View.OnClickLis
 		
 		if (v==deleteBtn)
 		{
-			// spaceHandler gets what 0 right away, without waiting for the server reply to the
-			// delete.
-			HttpRequest.getInstance().deleteProduction(spaceId,spaceHandler);
+			// spaceHandler gets what 0, the row to take out, before the delete request is sent,
+			// so the position is known whenever the server's reply comes.
 			spaceHandler.obtainMessage(0, position, 0).sendToTarget();
+			HttpRequest.getInstance().deleteProduction(spaceId,spaceHandler);
 			dismiss();
 		}
 		
