@@ -3,9 +3,12 @@ package com.bradaria.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import com.bradaria.app.net.HttpRequest;
 
@@ -65,6 +68,20 @@ public abstract class ServerTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits for the screen to start the next one, after the server's reply. */
+	protected static Intent nextStarted(Activity activity) {
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Taps a view and returns the intent of the screen it starts, checked to be the expected one. */
+	protected static Intent tap(Activity screen, View view, Class<?> expected) {
+		view.performClick();
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	/** Sends one request through the app's HttpRequest as the screens do and returns the server's reply. */

@@ -209,10 +209,7 @@ public class AccountTest extends ServerTestBase {
 
 	/** Taps a row and opens the screen it starts from the intent it starts it with. */
 	private static <T extends Activity> T openFrom(Activity screen, int rowId, Class<T> next) {
-		screen.findViewById(rowId).performClick();
-		Intent intent = shadowOf(screen).getNextStartedActivity();
-		assertEquals(next.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(next, intent).setup().get();
+		return Robolectric.buildActivity(next, tap(screen, screen.findViewById(rowId), next)).setup().get();
 	}
 
 	private static LoginActivity login(String mobile, String password) {
@@ -238,10 +235,5 @@ public class AccountTest extends ServerTestBase {
 		String text = ShadowToast.getTextOfLatestToast();
 		ShadowToast.reset();
 		return text;
-	}
-
-	private static Intent nextStarted(Activity activity) {
-		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).getNextStartedActivity();
 	}
 }

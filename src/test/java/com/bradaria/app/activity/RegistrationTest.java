@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Button;
@@ -70,11 +69,5 @@ public class RegistrationTest extends ServerTestBase {
 		assertTrue(App.id != null && App.id.equals(prefs.getString("id", null)));
 		assertTrue(first.isFinishing() && second.isFinishing() && third.isFinishing());
 		assertEquals("11802", call(h -> HttpRequest.getInstance().parentDetail(App.id, h)).optString("sexId"));
-	}
-
-	/** Waits for the screen to start the next one, after the server's reply. */
-	private static Intent nextStarted(Activity activity) {
-		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).getNextStartedActivity();
 	}
 }

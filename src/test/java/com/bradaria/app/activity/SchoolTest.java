@@ -39,14 +39,6 @@ public class SchoolTest extends ServerTestBase {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** Taps a view and returns the screen it starts, checked to carry the school id. */
-	static Intent tap(Activity screen, View view, Class<?> expected) {
-		view.performClick();
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
 	static SchoolDetailActivity openDetail() {
 		SchoolDetailActivity detail = open(SchoolDetailActivity.class, "1");
 		waitUntil(() -> "阳光幼儿园".equals(detail.schoolNameText.getText().toString())
