@@ -92,7 +92,8 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
 			CourseDetailResponseBean response = JsonUtil.objectFromJson(json, CourseDetailResponseBean.class);
 			if (response != null && response.getResultCode() == 0) {
 				classDetailAdapter.setBeans(response.getList());
-				classDetailAdapter.notifyDataSetChanged();
+				// setAdapter drops the rows of the category before: the adapter only marks days, never unmarks
+				courseListView.setAdapter(classDetailAdapter);
 			} else if (response != null && response.getResultCode() == -200) {
 				showToast("网络连接错误！请重试！");
 			}

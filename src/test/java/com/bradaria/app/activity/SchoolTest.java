@@ -1,11 +1,13 @@
 package com.bradaria.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -98,6 +100,12 @@ public class SchoolTest extends ServerTestBase {
 		row.findViewById(R.id.listenBtn).performClick();
 		waitUntil(() -> "您的申请已经成功发送".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("32", tap(courses, row.findViewById(R.id.name), ClassDetailActivity.class).getStringExtra("courseId"));
+		// 美术's course (days "135") is shown in the row 钢琴启蒙 ("246") was shown in.
+		waitUntil(() -> list.getChildCount() == 1);
+		cates.performItemClick(null, 0, 0);
+		waitUntil(() -> "创意绘画".equals(((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString()));
+		assertEquals(Color.WHITE, ((TextView) list.getChildAt(0).findViewById(R.id.monday)).getCurrentTextColor());
+		assertNotEquals(Color.WHITE, ((TextView) list.getChildAt(0).findViewById(R.id.tuesday)).getCurrentTextColor());
 	}
 
 	/** The consult button shows the school's numbers; a tap calls one. */
