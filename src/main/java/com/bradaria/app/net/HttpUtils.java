@@ -125,8 +125,9 @@ public class HttpUtils {
 
 				os.write(data);
 				os.write(Utils.fileToByteArray(file));
+				os.write("\r\n".getBytes());
 			}
-		endMPboundary += "\r\n" + MPboundary + "--\r\n";
+		endMPboundary += MPboundary + "--\r\n";
 		byte[] endData = endMPboundary.getBytes();
 		os.write(endData);
 		os.flush();
