@@ -105,11 +105,13 @@ public class Utils {
 	public static  boolean copyFile(String src ,String dest ,boolean rewrite , boolean removeSrcFile){
 		boolean result = false;
 		// Returns false unless both paths are non-empty, the source is a readable regular file,
-		// and the destination's parent directory exists.
+		// the destination's parent directory exists, the destination is absent or rewrite is set,
+		// and the copy succeeds.
 		if(!TextUtils.isEmpty(src) &&  !TextUtils.isEmpty(dest)){
 			File srcFile = new File(src);
 			File destFile = new File(dest);
-			if(srcFile.exists() && srcFile.isFile() && srcFile.canRead() && destFile.getParentFile().exists()){
+			if(srcFile.exists() && srcFile.isFile() && srcFile.canRead() && destFile.getParentFile().exists()
+					&& (rewrite || !destFile.exists())){
 				if(rewrite && destFile.exists()){
 					destFile.delete();
 				}
@@ -125,6 +127,7 @@ public class Utils {
 					os.close();
 				} catch (Exception e) {
 					LogYiHao.d(e.getMessage());
+					return result;
 				}
 				
 				// With removeSrcFile set, this acts as a move.
@@ -276,11 +279,20 @@ public class Utils {
 		Calendar aCalendar = Calendar.getInstance();
 		//按照Date初始化日历
 		aCalendar.setTime(fDate);
-		// Only the day-of-year fields are compared and the year is ignored. Example: days 10 and
-		// 15 give 5, positive when oDate is later.
+		// The day-of-year fields are compared, with the length of each year between the two dates
+		// added. Example: days 10 and 15 give 5, positive when oDate is later.
 		int day1 = aCalendar.get(Calendar.DAY_OF_YEAR);
+		int year1 = aCalendar.get(Calendar.YEAR);
 		aCalendar.setTime(oDate);
 		int day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
+		while (aCalendar.get(Calendar.YEAR) > year1) {
+			aCalendar.add(Calendar.YEAR, -1);
+			day2 += aCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+		}
+		while (aCalendar.get(Calendar.YEAR) < year1) {
+			day2 -= aCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+			aCalendar.add(Calendar.YEAR, 1);
+		}
 		return day2 - day1;
 	}
 
