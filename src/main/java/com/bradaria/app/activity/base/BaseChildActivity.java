@@ -16,12 +16,11 @@ public abstract class BaseChildActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Returns false without calling super, so no key is consumed here and the inherited key
-	 * handling is skipped for every key in subclasses.
+	 * Hands every key to the inherited handling, so back leaves the screen.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    return false;
+	    return super.onKeyDown(keyCode, event);
 	}
 
 }
