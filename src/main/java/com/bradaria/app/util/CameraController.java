@@ -165,7 +165,7 @@ public class CameraController {
 
 	/**
 	 * The handler is called only with a non-null bitmap. Any exception, such as null data for an
-	 * album result, ends silently without a callback.
+	 * album result, or running out of memory on a large photo, ends silently without a callback.
 	 */
 	public void onActivityResult(int requestCode, Intent data,
 			CaptureSuccessHandler captureSuccessHandler) {
@@ -213,6 +213,9 @@ public class CameraController {
 		catch (Exception e) {
 			return;
 		}
+		catch (OutOfMemoryError e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -237,10 +240,10 @@ public class CameraController {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", 1);
-		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 95);
-		intent.putExtra("outputY", 95);
+		intent.putExtra("aspectX", aspectX);
+		intent.putExtra("aspectY", aspectY);
+		intent.putExtra("outputX", width);
+		intent.putExtra("outputY", height);
 		intent.putExtra("return-data", true);
 		activity.startActivityForResult(intent, TAILOR);
 	}
