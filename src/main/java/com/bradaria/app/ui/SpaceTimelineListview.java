@@ -97,8 +97,12 @@ public class SpaceTimelineListview extends ListView implements Pullable{
 		parentLogoIv.setImageUrl(URL.getHttpUrl()+responseBean2.getParentLogo(), imageLoader);
 	}
 	
+	/**
+	 * Call after the space_timeline_foot_view footer has been added.
+	 */
 	public void setFooterData(String createTime)
 	{
+		spaceCreateTime = (TextView) findViewById(R.id.space_create_time);
 		spaceCreateTime.setText(createTime);
 	}
 

@@ -181,6 +181,8 @@ public class SpaceTimelineTest extends ServerTestBase {
 		assertEquals(0, text.getSpanStart(faces[0]));
 		assertEquals(6, text.getSpanEnd(faces[0]));
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		activity.listView.setFooterData("2020-05-01");
+		assertEquals("2020-05-01", ((TextView) activity.findViewById(R.id.space_create_time)).getText().toString());
 	}
 
 	@Test
