@@ -245,7 +245,7 @@ public class URL {
 		/** 点赞动态 */
 		public static final String spaceTimeLineFav = "/api/spaceLog.do?m=fav";
 		/** 评论动态 */
-		public static final String spaceTimeLineReview = "api/spaceLog.do?m=comment";
+		public static final String spaceTimeLineReview = "/api/spaceLog.do?m=comment";
 		/** 孩子加入到班级 */
 		public static final String change_class = "/api/teacherClass.do?m=modify";
 		/** 查寻一个学校下面的优惠列表 */
