@@ -43,7 +43,8 @@ public class ImageDownloader {
 				File file = null;
 				try {
 					if (TextUtils.isEmpty(fileName)) {
-						listener.onImageDownloadErr(fileName);
+						// onPostExecute reports the error for the null result.
+						return null;
 					}
 					else if (!TextUtils.isEmpty(fileName)) {
 						String filePath;

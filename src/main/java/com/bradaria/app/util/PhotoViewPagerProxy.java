@@ -88,7 +88,8 @@ public class PhotoViewPagerProxy {
 	class AutoPlayThread extends Thread {
 		@Override
 		public void run() {
-			while (run) {
+			// A thread that startChangePhoto has replaced stops too.
+			while (run && autoPlayThread == this) {
 				try {
 					Thread.sleep(4000);
 				}
