@@ -886,8 +886,7 @@ public class HttpRequest extends BaseHttpRequest {
 		parameter.add("spaceLogId",nickId);
 		parameter.add("fromId", kidId);
 		parameter.add("content", content);
-		// The path here is written without a leading slash.
-		request("api/spaceLog.do?m=comment", parameter, handler);
+		request("/api/spaceLog.do?m=comment", parameter, handler);
 	}
 
 	public void deleteProduction(String spaceId, Handler handler) {
