@@ -94,8 +94,9 @@ public class ChooseProductionToActivity extends BaseActivity implements
 		case 59:
 			responseBean = JsonUtil.objectFromJson(json,
 					KidSpaceKidListResponseBean.class);
-			// Any non-zero code shows one toast that covers both "no children" and a server error.
-			if(responseBean.getResultCode()==0){
+			// Any non-zero code, or a reply that can't be read, shows one toast that covers both "no
+			// children" and a server error.
+			if(responseBean != null && responseBean.getResultCode()==0){
 				initParentChildSpace(responseBean.getList());
 			}else {
 				showToast("您没有添加孩子或服务器异常！");

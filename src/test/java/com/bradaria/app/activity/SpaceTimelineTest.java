@@ -160,8 +160,12 @@ public class SpaceTimelineTest extends ServerTestBase {
 
 		String lonely = registerParent(newMobile(), "赵爸爸");
 		LoginUtil.getLoginInfo(lonely, "10801", "赵爸爸", null);
-		Robolectric.buildActivity(ChooseProductionToActivity.class).setup();
+		ChooseProductionToActivity none = Robolectric.buildActivity(ChooseProductionToActivity.class).setup().get();
 		waitUntil(() -> "您没有添加孩子或服务器异常！".equals(ShadowToast.getTextOfLatestToast()));
+		// A reply that can't be read gets the same toast.
+		int toasts = ShadowToast.shownToastCount();
+		none.onHttpResponse(59, "");
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 
 	@Test
