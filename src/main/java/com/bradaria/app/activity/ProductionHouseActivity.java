@@ -134,8 +134,10 @@ public class ProductionHouseActivity extends BaseActivity implements  View.OnCli
 	public void onPause() {
 		super.onPause();
 		// stopSelf ends the started state only; the bound connection keeps the service alive until
-		// unbindService in onDestroy.
-		playerService.stopSelf();
+		// unbindService in onDestroy. Before the connection arrives there is no service to stop.
+		if (playerService != null) {
+			playerService.stopSelf();
+		}
 	}
 	
 	@Override
@@ -144,7 +146,7 @@ public class ProductionHouseActivity extends BaseActivity implements  View.OnCli
 		case 42:
 			ProductionHouseResponseBean house=JsonUtil.objectFromJson(
 					json,ProductionHouseResponseBean.class);
-			if (house.getResultCode()==0) {
+			if (house != null && house.getResultCode()==0) {
 				// A null list leaves the grid without an adapter, so nothing is shown.
 				if (house.getList()==null) {
 					return;

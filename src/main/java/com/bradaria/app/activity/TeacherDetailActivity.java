@@ -325,14 +325,14 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
         switch (cmd) {
             case 14://老师详情
                 bean = JsonUtil.objectFromJson(json, TeacherDetailResponseBean.class);
-                if (bean.getResultCode() == 0) {
+                if (bean != null && bean.getResultCode() == 0) {
                     initTeacherDetail(bean);
                 }
                 break;
             case 13: //点评列表
                 if (json != null) {
                     ReviewListResponseBean reviewListResponseBean = JsonUtil.objectFromJson(json, ReviewListResponseBean.class);
-                    if (reviewListResponseBean.getResultCode() == 0) {
+                    if (reviewListResponseBean != null && reviewListResponseBean.getResultCode() == 0) {
                         reviewList(reviewListResponseBean);
                     } else {
                         // After a failed fetch startTime is cleared, so the next successful
@@ -346,9 +346,10 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     if(!onCreate){
                         // The server amount is compared with the number of rows shown. If they
-                        // match, or the amount is 0, the "no more reviews" toast appears. For
-                        // example, amount 12 with 12 rows shown gives the toast.
-                        if(!(reviewListResponseBean.getAmount() == adapter.getCount()) && reviewListResponseBean.getAmount() != 0){  //判断当前点评数量是否等于服务器的当前点评数量，代表还有剩余
+                        // match, or the amount is 0, or the reply can't be read, the "no more
+                        // reviews" toast appears. For example, amount 12 with 12 rows shown gives
+                        // the toast.
+                        if(reviewListResponseBean != null && !(reviewListResponseBean.getAmount() == adapter.getCount()) && reviewListResponseBean.getAmount() != 0){  //判断当前点评数量是否等于服务器的当前点评数量，代表还有剩余
 
                         }else{
                             showToast("没有更多评论了 ..");
@@ -364,9 +365,11 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                     jsonObject = new JSONObject(json);
                     if (jsonObject.getInt("resultCode") == 0) {
                         showToast("推荐成功！");
-                        // This relies on bean already holding the cmd-14 teacher detail. The count
-                        // shown is the loaded count plus one, without reloading.
-                        teacherRecommendText.setText("推荐   "+ (bean.getRecommendCount()+1));
+                        // The count shown is the loaded count plus one, without reloading. Without
+                        // the cmd-14 teacher detail there is no count yet; it comes with the detail.
+                        if (bean != null) {
+                            teacherRecommendText.setText("推荐   "+ (bean.getRecommendCount()+1));
+                        }
                         recommended();
                     }else {
                        showToast("推荐失败！");
@@ -378,7 +381,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
             case 42://老师作品屋
                 ProductionHouseResponseBean houseResponseBean = JsonUtil.objectFromJson(json, ProductionHouseResponseBean.class);
                     houseAdapter = new TeacherDetailProductionHouseAdapter(getContext(),this);
-                    houseAdapter.setBeans(houseResponseBean.getList());
+                    houseAdapter.setBeans(houseResponseBean == null ? null : houseResponseBean.getList());
                     // The count in the header comes from the launching intent, not from this
                     // response. A missing extra shows 0.
                     int num = getIntent().getExtras().getInt("logCount");
@@ -395,7 +398,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
             case 39:
                 if (json != null) {
                     CourseDetailResponseBean response = JsonUtil.objectFromJson(json, CourseDetailResponseBean.class);
-                    if (response.getResultCode() == 0) {
+                    if (response != null && response.getResultCode() == 0) {
                         List<ClassCatesItem> lists = response.getList();
                         if(lists != null){
                             LogYiHao.i("课程分类长度 " + lists.size());
@@ -406,7 +409,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                             showToast("没有课程分类信息！");
                         }
                     }
-                    if(response.getResultCode() == 0){
+                    if(response == null || response.getResultCode() == 0){
                     }else if(response.getResultCode() == -200){
                         showToast("网络连接错误！请重试！");
                     }

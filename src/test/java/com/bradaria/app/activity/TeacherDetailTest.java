@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -197,6 +198,17 @@ public class TeacherDetailTest extends ServerTestBase {
 	}
 
 	@Test
+	public void unreadableRepliesLeaveThePageAndRecommendingStillWorks() {
+		loginParent();
+		TeacherDetailActivity detail = openTeacher("12");
+		for (int cmd : new int[] {14, 13, 42, 39}) {
+			detail.onHttpResponse(cmd, "");
+		}
+		detail.findViewById(R.id.teacherRecommendRelative).performClick();
+		waitUntil(() -> "推荐成功！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void courseDetailShowsCourseAndItsTeachers() {
 		ClassDetailActivity course = Robolectric.buildActivity(ClassDetailActivity.class, new Intent().putExtra("courseId", "31"))
 				.setup().get();
@@ -253,6 +265,11 @@ public class TeacherDetailTest extends ServerTestBase {
 		ProductionHouseMusicPlayerService service = Robolectric.buildService(ProductionHouseMusicPlayerService.class).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), ProductionHouseMusicPlayerService.class), service.onBind(null));
+		// Left before its music service connects, after a reply it can't read, the works house just pauses.
+		ActivityController<ProductionHouseActivity> early = Robolectric.buildActivity(ProductionHouseActivity.class,
+				new Intent().putExtra("teacherId", "11")).create().start().resume();
+		early.get().onHttpResponse(42, "");
+		early.pause();
 		ProductionHouseActivity house = Robolectric.buildActivity(ProductionHouseActivity.class,
 				new Intent().putExtra("teacherId", "11")).setup().get();
 		GridView works = house.findViewById(R.id.production_house);
