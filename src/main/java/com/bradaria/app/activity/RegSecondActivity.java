@@ -143,8 +143,8 @@ public class RegSecondActivity extends BaseActivity implements View.OnClickListe
 			public void run() {
 				handler.post(runnable);// 每次需执行的代码放handler中
 				// This check runs on the timer thread while the decrements run in the posted
-				// runnables on the handler's thread.
-				if (resentTime == 0) {
+				// runnables on the handler's thread, so it may first see the count below 0.
+				if (resentTime <= 0) {
 					timer.cancel();
 				}
 			}
@@ -161,7 +161,7 @@ public class RegSecondActivity extends BaseActivity implements View.OnClickListe
 				RegSecondResponseBean.class);
 		switch (cmd) {
 		case 3:
-			if (bean.getResultCode() == 0) {
+			if (bean != null && bean.getResultCode() == 0) {
 				Intent intent = new Intent(this, RegThirdActivity.class);
 				intent.putExtra("mobile", mobile);
 				// The password goes on to step three, where the account is finally registered.

@@ -49,6 +49,8 @@ public class RegistrationTest extends ServerTestBase {
 		assertEquals(RegSecondActivity.class.getName(), toSecond.getComponent().getClassName());
 
 		RegSecondActivity second = Robolectric.buildActivity(RegSecondActivity.class, toSecond).setup().get();
+		second.onHttpResponse(3, "");
+		assertEquals("a reply that can't be read", "手机号验证失败！", ShadowToast.getTextOfLatestToast());
 		((EditText) second.findViewById(R.id.checkCodeEt)).setText(server.smsCode(mobile));
 		((EditText) second.findViewById(R.id.passwordEt)).setText("abc123");
 		second.findViewById(R.id.to_reg_thirdBtn).performClick();
