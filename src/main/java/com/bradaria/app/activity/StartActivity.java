@@ -98,6 +98,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
 					}else if(resultCode == -200){
 						showToast("网络异常，请检查您的网络设置");
 						startAnimotion();
+					}else{
+						showToast("获取最新软件版本信息失败");
+						startAnimotion();
 					}
 				}else{
 					showToast("获取最新软件版本信息失败");

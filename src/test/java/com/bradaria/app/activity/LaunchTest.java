@@ -77,7 +77,7 @@ public class LaunchTest extends ServerTestBase {
 	}
 
 	@Test
-	public void unreachableServerShowsNetworkToastAndLeadsOn() throws Exception {
+	public void unreachableOrFailingServerShowsAToastAndLeadsOn() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
 		System.setProperty("bradaria.server", "http://127.0.0.1:" + socket.getLocalPort());
 		socket.close();
@@ -86,6 +86,11 @@ public class LaunchTest extends ServerTestBase {
 			Intent next = launch();
 			assertEquals("网络异常，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
 			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+			// A server that answers every request with 404
+			System.setProperty("bradaria.server", "http://127.0.0.1:" + server.getPort() + "/none");
+			assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+			assertEquals("获取最新软件版本信息失败", ShadowToast.getTextOfLatestToast());
 		} finally {
 			System.setProperty("bradaria.server", "http://127.0.0.1:" + server.getPort());
 		}
