@@ -400,9 +400,10 @@ public class FaxianFragment extends BaseFragment implements
 			// falls through to the advertisement handling
 		case 77:
 			// resultCode 0 shows the image at the base URL plus imagePath, with white as
-			// placeholder and error image. Any other code hides the image view.
+			// placeholder and error image. Any other code, or a body that can't be read, hides the
+			// image view.
 			AdvertisementResponseBean b = JsonUtil.objectFromJson(json, AdvertisementResponseBean.class);
-			if(b.getResultCode() == 0){
+			if(b != null && b.getResultCode() == 0){
 				adImgId = b.getId();
 				adImg.setDefaultImageResId(R.color.white);
 				adImg.setErrorImageResId(R.color.white);

@@ -152,6 +152,10 @@ public class DiscoverTest extends ServerTestBase {
 		WebView web = ad.findViewById(R.id.school_introWb);
 		waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("秋季招生火热进行中"));
+
+		// A reply that can't be read hides the banner.
+		discover.onHttpResponse(77, "");
+		assertEquals(View.GONE, discover.adImg.getVisibility());
 	}
 
 	/** J10: the "老师" title loads the teacher list; a row opens the teacher's page. */
