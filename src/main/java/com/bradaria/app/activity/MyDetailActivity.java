@@ -180,7 +180,7 @@ public class MyDetailActivity extends BaseActivity implements View.OnClickListen
 				Uri uri = data.getData();
 				photoUtil.crop(uri, this);
 			}
-		} else if (requestCode == 1) {
+		} else if (requestCode == 1 && resultCode == RESULT_OK) {
 			// The camera shot is read back from a fixed file on external storage. tempFile is kept
 			// so the crop result can delete it afterwards.
 			if (photoUtil.hasSdcard()) {

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -184,6 +186,9 @@ public class AccountTest extends ServerTestBase {
 		MainActivity main = myTab();
 		MyDetailActivity detail = openFrom(main, R.id.teacher_my_frag_logo_layout, MyDetailActivity.class);
 		assertFalse(detail.findViewById(R.id.mydetail_nameTv).isEnabled());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		detail.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		assertEquals("a cancelled camera starts no crop", null, shadowOf(detail).getNextStartedActivity());
 		detail.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		detail.findViewById(R.id.mydetail_Submit).performClick();
 		assertEquals("修改老师信息成功", toastOf(detail));
