@@ -230,7 +230,7 @@ public class AddChildrenAcitvity extends BaseActivity implements View.OnClickLis
                 Uri uri = data.getData();
                 photoUtil.crop(uri, this);
             }
-        } else if (requestCode == Const.REQUEST_CAMERA) {
+        } else if (requestCode == Const.REQUEST_CAMERA && resultCode == RESULT_OK) {
             if (photoUtil.hasSdcard()) {
                 // Uses the fixed file temp_photo.jpg in the external storage root; the result
                 // intent is not read in this branch.

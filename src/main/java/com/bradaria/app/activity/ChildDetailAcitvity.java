@@ -380,7 +380,7 @@ public class ChildDetailAcitvity extends BaseActivity implements
 				Uri uri = data.getData();
 				photoUtil.crop(uri, this);
 			}
-		} else if (requestCode == 1) {// 从相机拍照，进入裁切
+		} else if (requestCode == 1 && resultCode == RESULT_OK) {// 从相机拍照，进入裁切
 			if (photoUtil.hasSdcard()) {
 				// The camera branch reads a fixed file name in the external storage root; the
 				// image must already be there under that name.

@@ -1,6 +1,7 @@
 package com.bradaria.app.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -238,9 +239,9 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
 		
 		case 21:        // 获取空间列表
 			spaceListResponseBean=JsonUtil.objectFromJson(json, KidSpaceKidListResponseBean.class);
-			// A result code of 0 shows the kid space list; any other code switches to the "no
-			// child space" layout.
-			if(spaceListResponseBean.getResultCode()==0){
+			// A result code of 0 shows the kid space list; any other code, or a reply that can't be
+			// read, switches to the "no child space" layout.
+			if(spaceListResponseBean != null && spaceListResponseBean.getResultCode()==0){
 				initParentChildSpace(spaceListResponseBean.getList());
 			}else{
 				initParentNoChildSpace();
@@ -249,7 +250,7 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
 			
 		case 77:        // 获取广告
 			AdvertisementResponseBean advertisementResponse=JsonUtil.objectFromJson(json, AdvertisementResponseBean.class);
-			if(advertisementResponse.getResultCode()==0){
+			if(advertisementResponse != null && advertisementResponse.getResultCode()==0){
 				imageId=advertisementResponse.getId();
 				parent_space_list_noticeImg.setDefaultImageResId(R.color.white);
 				parent_space_list_noticeImg.setErrorImageResId(R.color.white);
@@ -419,14 +420,17 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
 				mRecord.prepare();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			mRecord.start();
 			showTimer();
 		}
 		// 录音结束
 		if(v==confirm){
+			timer.cancel();
 			mRecord.stop();
 			mRecord.release();
 			mRecord = null;
@@ -465,9 +469,9 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
 				// The text update is posted to the fragment's handler so the TextView is not
 				// touched from the Timer thread; this task only reads recordTime.
 				handler.post(runnable);
-				// Stops scheduling once the countdown reaches zero; the recorder itself keeps
-				// running until cancel or confirm.
-				if(0==recordTime){
+				// Stops scheduling once the countdown reaches zero (the posted decrements may
+				// already have passed it); the recorder itself keeps running until cancel or confirm.
+				if(recordTime<=0){
 					timer.cancel();
 				}		
 			}
@@ -487,7 +491,8 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
 		recordWindow.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				
+				// The back key or a touch outside stops a recording as the cancel button does.
+				onClick(popupwindow_cancle);
 			}
 		});
 	}
@@ -611,6 +616,10 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
 	@SuppressWarnings("static-access")
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A cancelled camera, video or gallery screen leaves nothing to note.
+		if (resultCode != Activity.RESULT_OK) {
+			return;
+		}
 		if (requestCode == PHOTO_REQUEST_GALLERY) {
 			// 从相册返回的数据
 	        if (data != null) {

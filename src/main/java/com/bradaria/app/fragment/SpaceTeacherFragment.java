@@ -1,6 +1,7 @@
 package com.bradaria.app.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -224,8 +225,10 @@ public class SpaceTeacherFragment extends BaseFragment implements View.OnClickLi
 	            
 	        } catch (IllegalStateException e) {  
 	            e.printStackTrace();  
+	            return;
 	        } catch (IOException e) {  
 	            e.printStackTrace();  
+	            return;
 	        }  
 	        mRecord.start();
 	        showTimer();
@@ -234,6 +237,7 @@ public class SpaceTeacherFragment extends BaseFragment implements View.OnClickLi
 		if(v == confirm){
 			// Stopping and releasing before starting the activity closes the file, so the next
 			// screen receives a complete recording.
+			timer.cancel();
 			mRecord.stop();
 			mRecord.release();
 			mRecord = null;
@@ -264,7 +268,7 @@ public class SpaceTeacherFragment extends BaseFragment implements View.OnClickLi
 		TimerTask task = new TimerTask() {  
 			public void run() {  
 				handler.post(runnable);
-				if(recordTime == 0){
+				if(recordTime <= 0){
 					timer.cancel();
 				}
 			}  
@@ -286,6 +290,8 @@ public class SpaceTeacherFragment extends BaseFragment implements View.OnClickLi
 		recordWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				// The back key or a touch outside stops a recording as the cancel button does.
+				onClick(popupwindow_cancle);
 			}
 		});
 	}
@@ -371,6 +377,10 @@ public class SpaceTeacherFragment extends BaseFragment implements View.OnClickLi
 	// 当返回的时候的操作实现
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A cancelled camera, video or gallery screen leaves nothing to note.
+		if (resultCode != Activity.RESULT_OK) {
+			return;
+		}
 		// 从相册中获取图片
 		if (requestCode == PHOTO_REQUEST_GALLERY) {
 			if (data != null) {
@@ -541,7 +551,7 @@ public class SpaceTeacherFragment extends BaseFragment implements View.OnClickLi
 			case 24:
 				ApplySpaceChildListResponseBean childList = JsonUtil.objectFromJson(
 						json, ApplySpaceChildListResponseBean.class);
-				if (childList.getResultCode() == 0 &&childList.getList()!=null) {
+				if (childList != null && childList.getResultCode() == 0 &&childList.getList()!=null) {
 					childListAdapter.setBeans(childList.getList());
 					applyChildListView.setAdapter(childListAdapter);
 					childListAdapter.notifyDataSetChanged();

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.bradaria.app.App;
 import com.bradaria.app.R;
 import com.bradaria.app.ServerTestBase;
+import com.bradaria.app.fragment.SpaceFragment;
 import com.bradaria.app.net.HttpRequest;
 import com.bradaria.app.net.response.KidItem;
 import com.bradaria.app.util.LoginUtil;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -109,6 +113,9 @@ public class ParentTest extends ServerTestBase {
 
 		add.findViewById(R.id.addChildSubmit).performClick();
 		assertEquals("姓名不能为空！", ShadowToast.getTextOfLatestToast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		add.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		assertEquals("a cancelled camera starts no crop", null, shadowOf(add).getNextStartedActivity());
 
 		((EditText) add.findViewById(R.id.baby_nameEt)).setText("小红");
 		((EditText) add.findViewById(R.id.baby_nick_nameEt)).setText("红红");
@@ -148,6 +155,9 @@ public class ParentTest extends ServerTestBase {
 		detail.findViewById(R.id.child_detail_submitTv).performClick();
 		assertEquals("姓名或者昵称不能为空！", ShadowToast.getTextOfLatestToast());
 		assertFalse(detail.isFinishing());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		detail.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		assertEquals("a cancelled camera starts no crop", null, shadowOf(detail).getNextStartedActivity());
 
 		name.setText("小丽");
 		((RadioButton) detail.findViewById(R.id.child_detail_sexWomenRB)).setChecked(true);
@@ -271,14 +281,77 @@ public class ParentTest extends ServerTestBase {
 		return picked;
 	}
 
-	@Test
-	public void spaceManagerListsTheSpacesFromTheSpaceTabPopup() throws Exception {
-		loginNewParent("13700000007", "小华爸爸");
-		String kidId = addKid("小华");
+	/** A new parent whose kid asked teacher 13 for a space, on the space tab once its card shows. */
+	private static MainActivity spaceTabWithOneCard(String mobile, String kidName) throws Exception {
+		loginNewParent(mobile, kidName + "爸爸");
+		String kidId = addKid(kidName);
 		call(h -> HttpRequest.getInstance().getRequest(kidId, "13", h));
 		MainActivity main = openTab(0);
 		ListView cards = main.findViewById(R.id.parentKidSpaceListView);
 		waitUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+		return main;
+	}
+
+	/** Opens the record window from the space tab's popup and starts recording; returns the window. */
+	static PopupWindow startRecording(Activity main) {
+		main.findViewById(R.id.moreBtn).performClick();
+		latestPopup().getContentView().findViewById(R.id.add_note).performClick();
+		latestPopup().getContentView().findViewById(R.id.add_note_record_layout).performClick();
+		PopupWindow window = latestPopup();
+		window.getContentView().findViewById(R.id.record).performClick();
+		return window;
+	}
+
+	/** Lets the recording's countdown run that long and returns what the window shows. */
+	static String shownAfter(PopupWindow window, long millis) throws InterruptedException {
+		Thread.sleep(millis);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((TextView) window.getContentView().findViewById(R.id.show_time)).getText().toString();
+	}
+
+	/**
+	 * A recording confirmed after a second, then the next one confirmed after two, sends only its own seconds;
+	 * the back key closes the window of a third and stops its countdown with it.
+	 */
+	static void recordingsCountTheirOwnTimeAndStopWithTheWindow(Activity main) throws InterruptedException {
+		PopupWindow first = startRecording(main);
+		shownAfter(first, 1200);
+		first.getContentView().findViewById(R.id.confirm).performClick();
+		assertEquals(RecordGrowActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		PopupWindow second = startRecording(main);
+		shownAfter(second, 2200);
+		second.getContentView().findViewById(R.id.confirm).performClick();
+		String seconds = shadowOf(main).getNextStartedActivity().getStringExtra("strTime");
+		assertTrue(seconds, Integer.parseInt(seconds) <= 3);
+
+		PopupWindow third = startRecording(main);
+		String shown = shownAfter(third, 100);
+		third.dismiss();
+		assertEquals(shown, shownAfter(third, 1500));
+	}
+
+	@Test
+	public void spaceTabNotesNothingFromACancelledCaptureAndEachRecordingCountsItsOwnTime() throws Exception {
+		MainActivity main = spaceTabWithOneCard("13700000008", "小亮");
+		SpaceFragment tab = (SpaceFragment) main.getFragmentManager().findFragmentById(R.id.base_container);
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		tab.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		tab.onActivityResult(4, Activity.RESULT_CANCELED, null);
+		assertEquals("a cancelled camera or video starts no note", null, shadowOf(main).getNextStartedActivity());
+
+		recordingsCountTheirOwnTimeAndStopWithTheWindow(main);
+
+		// Replies that can't be read show the no-space layout and hide the banner.
+		tab.onHttpResponse(21, "");
+		tab.onHttpResponse(77, "");
+		assertEquals(View.VISIBLE, main.findViewById(R.id.parent_space_no_childSpaceLayout).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.parent_space_list_noticeImg).getVisibility());
+	}
+
+	@Test
+	public void spaceManagerListsTheSpacesFromTheSpaceTabPopup() throws Exception {
+		MainActivity main = spaceTabWithOneCard("13700000007", "小华");
 		main.findViewById(R.id.moreBtn).performClick();
 		latestPopup().getContentView().findViewById(R.id.space_manager).performClick();
 		Intent toManager = shadowOf(main).getNextStartedActivity();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Teacher 11's classes: the space tab, applications, class assignment and class management. */
@@ -166,6 +168,18 @@ public class TeacherClassTest extends ServerTestBase {
 		ListView classes = list(tab, R.id.teacher_space_list_class_listview);
 		assertEquals("学员：0人", column(classes, R.id.space_list_teacher_classSumText).get(classNames(tab).indexOf(className)));
 		assertEquals(View.GONE, tab.getView().findViewById(R.id.teacher_space_list_noChildRequestTv).getVisibility());
+	}
+
+	@Test
+	public void spaceTabNotesNothingFromACancelledCaptureAndEachRecordingCountsItsOwnTime() throws Exception {
+		SpaceTeacherFragment tab = spaceTab();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		tab.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		tab.onActivityResult(4, Activity.RESULT_CANCELED, null);
+		assertNull("a cancelled camera or video starts no note", shadowOf(tab.getActivity()).getNextStartedActivity());
+
+		ParentTest.recordingsCountTheirOwnTimeAndStopWithTheWindow(tab.getActivity());
+		tab.onHttpResponse(24, "");
 	}
 
 	@Test
