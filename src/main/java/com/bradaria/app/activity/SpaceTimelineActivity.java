@@ -169,10 +169,10 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 	// 从相册中选择
 	private static final int PHOTO_REQUEST_GALLERY = 2;
 	private static final int PHOTO_REQUEST_CUT = 3;
-	// 下载文件保存到相册
-	private static final String newPhotoFilename = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM  + "/Camera/"+ System.currentTimeMillis()+ ".jpg";
-	// 文件保存的本地目录
-	private static final String newFilename = Environment.getExternalStorageDirectory() + File.separator + System.currentTimeMillis();
+	// 下载文件保存到相册 (each download adds its own time and ".jpg")
+	private static final String newPhotoFilename = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM  + "/Camera/";
+	// 文件保存的本地目录 (each download adds its own time)
+	private static final String newFilename = Environment.getExternalStorageDirectory() + File.separator;
 	private static final String VOICE_FILE_NAME = "/temp_voice.amr";
 	private static final String PHOTO_FILE_NAME = "temp_photo.jpg";
 	private static final String VIDEO_FILE_NAME = "temp_video.mp4";
@@ -599,6 +599,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 					endTime = listadapter.getData().get(listadapter.getCount() - 1).getCreatedTime();
 					startTime = null;
 				} 
+				pullRefresh = false;
 				loadListData();
 			}
 			
@@ -626,22 +627,29 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 					downPath = msg.getData().getString("downPath");
 					type = msg.getData().getInt("type");
 					// The download runs off the main thread because network I/O is not allowed
-					// there.
+					// there; the result is shown on the main thread once the file is written.
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
 							// 下载文件的方法
-							downFile(downPath);
+							final File file = downFile(downPath);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (file == null) {
+										showToast("下载失败，请重试");
+									} else if (type ==2) {
+										showToast("文件已保存到相册");
+										sendBroadcast(new Intent(
+												Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+														.parse("file://" + file.getPath())));
+									} else {
+										showToast("文件已保存在本地");
+									}
+								}
+							});
 						}
 					}).start();
-					if (type ==2) {
-						showToast("文件已保存到相册");
-						sendBroadcast(new Intent(
-								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-										.parse("file://" + newPhotoFilename)));
-					} else {
-						showToast("文件已保存在本地");
-					}
 					
 					break;
 				case -2:
@@ -697,20 +705,20 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 	 * @Description: downFile 下载文件的方法
 	 */
 
-	private void downFile(String downPath) {
+	private File downFile(String downPath) {
 		File file;
 		// Type 2 goes to the camera folder under DCIM so the gallery can pick it up. Other types
-		// use the extension-less timestamp path.
+		// use an extension-less timestamp path. Returns the file, or null when the download failed.
 		if (type == 2) {
-			file = new File(newPhotoFilename);
+			file = new File(newPhotoFilename + System.currentTimeMillis() + ".jpg");
 			System.out.println("类型为" + type);
-			System.out.println("下载文件的本地目录路径" + newPhotoFilename);
+			System.out.println("下载文件的本地目录路径" + file);
 		} else {
-			file = new File(newFilename);
-			System.out.println("下载文件的本地目录路径" + newFilename);
+			file = new File(newFilename + System.currentTimeMillis());
+			System.out.println("下载文件的本地目录路径" + file);
 		}
 		
-		// The old file is removed first so the fixed path is rewritten rather than kept.
+		// A file left at the same path is removed first so it is rewritten rather than kept.
 		if (file.exists()) {
 			file.delete();
 		}
@@ -735,8 +743,10 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 			}
 			os.close();
 			is.close();
+			return file;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.bradaria.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -32,7 +34,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -104,6 +109,30 @@ public class SpaceTimelineTest extends ServerTestBase {
 		PopupWindow toolbar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		toolbar.getContentView().findViewById(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The files the gallery was asked to scan, in order. */
+	static List<File> scanned() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && i.getData() != null)
+				.map(i -> new File(i.getData().getPath())).collect(Collectors.toList());
+	}
+
+	/** Drags the timeline from one height to another, as a finger pulls it down to refresh or up to load more. */
+	static void drag(SpaceTimelineActivity activity, int from, int to) {
+		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
+			activity.refreshableView.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 100, step[1], 0));
+		}
+	}
+
+	/** Runs the clock until the refresh or load-more indicator, once started, is back at its idle text. */
+	static void waitUntilDone(SpaceTimelineActivity activity, int indicator, int idle) {
+		TextView state = activity.findViewById(indicator);
+		assertNotEquals(activity.getString(idle), state.getText().toString());
+		waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return activity.getString(idle).equals(state.getText().toString());
+		});
 	}
 
 	@Test
@@ -222,6 +251,25 @@ public class SpaceTimelineTest extends ServerTestBase {
 	}
 
 	@Test
+	public void loadMoreAfterARefreshWithNothingNewAddsTheOlderRowsBelow() throws Exception {
+		Space s = openSpace();
+		for (int i = 1; i <= 11; i++) {
+			post(s, "记录" + i, null);
+		}
+		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		SpaceTimelineActivity activity = timeline(s, 10);
+		drag(activity, 0, 400);
+		waitUntilDone(activity, R.id.state_tv, R.string.pull_to_refresh);
+		activity.listView.setSelection(activity.listView.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		drag(activity, 400, 0);
+		waitUntilDone(activity, R.id.loadstate_tv, R.string.pullup_to_load);
+		assertEquals(11, activity.listadapter.getCount());
+		assertEquals("记录11", activity.listadapter.getData().get(0).getDiscription());
+		assertEquals("记录1", activity.listadapter.getData().get(10).getDiscription());
+	}
+
+	@Test
 	@Config(qualifiers = "h1200dp")
 	public void deleteRemovesTheItem() throws Exception {
 		Space s = openSpace();
@@ -243,12 +291,17 @@ public class SpaceTimelineTest extends ServerTestBase {
 		post(s, "", jpeg());
 		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
 		SpaceTimelineActivity activity = timeline(s, 1);
+		// the gallery hears of each photo once it is written, and a second download keeps the first
 		tool(row(activity), R.id.space_timeline_toolbar_download);
-		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get();
-		File saved = new File(scan.getData().getPath());
+		waitUntil(() -> scanned().size() == 1);
+		File saved = scanned().get(0);
 		assertTrue(saved.getParent(), saved.getParent().endsWith(File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera"));
-		waitUntil(() -> saved.length() > 0);
+		assertTrue(saved.length() > 0);
+		assertEquals("文件已保存到相册", ShadowToast.getTextOfLatestToast());
+		tool(row(activity), R.id.space_timeline_toolbar_download);
+		waitUntil(() -> scanned().size() == 2);
+		assertNotEquals(saved, scanned().get(1));
+		assertEquals(saved.length(), scanned().get(1).length());
 		tool(row(activity), R.id.space_timeline_toolbar_share);
 		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		share.getContentView().findViewById(R.id.share_to_weixinquan).performClick();
