@@ -271,11 +271,16 @@ public class ClassSpaceDetailActivity extends BaseActivity implements
 
 			Cursor cursor = getContext().getContentResolver().query(uri,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null || !cursor.moveToFirst()) {
+				return;
+			}
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
+			if (picturePath == null) {
+				return;
+			}
 			Intent i = new Intent(getContext(), RecordGrowActivity.class);
 			i.putExtra("tempFile", picturePath);
 			i.putExtra("spaceId", spaceId);
@@ -286,7 +291,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements
 			startActivity(i);
 		}
 
-		if (requestCode == PHOTO_REQUEST_CAMERA) {
+		if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
 			if (hasSdcard()) {
 				tempFile = new File(Environment.getExternalStorageDirectory(),
 						PHOTO_FILE_NAME);
@@ -309,7 +314,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements
 			}
 
 		}
-		if (requestCode == ACTION_TAKE_VIDEO) {
+		if (requestCode == ACTION_TAKE_VIDEO && resultCode == RESULT_OK) {
 			if (hasSdcard()) {
 				videoFile = new File(Environment.getExternalStorageDirectory(),
 						VIDEO_FILE_NAME);
@@ -492,16 +497,6 @@ public class ClassSpaceDetailActivity extends BaseActivity implements
 							}).show();
 		}
 		if (view == popupwindow_cancle) {
-			// mRecord is null until recording starts and after confirm, so cancelling before
-			// recording leaves the timer and recorder alone.
-			if (mRecord != null) {
-
-				timer.cancel();
-				mRecord.stop();
-				mRecord.release();
-				mRecord = null;
-			}
-
 			recordWindow.dismiss();
 		}
 
@@ -527,6 +522,10 @@ public class ClassSpaceDetailActivity extends BaseActivity implements
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mRecord.release();
+				mRecord = null;
+				recordWindow.dismiss();
+				return;
 			}
 			mRecord.start();
 			showTimer();
@@ -534,8 +533,9 @@ public class ClassSpaceDetailActivity extends BaseActivity implements
 		}
 
 		if (view == confirm) {
-			// stop must come before release. Setting the field to null tells the cancel branch
+			// stop must come before release. Setting the field to null tells the dismiss listener
 			// that nothing is recording.
+			timer.cancel();
 			mRecord.stop();
 			mRecord.release();
 			mRecord = null;
@@ -604,6 +604,14 @@ public class ClassSpaceDetailActivity extends BaseActivity implements
 		recordWindow.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
+				// mRecord is null until recording starts and after confirm, so closing the window
+				// (cancel, back key, outside touch) stops only a recording still running.
+				if (mRecord != null) {
+					timer.cancel();
+					mRecord.stop();
+					mRecord.release();
+					mRecord = null;
+				}
 			}
 		});
 

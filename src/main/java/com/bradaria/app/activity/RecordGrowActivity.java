@@ -353,8 +353,11 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 		}
 		if (v==recordBtn){
 			show_time.setText("");
-			// Each tap creates a new recorder that writes to the same file, overwriting any
+			// The record button gives way to confirm, as in the other record windows. Each opening
+			// of the window creates a new recorder that writes to the same file, overwriting any
 			// earlier take; voiceFilePath is set before prepare so publish can pick it up.
+			confirm.setVisibility(View.VISIBLE);
+			recordBtn.setVisibility(View.GONE);
 			mRecord = new MediaRecorder();
 			mRecord.setAudioSource(MediaRecorder.AudioSource.MIC);
 			mRecord.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
@@ -367,13 +370,18 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mRecord.release();
+				mRecord = null;
+				popupWindow.dismiss();
+				return;
 			}
 			mRecord.start();
 			showTimer();
 		}
 		if (v==confirm){
-			// Assumes the record button started mRecord; the recorder is released and cleared so
-			// the next take starts fresh.
+			// Confirm shows only once the record button started mRecord; the recorder is released
+			// and cleared so the next take starts fresh.
+			timer.cancel();
 			mRecord.stop();
 			mRecord.release();
 			mRecord=null;
@@ -390,6 +398,7 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 	}
 
 	int recordTime;
+	private Timer timer;
 	/**
 	 * Shows a 60-second countdown in the recording popup. The label update and decrement run on
 	 * the handler's thread, and the timer cancels itself once it sees the count reach 0.
@@ -402,7 +411,7 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 		        show_time.setText(recordTime-- +"s");
 		    }
 		};
-		final Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 		    public void run() {
 		        handler.post(runnable);
@@ -782,6 +791,16 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onDismiss() {
+				// Closed without confirm (cancel, back key, outside touch): the take is stopped and
+				// dropped, so publish sends no voice.
+				if (mRecord != null) {
+					timer.cancel();
+					mRecord.stop();
+					mRecord.release();
+					mRecord = null;
+					voiceFilePath = null;
+					voice_production.setVisibility(View.GONE);
+				}
 			}
 		});
 	}
@@ -878,6 +897,7 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		switch (requestCode) {
 		case PHOTO_REQUEST_CAMERA:		//PHOTO_REQUEST_CAMERA = 1
+			if (resultCode != RESULT_OK) return;
 			if (Utils.isSdExist()) {
 				File imageFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 				//进行旋转矫正
@@ -904,11 +924,12 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 				Uri uri = intent.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = this.getContext().getContentResolver().query(uri, filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				if (cursor == null || !cursor.moveToFirst()) return;
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				// The gallery path comes from the MediaStore DATA column and then goes through
 				// getBitMap, which uploads a compressed copy.
 				cameraFilePath = cursor.getString(columnIndex);
+				if (cameraFilePath == null) return;
 				Bitmap bitmap = getBitMap(cameraFilePath);
 				photo_production.setImageBitmap(bitmap);
 				photo_production.setVisibility(View.VISIBLE);
@@ -918,6 +939,7 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 			
 		case ACTION_TAKE_VIDEO:				//4
 			// The recording is read back from the fixed file named in video().
+			if (resultCode != RESULT_OK) return;
 			videoFile = new File(Environment.getExternalStorageDirectory(), VIDEO_FILE_NAME);
 			videoFilePath= videoFile.getPath();
 			video_production.setBackgroundResource(R.drawable.video_bg);

@@ -201,14 +201,6 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 			HttpRequest.getInstance().showReviewContent(logId, App.id, content, handler);
 		}
 		if (v == popupwindow_cancle) {
-			// The timer is cancelled before the recorder is released, and only when a recording is
-			// running.
-			if (mRecord != null) {
-				timer.cancel();
-				mRecord.stop();
-				mRecord.release();
-				mRecord = null;
-			}
 			popupWindow.dismiss();
 		}
 		
@@ -231,6 +223,10 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mRecord.release();
+				mRecord = null;
+				popupWindow.dismiss();
+				return;
 			}
 			mRecord.start();
 			showTimer();
@@ -239,6 +235,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 		// recording.
 		if (v == confirm) {
 			// 结束录音
+			timer.cancel();
 			mRecord.stop();
 			mRecord.release();
 			mRecord = null;
@@ -333,6 +330,15 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onDismiss() {
+				// However the window closes (cancel, back key, outside touch) a running recording
+				// stops: the timer is cancelled before the recorder is released. Confirm has
+				// already cleared mRecord.
+				if (mRecord != null) {
+					timer.cancel();
+					mRecord.stop();
+					mRecord.release();
+					mRecord = null;
+				}
 			}
 		});
 
@@ -401,10 +407,15 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 			Uri uri = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContext().getContentResolver().query(uri,filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null || !cursor.moveToFirst()) {
+				return;
+			}
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
+			if (picturePath == null) {
+				return;
+			}
 			Intent intent = new Intent(getContext(), RecordGrowActivity.class);
 			intent.putExtra("tempFile", picturePath);
 			intent.putExtra("spaceId", spaceId);
@@ -418,7 +429,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 		}
 
 		// 从相机中获取原图
-		if (requestCode == PHOTO_REQUEST_CAMERA) {
+		if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
 			if (hasSdcard()) {
 				// The capture was written to the fixed temp_photo.jpg, so each photo replaces the
 				// previous one. Its EXIF rotation is passed on as a string.
@@ -441,7 +452,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 			}
 		}
 		// 从相机中获取原视频
-		if (requestCode == ACTION_TAKE_VIDEO) {
+		if (requestCode == ACTION_TAKE_VIDEO && resultCode == RESULT_OK) {
 			if (hasSdcard()) {
 				videoFile = new File(Environment.getExternalStorageDirectory(), VIDEO_FILE_NAME);// 保存到设定目录下面
 				Intent intent = new Intent(getContext(), RecordGrowActivity.class);

@@ -1,13 +1,17 @@
 package com.bradaria.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
@@ -37,6 +41,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.IntSupplier;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -49,8 +54,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -133,6 +142,47 @@ public class SpaceTimelineTest extends ServerTestBase {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			return activity.getString(idle).equals(state.getText().toString());
 		});
+	}
+
+	/** Taps a view that opens the attachment menu, then one of the menu's items. */
+	static void menu(View opener, int item) {
+		opener.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+	}
+
+	/** Opens the record window from the attachment menu and starts recording; returns the window. */
+	static PopupWindow startRecording(View opener) {
+		menu(opener, R.id.add_note_record_layout);
+		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		window.getContentView().findViewById(R.id.record).performClick();
+		return window;
+	}
+
+	/** The countdown of a record window has stopped: it keeps its value for more than a tick. */
+	static void assertStopped(IntSupplier recordTime) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		int left = recordTime.getAsInt();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(left, recordTime.getAsInt());
+	}
+
+	/** The request codes the screens use for the camera, the gallery and the video camera. */
+	static final int CAMERA = 1, GALLERY = 2, VIDEO = 4;
+
+	/** A device without storage: the recorder can't be prepared, and one not prepared can't start. */
+	@Implements(MediaRecorder.class)
+	public static class NoStorageRecorder extends ShadowMediaRecorder {
+		@Implementation(methodName = "prepare")
+		protected void prepareWithoutStorage() throws IOException {
+			throw new IOException("prepare failed.");
+		}
+
+		@Implementation(methodName = "start")
+		protected void startUnprepared() {
+			throw new IllegalStateException("start called in an invalid state");
+		}
 	}
 
 	@Test
@@ -267,6 +317,68 @@ public class SpaceTimelineTest extends ServerTestBase {
 		assertEquals(11, activity.listadapter.getCount());
 		assertEquals("记录11", activity.listadapter.getData().get(0).getDiscription());
 		assertEquals("记录1", activity.listadapter.getData().get(10).getDiscription());
+	}
+
+	@Test
+	public void timelineRecordsStopWhenConfirmedOrClosedAndCancelledCapturesOpenNothing() throws Exception {
+		Space s = openSpace();
+		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SpaceTimelineActivity activity = timeline(s, 0);
+		View camera = activity.findViewById(R.id.camera);
+		PopupWindow window = startRecording(camera);
+		window.getContentView().findViewById(R.id.confirm).performClick();
+		assertEquals("4", shadowOf(activity).getNextStartedActivity().getStringExtra("flag"));
+		assertStopped(() -> activity.recordTime);
+		// closed by the back key or a touch outside while recording
+		startRecording(camera).dismiss();
+		assertStopped(() -> activity.recordTime);
+
+		shadowOf(activity).callOnActivityResult(CAMERA, Activity.RESULT_CANCELED, null);
+		shadowOf(activity).callOnActivityResult(VIDEO, Activity.RESULT_CANCELED, null);
+		// a picked image whose provider answers with no cursor
+		shadowOf(activity).callOnActivityResult(GALLERY, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void recordKeepsOnlyWhatWasTaken() throws Exception {
+		Space s = openSpace();
+		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordGrowActivity.class).putExtra("flag", "5")
+				.putExtra("spaceId", s.spaceId).putExtra("kidName", s.kidName).putExtra("spaceName", s.className);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		RecordGrowActivity record = Robolectric.buildActivity(RecordGrowActivity.class, intent).setup().get();
+		View add = record.findViewById(R.id.add_production);
+		// confirm is offered once recording runs; a window closed without it drops the take
+		menu(add, R.id.add_note_record_layout);
+		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(View.GONE, window.getContentView().findViewById(R.id.confirm).getVisibility());
+		window.getContentView().findViewById(R.id.record).performClick();
+		assertEquals(View.GONE, window.getContentView().findViewById(R.id.record).getVisibility());
+		window.getContentView().findViewById(R.id.confirm).performClick();
+		assertEquals(View.VISIBLE, record.findViewById(R.id.voice_production).getVisibility());
+		assertStopped(() -> record.recordTime);
+		startRecording(add).getContentView().findViewById(R.id.cancle).performClick();
+		assertStopped(() -> record.recordTime);
+		assertEquals(View.GONE, record.findViewById(R.id.voice_production).getVisibility());
+
+		shadowOf(record).callOnActivityResult(CAMERA, Activity.RESULT_CANCELED, null);
+		shadowOf(record).callOnActivityResult(VIDEO, Activity.RESULT_CANCELED, null);
+		assertEquals(View.GONE, record.findViewById(R.id.photo_production).getVisibility());
+		assertEquals(View.GONE, record.findViewById(R.id.video_production).getVisibility());
+	}
+
+	@Test
+	@Config(shadows = NoStorageRecorder.class)
+	public void recordWindowsCloseWhenTheRecorderCannotBePrepared() throws Exception {
+		Space s = openSpace();
+		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		SpaceTimelineActivity activity = timeline(s, 0);
+		assertFalse(startRecording(activity.findViewById(R.id.camera)).isShowing());
+		RecordGrowActivity record = Robolectric.buildActivity(RecordGrowActivity.class,
+				new Intent().putExtra("flag", "5")).setup().get();
+		assertFalse(startRecording(record.findViewById(R.id.add_production)).isShowing());
 	}
 
 	@Test

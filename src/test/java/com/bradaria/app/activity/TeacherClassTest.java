@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -319,6 +322,42 @@ public class TeacherClassTest extends ServerTestBase {
 		assertTrue(detail.isFinishing());
 		waitUntil(() -> classNames(tab).isEmpty());
 		assertEquals(View.VISIBLE, noClass.getVisibility());
+	}
+
+	@Test
+	public void classRecordStopsWhenConfirmedOrClosedAndCancelledCapturesOpenNothing() throws Exception {
+		String className = unique("班级");
+		newClass(className);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ClassSpaceDetailActivity detail = openClass(className);
+		ListView rows = detail.findViewById(R.id.classSpaceListView);
+		waitUntil(() -> rows.getAdapter() != null);
+		View record = row(rows, 0).findViewById(R.id.class_space_detail_record);
+		PopupWindow window = SpaceTimelineTest.startRecording(record);
+		window.getContentView().findViewById(R.id.confirm).performClick();
+		assertEquals("4", shadowOf(detail).getNextStartedActivity().getStringExtra("flag"));
+		SpaceTimelineTest.assertStopped(() -> detail.recordTime);
+		// closed by the back key or a touch outside while recording
+		SpaceTimelineTest.startRecording(record).dismiss();
+		SpaceTimelineTest.assertStopped(() -> detail.recordTime);
+
+		shadowOf(detail).callOnActivityResult(SpaceTimelineTest.CAMERA, Activity.RESULT_CANCELED, null);
+		shadowOf(detail).callOnActivityResult(SpaceTimelineTest.VIDEO, Activity.RESULT_CANCELED, null);
+		// a picked image the provider has no row for
+		shadowOf(detail).callOnActivityResult(SpaceTimelineTest.GALLERY, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	@Config(shadows = SpaceTimelineTest.NoStorageRecorder.class)
+	public void classRecordWindowClosesWhenTheRecorderCannotBePrepared() {
+		String className = unique("班级");
+		newClass(className);
+		ClassSpaceDetailActivity detail = openClass(className);
+		ListView rows = detail.findViewById(R.id.classSpaceListView);
+		waitUntil(() -> rows.getAdapter() != null);
+		assertFalse(SpaceTimelineTest.startRecording(row(rows, 0).findViewById(R.id.class_space_detail_record)).isShowing());
 	}
 
 	@Test
