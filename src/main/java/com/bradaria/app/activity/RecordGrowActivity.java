@@ -208,8 +208,8 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 				}else if ("".equals(note)&&cachePhotoFile==null&&videoFilePath==null&&voiceFilePath==null) {
 					showToast("没有内容，不能发布！");
 				}
-				// Each attachment type is tested on its own, and the file is always sent under the
-				// part name "production" with type 2, 3 or 4.
+				// One note makes one post: the first attachment set (photo, video, then voice) is
+				// sent, always under the part name "production" with type 2, 3 or 4.
 				if (cachePhotoFile!=null) {
 					Map<String, File> files = new HashMap<String, File>();
 					if (cachePhotoFile != null) {
@@ -226,8 +226,7 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 						showToast("请选择发送给谁！");
 						return ;
 					}
-				}
-				if (videoFilePath!=null) {
+				} else if (videoFilePath!=null) {
 					Map<String, File> files = new HashMap<String, File>();
 					if (videoFilePath != null) {
 						type = 3L;
@@ -243,8 +242,7 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 						showToast("请选择发送给谁！");
 						return ;
 					}
-				}
-				if (voiceFilePath!=null) {
+				} else if (voiceFilePath!=null) {
 					Map<String, File> files = new HashMap<String, File>();
 					if (voiceFilePath != null) {
 						type = 4L;
@@ -302,8 +300,7 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 						showToast("请选择发送给谁！");
 						return ;
 					}
-				}
-				if (videoFilePath!=null) {
+				} else if (videoFilePath!=null) {
 					type = 3L;
 					Map<String, File> files = new HashMap<String, File>();
 					if (videoFilePath != null) {
@@ -322,8 +319,7 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 						showToast("请选择发送给谁！");
 						return ;
 					}
-				}
-				if (voiceFilePath!=null) {
+				} else if (voiceFilePath!=null) {
 					type = 4L;
 					Map<String, File> files = new HashMap<String, File>();
 					if (voiceFilePath != null) {
@@ -839,8 +835,8 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 						hideProgressDialog();
 						showToast("发送成长记录成功！");
 						deleteCachePhotoFile(cachePhotoFile);
-						onBackPressed();
 						setResult(100);
+						onBackPressed();
 						finish();
 					}
 					if (responseBean.getResultCode()==-200) {

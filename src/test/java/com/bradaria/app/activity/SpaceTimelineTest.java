@@ -342,7 +342,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 	}
 
 	@Test
-	public void recordKeepsOnlyWhatWasTaken() throws Exception {
+	public void recordKeepsOnlyWhatWasTakenAndSendsOnePostPerNote() throws Exception {
 		Space s = openSpace();
 		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordGrowActivity.class).putExtra("flag", "5")
@@ -367,6 +367,18 @@ public class SpaceTimelineTest extends ServerTestBase {
 		shadowOf(record).callOnActivityResult(VIDEO, Activity.RESULT_CANCELED, null);
 		assertEquals(View.GONE, record.findViewById(R.id.photo_production).getVisibility());
 		assertEquals(View.GONE, record.findViewById(R.id.video_production).getVisibility());
+
+		// a photo, then a video, go out as one post
+		Files.copy(jpeg().toPath(), new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg").toPath());
+		Files.write(new File(Environment.getExternalStorageDirectory(), "temp_video.mp4").toPath(), new byte[] {1, 2, 3});
+		shadowOf(record).callOnActivityResult(CAMERA, Activity.RESULT_OK, null);
+		shadowOf(record).callOnActivityResult(VIDEO, Activity.RESULT_OK, null);
+		assertEquals(View.VISIBLE, record.findViewById(R.id.photo_production).getVisibility());
+		record.findViewById(R.id.publish).performClick();
+		waitUntil(record::isFinishing);
+		SpaceTimelineActivity activity = timeline(s, 1);
+		assertEquals(2, activity.listadapter.getData().get(0).getType());
+		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
