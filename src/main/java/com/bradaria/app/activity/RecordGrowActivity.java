@@ -517,18 +517,19 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 	    }
 	  
 	//压缩bitmap
-	public Bitmap getBitMap(String filePath) {
+	public Bitmap getBitMap(String filePath, int degree) {
 		
 		// Decodes at one quarter of the width and height (1/16 of the pixels), e.g. 4000x3000
-		// becomes 1000x750, re-encodes as JPEG quality 30 and decodes that again. As a side effect
-		// it stores the saved copy's path in cachePhotoFile, which is the file publish uploads, so
-		// every path that shows a photo must go through here.
+		// becomes 1000x750, turns it by degree, re-encodes as JPEG quality 30 and decodes that
+		// again. As a side effect it stores the saved copy's path in cachePhotoFile, which is the
+		// file publish uploads upright as shown, so every path that shows a photo must go through
+		// here.
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		//缩放比例
 		opts.inSampleSize = 4;
 		
 		//根据指定的路径获取图片，并缩放
-		 Bitmap bm = BitmapFactory.decodeFile(filePath, opts);
+		 Bitmap bm = rotateBitmapByDegree(BitmapFactory.decodeFile(filePath, opts), degree);
 		 System.out.println("图片大小"+getBitmapSize(bm));
 		 
 		 //把缩放后的图像按照质量30压缩到baos中
@@ -642,14 +643,10 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 		}
 		String degree = intent.getStringExtra("degree");
 		if (cameraFilePath!=null) {
-			Bitmap bitmap = getBitMap(cameraFilePath);
 			// degree arrives as a string and must parse as a decimal integer, or Integer.valueOf
 			// throws.
-			if (degree!=null && Integer.valueOf(degree)!=0){
-				photo_production.setImageBitmap(rotateBitmapByDegree(bitmap,Integer.valueOf(degree)));
-			}else{
-				photo_production.setImageBitmap(bitmap);
-			}
+			Bitmap bitmap = getBitMap(cameraFilePath, degree!=null ? Integer.valueOf(degree) : 0);
+			photo_production.setImageBitmap(bitmap);
 			photo_production.setVisibility(View.VISIBLE);
 		}
 		
@@ -901,12 +898,8 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 				// The rotation comes from the photo's EXIF data; 0 means it is shown as decoded.
 				int degree = BitmapUtils.getExifOrientation(cameraFilePath);
 				if (cameraFilePath!=null) {
-					Bitmap bitmap = getBitMap(cameraFilePath);
-					if (Integer.valueOf(degree)!=0){
-						photo_production.setImageBitmap(rotateBitmapByDegree(bitmap,Integer.valueOf(degree)));
-					}else{
-						photo_production.setImageBitmap(bitmap);
-					}
+					Bitmap bitmap = getBitMap(cameraFilePath, degree);
+					photo_production.setImageBitmap(bitmap);
 					photo_production.setVisibility(View.VISIBLE);
 				}
 			} else {
@@ -926,7 +919,7 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 				// getBitMap, which uploads a compressed copy.
 				cameraFilePath = cursor.getString(columnIndex);
 				if (cameraFilePath == null) return;
-				Bitmap bitmap = getBitMap(cameraFilePath);
+				Bitmap bitmap = getBitMap(cameraFilePath, 0);
 				photo_production.setImageBitmap(bitmap);
 				photo_production.setVisibility(View.VISIBLE);
 				cursor.close();

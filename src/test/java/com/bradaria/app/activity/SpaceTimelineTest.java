@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.ExifInterface;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
@@ -342,6 +343,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void recordKeepsOnlyWhatWasTakenAndSendsOnePostPerNote() throws Exception {
 		Space s = openSpace();
 		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
@@ -368,8 +370,12 @@ public class SpaceTimelineTest extends ServerTestBase {
 		assertEquals(View.GONE, record.findViewById(R.id.photo_production).getVisibility());
 		assertEquals(View.GONE, record.findViewById(R.id.video_production).getVisibility());
 
-		// a photo, then a video, go out as one post
-		Files.copy(jpeg().toPath(), new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg").toPath());
+		// a photo taken upright (turned a quarter by its EXIF tag), then a video, go out as one upright photo post
+		File photo = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
+		Files.copy(jpeg().toPath(), photo.toPath());
+		ExifInterface exif = new ExifInterface(photo.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
 		Files.write(new File(Environment.getExternalStorageDirectory(), "temp_video.mp4").toPath(), new byte[] {1, 2, 3});
 		shadowOf(record).callOnActivityResult(CAMERA, Activity.RESULT_OK, null);
 		shadowOf(record).callOnActivityResult(VIDEO, Activity.RESULT_OK, null);
@@ -378,7 +384,9 @@ public class SpaceTimelineTest extends ServerTestBase {
 		waitUntil(record::isFinishing);
 		SpaceTimelineActivity activity = timeline(s, 1);
 		assertEquals(2, activity.listadapter.getData().get(0).getType());
-		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		BufferedImage uploaded = ImageIO.read(new java.net.URL(URL.getHttpUrl() + activity.listadapter.getData().get(0).getContent()));
+		assertEquals(6, uploaded.getWidth());
+		assertEquals(8, uploaded.getHeight());
 	}
 
 	@Test
