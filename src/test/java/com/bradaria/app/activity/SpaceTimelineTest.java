@@ -434,6 +434,17 @@ public class SpaceTimelineTest extends ServerTestBase {
 		waitUntil(() -> scanned().size() == 2);
 		assertNotEquals(saved, scanned().get(1));
 		assertEquals(saved.length(), scanned().get(1).length());
+		// where the photo can't be written (no folder to put it in) the download says so
+		File folder = saved.getParentFile();
+		for (File file : folder.listFiles()) {
+			file.delete();
+		}
+		folder.delete();
+		Files.write(folder.toPath(), new byte[0]);
+		tool(row(activity), R.id.space_timeline_toolbar_download);
+		waitUntil(() -> "下载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, scanned().size());
+		folder.delete();
 		tool(row(activity), R.id.space_timeline_toolbar_share);
 		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		share.getContentView().findViewById(R.id.share_to_weixinquan).performClick();
