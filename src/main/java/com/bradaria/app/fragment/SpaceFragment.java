@@ -420,9 +420,11 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
 				mRecord.prepare();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
-				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mRecord.release();
+				mRecord = null;
+				recordWindow.dismiss();
 				return;
 			}
 			mRecord.start();

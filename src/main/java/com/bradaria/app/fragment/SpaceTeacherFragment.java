@@ -225,9 +225,11 @@ public class SpaceTeacherFragment extends BaseFragment implements View.OnClickLi
 	            
 	        } catch (IllegalStateException e) {  
 	            e.printStackTrace();  
-	            return;
 	        } catch (IOException e) {  
 	            e.printStackTrace();  
+	            mRecord.release();
+	            mRecord = null;
+	            recordWindow.dismiss();
 	            return;
 	        }  
 	        mRecord.start();

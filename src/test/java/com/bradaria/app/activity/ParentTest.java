@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -328,6 +329,12 @@ public class ParentTest extends ServerTestBase {
 		String shown = shownAfter(third, 100);
 		third.dismiss();
 		assertEquals(shown, shownAfter(third, 1500));
+	}
+
+	@Test
+	@Config(shadows = SpaceTimelineTest.NoStorageRecorder.class)
+	public void spaceTabClosesTheRecordWindowWhenTheRecorderCannotBePrepared() throws Exception {
+		assertFalse(startRecording(spaceTabWithOneCard("13700000009", "小华")).isShowing());
 	}
 
 	@Test
