@@ -497,6 +497,16 @@ public class ClassSpaceDetailActivity extends BaseActivity implements
 							}).show();
 		}
 		if (view == popupwindow_cancle) {
+			// mRecord is null until recording starts and after confirm, so cancelling before
+			// recording leaves the timer and recorder alone.
+			if (mRecord != null) {
+
+				timer.cancel();
+				mRecord.stop();
+				mRecord.release();
+				mRecord = null;
+			}
+
 			recordWindow.dismiss();
 		}
 
@@ -533,7 +543,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements
 		}
 
 		if (view == confirm) {
-			// stop must come before release. Setting the field to null tells the dismiss listener
+			// stop must come before release. Setting the field to null tells the cancel branch
 			// that nothing is recording.
 			timer.cancel();
 			mRecord.stop();
@@ -583,7 +593,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements
 				// This check runs on the timer thread right after posting, so it can read
 				// recordTime before the posted decrement has run. The timer can therefore tick
 				// once more after the display reaches 1s.
-				if (recordTime == 0) {
+				if (recordTime <= 0) {
 					timer.cancel();
 				}
 			}
@@ -604,14 +614,8 @@ public class ClassSpaceDetailActivity extends BaseActivity implements
 		recordWindow.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				// mRecord is null until recording starts and after confirm, so closing the window
-				// (cancel, back key, outside touch) stops only a recording still running.
-				if (mRecord != null) {
-					timer.cancel();
-					mRecord.stop();
-					mRecord.release();
-					mRecord = null;
-				}
+				// The back key or a touch outside stops a recording as the cancel button does.
+				onClick(popupwindow_cancle);
 			}
 		});
 

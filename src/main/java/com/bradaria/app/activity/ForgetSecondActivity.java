@@ -109,7 +109,7 @@ public class ForgetSecondActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void run() {
 				handler.post(runnable);
-				if (resentTime == 0) {
+				if (resentTime <= 0) {
 					timer.cancel();
 				}
 			}

@@ -201,6 +201,14 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 			HttpRequest.getInstance().showReviewContent(logId, App.id, content, handler);
 		}
 		if (v == popupwindow_cancle) {
+			// The timer is cancelled before the recorder is released, and only when a recording is
+			// running.
+			if (mRecord != null) {
+				timer.cancel();
+				mRecord.stop();
+				mRecord.release();
+				mRecord = null;
+			}
 			popupWindow.dismiss();
 		}
 		
@@ -276,7 +284,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 		TimerTask timerTask = new TimerTask() {
 			public void run() {
 				handler.post(runnable);
-				if (recordTime == 0) {
+				if (recordTime <= 0) {
 					timer.cancel();
 				}
 			}
@@ -330,15 +338,8 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onDismiss() {
-				// However the window closes (cancel, back key, outside touch) a running recording
-				// stops: the timer is cancelled before the recorder is released. Confirm has
-				// already cleared mRecord.
-				if (mRecord != null) {
-					timer.cancel();
-					mRecord.stop();
-					mRecord.release();
-					mRecord = null;
-				}
+				// The back key or a touch outside stops a recording as the cancel button does.
+				onClick(popupwindow_cancle);
 			}
 		});
 
