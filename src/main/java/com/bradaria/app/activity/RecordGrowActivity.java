@@ -208,8 +208,8 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 				}else if ("".equals(note)&&cachePhotoFile==null&&videoFilePath==null&&voiceFilePath==null) {
 					showToast("没有内容，不能发布！");
 				}
-				// One note makes one post: the first attachment set (photo, video, then voice) is
-				// sent, always under the part name "production" with type 2, 3 or 4.
+				// Each attachment type is tested on its own, and the file is always sent under the
+				// part name "production" with type 2, 3 or 4.
 				if (cachePhotoFile!=null) {
 					Map<String, File> files = new HashMap<String, File>();
 					if (cachePhotoFile != null) {
@@ -226,7 +226,8 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 						showToast("请选择发送给谁！");
 						return ;
 					}
-				} else if (videoFilePath!=null) {
+				}
+				if (videoFilePath!=null) {
 					Map<String, File> files = new HashMap<String, File>();
 					if (videoFilePath != null) {
 						type = 3L;
@@ -242,7 +243,8 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 						showToast("请选择发送给谁！");
 						return ;
 					}
-				} else if (voiceFilePath!=null) {
+				}
+				if (voiceFilePath!=null) {
 					Map<String, File> files = new HashMap<String, File>();
 					if (voiceFilePath != null) {
 						type = 4L;
@@ -300,7 +302,8 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 						showToast("请选择发送给谁！");
 						return ;
 					}
-				} else if (videoFilePath!=null) {
+				}
+				if (videoFilePath!=null) {
 					type = 3L;
 					Map<String, File> files = new HashMap<String, File>();
 					if (videoFilePath != null) {
@@ -319,7 +322,8 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 						showToast("请选择发送给谁！");
 						return ;
 					}
-				} else if (voiceFilePath!=null) {
+				}
+				if (voiceFilePath!=null) {
 					type = 4L;
 					Map<String, File> files = new HashMap<String, File>();
 					if (voiceFilePath != null) {
@@ -397,7 +401,7 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 	private Timer timer;
 	/**
 	 * Shows a 60-second countdown in the recording popup. The label update and decrement run on
-	 * the handler's thread, and the timer cancels itself once it sees the count reach 0.
+	 * the handler's thread, and the timer cancels itself once it sees the count at or below 0.
 	 */
 	private void showTimer() {
 		final Handler handler = getHandler();
@@ -411,7 +415,7 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 		TimerTask timerTask = new TimerTask() {
 		    public void run() {
 		        handler.post(runnable);
-		        if(recordTime == 0){
+		        if(recordTime <= 0){
 		            timer.cancel();
 		        }
 		    }

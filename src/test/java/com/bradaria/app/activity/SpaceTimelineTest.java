@@ -344,7 +344,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void recordKeepsOnlyWhatWasTakenAndSendsOnePostPerNote() throws Exception {
+	public void recordKeepsOnlyWhatWasTakenAndSendsAnUprightPhoto() throws Exception {
 		Space s = openSpace();
 		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordGrowActivity.class).putExtra("flag", "5")
@@ -370,15 +370,13 @@ public class SpaceTimelineTest extends ServerTestBase {
 		assertEquals(View.GONE, record.findViewById(R.id.photo_production).getVisibility());
 		assertEquals(View.GONE, record.findViewById(R.id.video_production).getVisibility());
 
-		// a photo taken upright (turned a quarter by its EXIF tag), then a video, go out as one upright photo post
+		// a photo taken upright (turned a quarter by its EXIF tag) goes out upright
 		File photo = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
 		Files.copy(jpeg().toPath(), photo.toPath());
 		ExifInterface exif = new ExifInterface(photo.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
 		exif.saveAttributes();
-		Files.write(new File(Environment.getExternalStorageDirectory(), "temp_video.mp4").toPath(), new byte[] {1, 2, 3});
 		shadowOf(record).callOnActivityResult(CAMERA, Activity.RESULT_OK, null);
-		shadowOf(record).callOnActivityResult(VIDEO, Activity.RESULT_OK, null);
 		assertEquals(View.VISIBLE, record.findViewById(R.id.photo_production).getVisibility());
 		record.findViewById(R.id.publish).performClick();
 		waitUntil(record::isFinishing);

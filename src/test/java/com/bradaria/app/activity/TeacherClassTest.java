@@ -217,8 +217,9 @@ public class TeacherClassTest extends ServerTestBase {
 		main.newIntent(back);
 		assertSame(tab, spaceTab(main.get()));
 		ListView classes = list(tab, R.id.teacher_space_list_class_listview);
-		waitUntil(() -> !applicants(tab).contains(kid[0]));
-		assertEquals("学员：1人", column(classes, R.id.space_list_teacher_classSumText).get(classNames(tab).indexOf(className)));
+		// the two lists come back on their own requests, in either order
+		waitUntil(() -> !applicants(tab).contains(kid[0])
+				&& "学员：1人".equals(column(classes, R.id.space_list_teacher_classSumText).get(classNames(tab).indexOf(className))));
 	}
 
 	@Test
@@ -358,6 +359,7 @@ public class TeacherClassTest extends ServerTestBase {
 		ListView rows = detail.findViewById(R.id.classSpaceListView);
 		waitUntil(() -> rows.getAdapter() != null);
 		assertFalse(SpaceTimelineTest.startRecording(row(rows, 0).findViewById(R.id.class_space_detail_record)).isShowing());
+		assertFalse(ParentTest.startRecording(spaceTab().getActivity()).isShowing());
 	}
 
 	@Test
