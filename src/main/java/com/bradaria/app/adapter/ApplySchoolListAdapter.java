@@ -40,14 +40,16 @@ public class ApplySchoolListAdapter extends BaseCustomAdapter {
 		return data;
 	}
 
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 
 	public ApplySchoolListAdapter(Context context) {
 		super(context);
-		// Each adapter instance gets its own Volley queue, and its image loader sits on top of
-		// that queue.
-		queue = Volley.newRequestQueue(context);
+		// All instances share one Volley queue, built once on the application context, and each
+		// one's image loader sits on top of that queue.
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

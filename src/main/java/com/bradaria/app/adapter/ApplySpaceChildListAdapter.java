@@ -33,7 +33,7 @@ public class ApplySpaceChildListAdapter extends BaseAdapter{
 	
 	private Context context;
 	private List<ApplySpaceChild> childs = new ArrayList<ApplySpaceChild>();
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 	private Handler handle;
 	
@@ -41,7 +41,9 @@ public class ApplySpaceChildListAdapter extends BaseAdapter{
 	public ApplySpaceChildListAdapter(Context context, Handler handle) {
 		super();
 		this.context = context;
-		queue = Volley.newRequestQueue(context);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 		this.handle = handle;
 	}

@@ -47,13 +47,16 @@ public class ApplyTeacherListAdapter extends BaseCustomAdapter {
 		return data;
 	}
 
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 
 	public ApplyTeacherListAdapter(Context context) {
 		super(context);
-		// Each adapter instance owns its own Volley queue and image loader.
-		queue = Volley.newRequestQueue(context);
+		// All instances share one Volley queue, built once on the application context; each owns
+		// its image loader.
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

@@ -30,13 +30,15 @@ public class ChooseToWhoApapter extends BaseAdapter{
 	 * The list starts out empty, so getCount works before setBeans is called.
 	 */
 	private List<KidSpaceListResponseBean> beans = new ArrayList<KidSpaceListResponseBean>();
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 
 	public ChooseToWhoApapter(Context context){
 		super();
 		this.context = context;
-		queue = Volley.newRequestQueue(context);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

@@ -38,15 +38,17 @@ public class ClassSpaceDetailAdapter extends BaseAdapter{
 	private Handler handler;
 	private List<ClassSpaceDetailItem> classSpaceDetails = new ArrayList<ClassSpaceDetailItem>();
 	private ImageLoader imageLoader;
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private String classId;
 	private ClassSpaceItemClassLogo classLogo;
 	public ClassSpaceDetailAdapter(Context context , Handler handler){
 		this.context = context;
 		this.handler = handler;
-	    // Each adapter instance builds its own Volley request queue. Images load through an
-	    // ImageLoader backed by BitmapCache.
-	    queue = Volley.newRequestQueue(context);
+	    // All instances share one Volley request queue, built once on the application context.
+	    // Images load through an ImageLoader backed by BitmapCache.
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 		
 	}

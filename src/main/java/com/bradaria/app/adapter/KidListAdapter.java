@@ -30,15 +30,18 @@ import java.util.List;
 public class KidListAdapter extends BaseCustomAdapter{
 	
 	private List<KidItem> data;
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 	private Handler handle;
 	private Context context;
 	
 	public KidListAdapter(Context context , Handler handle ){
 		super(context);
-		// Each adapter instance builds its own Volley request queue and image loader.
-		this.queue = Volley.newRequestQueue(context);
+		// All instances share one Volley request queue, built once on the application context;
+		// each builds its own image loader.
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		this.imageLoader = new ImageLoader(queue, new BitmapCache());
 		this.context = context;
 		this.handle = handle;

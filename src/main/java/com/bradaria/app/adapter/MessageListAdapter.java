@@ -29,13 +29,15 @@ public class MessageListAdapter extends BaseAdapter{
 	 */
 	private List<MessageResponseBean> beans= new ArrayList<MessageResponseBean>();
 	private Context context;
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 	
 	public MessageListAdapter(Context context) {
 		super();
 		this.context = context;
-		queue = Volley.newRequestQueue(context);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

@@ -45,7 +45,7 @@ public class SpaceLogListAdapter extends BaseCustomAdapter {
 
 	private Context context;
 	private List<SpaceLogItem> data;
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 	Handler activityHandler;
 	
@@ -76,14 +76,16 @@ public class SpaceLogListAdapter extends BaseCustomAdapter {
 	}
 	
 	/**
-	 * Each adapter builds its own Volley request queue and its own BitmapCache instance for row
-	 * images.
+	 * All adapters share one Volley request queue, built once on the application context; each
+	 * has its own BitmapCache instance for row images.
 	 */
 	public SpaceLogListAdapter(Context context, Handler handler) {
 		super(context);
 		this.context = context;
 		activityHandler = handler;
-		queue = Volley.newRequestQueue(context);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

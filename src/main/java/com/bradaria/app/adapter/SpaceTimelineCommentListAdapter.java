@@ -20,7 +20,7 @@ public class SpaceTimelineCommentListAdapter extends BaseCustomAdapter{
 	
 	private Context context;
 	private List<SpaceCommentItem> data;
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 	
 	/**
@@ -35,13 +35,16 @@ public class SpaceTimelineCommentListAdapter extends BaseCustomAdapter{
 	}
 	
 	/**
-	 * Builds its own request queue and cache, separate from the enclosing log adapter's.
+	 * Shares one request queue among its instances, built once on the application context, and
+	 * builds its own cache, separate from the enclosing log adapter's.
 	 */
 	public SpaceTimelineCommentListAdapter(Context context) {
 		super(context);
 		this.context = context;
 
-		queue = Volley.newRequestQueue(context);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

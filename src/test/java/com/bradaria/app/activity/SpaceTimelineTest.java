@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.bradaria.app.R;
 import com.bradaria.app.ServerTestBase;
 import com.bradaria.app.net.HttpRequest;
@@ -106,6 +107,11 @@ public class SpaceTimelineTest extends ServerTestBase {
 		waitUntil(() -> activity.listadapter.getCount() == items && s.kidName.equals(kidName.getText().toString())
 				&& activity.listView.getChildCount() > Math.min(items, 1));
 		return activity;
+	}
+
+	/** Volley's network threads now running. */
+	static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	/** The row of the first item, as the list lays it out (after the header). */
@@ -201,6 +207,11 @@ public class SpaceTimelineTest extends ServerTestBase {
 		ChooseProductionToActivity chooser = Robolectric.buildActivity(ChooseProductionToActivity.class, choose.intent).setup().get();
 		ListView kids = chooser.findViewById(R.id.choose_kid_space);
 		waitUntil(() -> kids.getAdapter() != null && kids.getAdapter().getCount() == 1);
+		// opening the chooser again starts no more request threads
+		long dispatchers = dispatchers();
+		ListView again = Robolectric.buildActivity(ChooseProductionToActivity.class, choose.intent).setup().get().findViewById(R.id.choose_kid_space);
+		waitUntil(() -> again.getAdapter() != null);
+		assertEquals(dispatchers, dispatchers());
 		kids.performItemClick(null, 0, 0);
 		assertTrue(chooser.isFinishing());
 		shadowOf(record).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
