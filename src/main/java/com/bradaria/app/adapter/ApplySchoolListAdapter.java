@@ -107,6 +107,8 @@ public class ApplySchoolListAdapter extends BaseCustomAdapter {
 			holder.logo.setErrorImageResId(R.drawable.add_kid_white);
 			holder.logo.setImageUrl(URL.getHttpUrl() + item.getLogo(),
 					imageLoader);
+		}else{
+			holder.logo.setImageUrl(null, imageLoader);
 		}
 		holder.name.setText(item.getName());
 		holder.address.setText(item.getAddress());

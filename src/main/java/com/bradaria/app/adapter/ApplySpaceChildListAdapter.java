@@ -99,7 +99,9 @@ public class ApplySpaceChildListAdapter extends BaseAdapter{
 			kidLogo.setDefaultImageResId(R.drawable.add_kid_white);
 			kidLogo.setErrorImageResId(R.drawable.add_kid_white);
 			kidLogo.setImageUrl(URL.getHttpUrl() + child.getKidLogo(),imageLoader);
-        }
+        }else{
+			kidLogo.setImageUrl(null, imageLoader);
+		}
 		
 		kidName.setText(child.getKidName() + "");
 		// Combines the applicant name and phone number into one line of text.

@@ -112,7 +112,9 @@ public class ApplyTeacherListAdapter extends BaseCustomAdapter {
 			holder.logo.setDefaultImageResId(R.drawable.add_kid_white);
 			holder.logo.setErrorImageResId(R.drawable.add_kid_white);
 			holder.logo.setImageUrl(URL.getHttpUrl() + item.getLogo(),imageLoader);
-        }
+        }else{
+			holder.logo.setImageUrl(null, imageLoader);
+		}
 		holder.name.setText(item.getName());
 		holder.intro.setText(item.getIntro());
 		return convertView;

@@ -88,7 +88,9 @@ public class ChooseToWhoApapter extends BaseAdapter{
 			kidLogo.setDefaultImageResId(R.drawable.add_kid_white);
 			kidLogo.setErrorImageResId(R.drawable.add_kid_white);
 			kidLogo.setImageUrl(URL.getHttpUrl() + space.getKidLogo(),imageLoader);
-        }
+        }else{
+			kidLogo.setImageUrl(null, imageLoader);
+		}
 		spaceName.setText(space.getSpaceName());
 		
 		return view;

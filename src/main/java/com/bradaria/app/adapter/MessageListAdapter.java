@@ -90,12 +90,14 @@ public class MessageListAdapter extends BaseAdapter{
 			point.setVisibility(FrameLayout.VISIBLE);
 		else
 			point.setVisibility(FrameLayout.GONE);
-		// Placeholders and the URL are set only when a logo path exists. The path is appended to
-		// the server base URL.
+		// Placeholders and the URL are set only when a logo path exists, else a recycled row's
+		// image is cleared. The path is appended to the server base URL.
 		if (bean.getLogo()!=null && !bean.getLogo().equals("")){
 			logo.setDefaultImageResId(R.drawable.add_kid_white);
 			logo.setErrorImageResId(R.drawable.add_kid_white);
 			logo.setImageUrl(URL.getHttpUrl()+bean.getLogo(), imageLoader);
+		}else{
+			logo.setImageUrl(null, imageLoader);
 		}
 		
 		return convertView;

@@ -189,6 +189,8 @@ public class SpaceLogListAdapter extends BaseCustomAdapter {
 			holder.logo.setDefaultImageResId(R.drawable.add_kid_white);
 			holder.logo.setErrorImageResId(R.drawable.add_kid_white);
 			holder.logo.setImageUrl(URL.getHttpUrl()+item.getLogo(), imageLoader);
+		}else{
+			holder.logo.setImageUrl(null, imageLoader);
 		}
 		
 		holder.name.setText(item.getName());

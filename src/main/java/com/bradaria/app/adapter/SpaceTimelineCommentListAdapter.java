@@ -91,6 +91,8 @@ public class SpaceTimelineCommentListAdapter extends BaseCustomAdapter{
 		holder.logo.setErrorImageResId(R.drawable.add_kid_white);
 		if(item.getLogo() != null && !("".equals(item.getLogo()))){
 			holder.logo.setImageUrl(URL.getHttpUrl()+item.getLogo(), imageLoader);
+		}else{
+			holder.logo.setImageUrl(null, imageLoader);
 		}
 		return convertView;
 	}

@@ -3,6 +3,7 @@ package com.bradaria.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,16 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.bradaria.app.App;
 import com.bradaria.app.R;
 import com.bradaria.app.ServerTestBase;
+import com.bradaria.app.adapter.ApplySchoolListAdapter;
+import com.bradaria.app.adapter.ApplyTeacherListAdapter;
 import com.bradaria.app.fragment.SpaceFragment;
 import com.bradaria.app.net.HttpRequest;
 import com.bradaria.app.net.response.KidItem;
+import com.bradaria.app.net.response.SchoolListItem;
+import com.bradaria.app.net.response.TeacherItem;
 import com.bradaria.app.util.LoginUtil;
+
+import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -265,6 +272,18 @@ public class ParentTest extends ServerTestBase {
 
 		send.performClick();
 		waitForToast("发送申请空间失败！");
+
+		// a recycled school or teacher row shows no logo for one without
+		SchoolListItem pictured = new SchoolListItem();
+		pictured.setLogo("/media/school1.png");
+		ApplySchoolListAdapter schools = new ApplySchoolListAdapter(apply);
+		schools.setData(List.of(pictured, new SchoolListItem()));
+		assertNull(((NetworkImageView) schools.getView(1, schools.getView(0, null, null), null).findViewById(R.id.school_Logo)).getImageURL());
+		TeacherItem portrayed = new TeacherItem();
+		portrayed.setLogo("/media/teacher11.png");
+		ApplyTeacherListAdapter teachers = new ApplyTeacherListAdapter(apply);
+		teachers.setData(List.of(portrayed, new TeacherItem()));
+		assertNull(((NetworkImageView) teachers.getView(1, teachers.getView(0, null, null), null).findViewById(R.id.school_Logo)).getImageURL());
 	}
 
 	/** Opens a chooser from the apply screen, picks its first row and hands the pick back; returns it. */

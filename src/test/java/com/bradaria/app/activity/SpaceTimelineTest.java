@@ -26,8 +26,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.NetworkDispatcher;
+import com.android.volley.toolbox.NetworkImageView;
 import com.bradaria.app.R;
 import com.bradaria.app.ServerTestBase;
+import com.bradaria.app.adapter.ChooseToWhoApapter;
 import com.bradaria.app.net.HttpRequest;
 import com.bradaria.app.net.URL;
 import com.bradaria.app.util.LoginUtil;
@@ -207,6 +209,12 @@ public class SpaceTimelineTest extends ServerTestBase {
 		ChooseProductionToActivity chooser = Robolectric.buildActivity(ChooseProductionToActivity.class, choose.intent).setup().get();
 		ListView kids = chooser.findViewById(R.id.choose_kid_space);
 		waitUntil(() -> kids.getAdapter() != null && kids.getAdapter().getCount() == 1);
+		// a recycled row shows no logo for a kid without one
+		ChooseToWhoApapter adapter = (ChooseToWhoApapter) kids.getAdapter();
+		adapter.getBeans().get(0).setKidLogo("/media/school1.png");
+		View pictured = adapter.getView(0, null, kids);
+		adapter.getBeans().get(0).setKidLogo("");
+		assertNull(((NetworkImageView) adapter.getView(0, pictured, kids).findViewById(R.id.kid_logo)).getImageURL());
 		// opening the chooser again starts no more request threads
 		long dispatchers = dispatchers();
 		ListView again = Robolectric.buildActivity(ChooseProductionToActivity.class, choose.intent).setup().get().findViewById(R.id.choose_kid_space);
@@ -283,11 +291,12 @@ public class SpaceTimelineTest extends ServerTestBase {
 	@Test
 	public void likeAndCommentAreKeptByTheServer() throws Exception {
 		Space s = openSpace();
-		post(s, "老师点赞的记录", null);
+		succeed(h -> HttpRequest.getInstance().publishProduction(s.spaceId, "11", 1L, "老师点赞的记录", null, h));
 		post(s, "第一次上美术课", null);
 		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
 		SpaceTimelineActivity activity = timeline(s, 2);
 		succeed(h -> HttpRequest.getInstance().spaceTimeLineFav("11", activity.listadapter.getData().get(1).getId(), h));
+		succeed(h -> HttpRequest.getInstance().showReviewContent(activity.listadapter.getData().get(0).getId(), "11", "颜色真好看", h));
 		tool(row(activity), R.id.space_timeline_toolbar_like);
 		waitUntil(() -> activity.listadapter.getData().get(0).getFavList().size() == 1);
 
@@ -305,11 +314,20 @@ public class SpaceTimelineTest extends ServerTestBase {
 		LinearLayout likes = row(again).findViewById(R.id.space_timeline_like_list);
 		assertEquals(s.parentName, ((TextView) likes.getChildAt(likes.getChildCount() - 1)).getText().toString());
 		ListView comments = row(again).findViewById(R.id.space_timeline_comment_list);
-		assertEquals(1, comments.getAdapter().getCount());
+		assertEquals(2, comments.getAdapter().getCount());
+		// a recycled comment row of the teacher shows no logo for the parent, who has none
+		View teacherComment = comments.getAdapter().getView(0, null, comments);
+		assertNotNull(((NetworkImageView) teacherComment.findViewById(R.id.logo)).getImageURL());
+		assertNull(((NetworkImageView) comments.getAdapter().getView(1, teacherComment, comments).findViewById(R.id.logo)).getImageURL());
 		// a recycled row shows the likes of the item it now holds, not those of the one before
 		again.listadapter.getView(1, row(again), again.listView);
 		assertEquals(2, likes.getChildCount());
 		assertEquals("王老师", ((TextView) likes.getChildAt(1)).getText().toString());
+		// and, bound back to the parent's item, not the teacher's logo
+		NetworkImageView logo = row(again).findViewById(R.id.logo);
+		assertNotNull(logo.getImageURL());
+		again.listadapter.getView(0, row(again), again.listView);
+		assertNull(logo.getImageURL());
 	}
 
 	@Test

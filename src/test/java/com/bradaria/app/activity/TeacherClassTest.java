@@ -160,12 +160,16 @@ public class TeacherClassTest extends ServerTestBase {
 	@Test
 	public void spaceTabListsPendingApplicationsAndClasses() {
 		String[] kid = application();
+		String[] pictured = application("iVBORw0KGgo=");
 		String className = unique("班级");
 		newClass(className);
 		SpaceTeacherFragment tab = spaceTab();
-		waitUntil(() -> applicants(tab).contains(kid[0]) && classNames(tab).contains(className));
+		waitUntil(() -> applicants(tab).containsAll(List.of(kid[0], pictured[0])) && classNames(tab).contains(className));
 		ListView applications = list(tab, R.id.teacher_space_list_child_listview);
-		View application = row(applications, applicants(tab).indexOf(kid[0]));
+		View recycled = row(applications, applicants(tab).indexOf(pictured[0]));
+		assertNotNull(((NetworkImageView) recycled.findViewById(R.id.space_list_teacher_kidImg)).getImageURL());
+		View application = applications.getAdapter().getView(applicants(tab).indexOf(kid[0]), recycled, applications);
+		assertNull(((NetworkImageView) application.findViewById(R.id.space_list_teacher_kidImg)).getImageURL());
 		assertTrue(((TextView) application.findViewById(R.id.space_list_teacher_proposer_contentText)).getText().toString()
 				.startsWith("申请用户：家长139"));
 		ListView classes = list(tab, R.id.teacher_space_list_class_listview);

@@ -1,6 +1,8 @@
 package com.bradaria.app.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.bradaria.app.R;
 import com.bradaria.app.ServerTestBase;
 import com.bradaria.app.activity.MainActivity;
@@ -66,6 +69,11 @@ public class MessageTest extends ServerTestBase {
 
 		fragment.titleNotice.performClick();
 		waitUntil(() -> fragment.noticeListAdapter.getCount() == 2);
+		// a recycled row shows no logo for a notice without one
+		fragment.noticeListAdapter.getBeans().get(1).setLogo("");
+		View recycled = row(fragment.noticeListAdapter);
+		assertNotNull(((NetworkImageView) recycled.findViewById(R.id.messge_logo)).getImageURL());
+		assertNull(((NetworkImageView) fragment.noticeListAdapter.getView(1, recycled, null).findViewById(R.id.messge_logo)).getImageURL());
 		fragment.noticeListView.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(NoticeDetailAcitvity.class.getName(), detail.getComponent().getClassName());
