@@ -154,6 +154,12 @@ public class ClassSpaceDetailAdapter extends BaseAdapter{
 			
 		}else if(Integer.parseInt(classDetail.getType()) == 1){
 			// Type 1 rows need at least one logo entry, and only the first one is used.
+			class_Logo.setVisibility(View.GONE);
+			className.setVisibility(View.GONE);
+			kidLogo.setVisibility(View.VISIBLE);
+			kidName.setVisibility(View.VISIBLE);
+			kidNameText.setVisibility(View.VISIBLE);
+			kidNametText.setText("");
 			kidLogo.setDefaultImageResId(R.drawable.add_kid_white);
 			kidLogo.setErrorImageResId(R.drawable.add_kid_white);
 			kidLogo.setImageUrl(URL.getHttpUrl()+classDetail.getKidLogo().get(0).getLogo(), imageLoader);

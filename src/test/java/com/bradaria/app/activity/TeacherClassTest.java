@@ -276,6 +276,10 @@ public class TeacherClassTest extends ServerTestBase {
 		ListView rows = detail.findViewById(R.id.classSpaceListView);
 		waitUntil(() -> rows.getAdapter() != null);
 		assertEquals(List.of(className, kid[0]), column(rows, R.id.class_name));
+		// the class row, recycled for the kid's row, takes the kid's layout
+		View kidRow = rows.getAdapter().getView(1, row(rows, 0), rows);
+		assertEquals(View.VISIBLE, kidRow.findViewById(R.id.class_space_detail_logo).getVisibility());
+		assertEquals(View.GONE, kidRow.findViewById(R.id.space_list_teacher_classLogo).getVisibility());
 	}
 
 	@Test
