@@ -1,6 +1,7 @@
 package com.bradaria.app.adapter;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,7 @@ public class MessageListAdapter extends BaseAdapter{
 		MessageResponseBean bean = beans.get(position);
 		title.setText(bean.getTitle());
 		date.setText(bean.getTime());
+		content.setText(bean.getContent() == null ? "" : Html.fromHtml(bean.getContent()));
 		// A statusId of "0" shows the dot. Any other value, including null, hides it with GONE so
 		// it takes no space.
 		if ("0".equals(bean.getStatusId()))

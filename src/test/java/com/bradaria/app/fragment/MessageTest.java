@@ -52,12 +52,17 @@ public class MessageTest extends ServerTestBase {
 		return adapter.getView(0, null, null);
 	}
 
+	static String content(View row) {
+		return ((TextView) row.findViewById(R.id.message_content)).getText().toString();
+	}
+
 	@Test
 	public void messageRowIsMarkedReadAndNoticeOpensItsDetail() throws Exception {
 		MainActivity main = login(new Intent().putExtra("pageIndex", 2));
 		MessageFragment fragment = messages(main);
 		waitUntil(() -> fragment.messageListAdapter.getCount() == 1);
 		assertEquals("空间已开通", ((TextView) row(fragment.messageListAdapter).findViewById(R.id.message_title)).getText().toString());
+		assertEquals("王老师已开通小明的空间，班级：小一班。", content(row(fragment.messageListAdapter)));
 		assertEquals(View.VISIBLE, row(fragment.messageListAdapter).findViewById(R.id.message_point).getVisibility());
 		fragment.messageListView.performItemClick(null, 0, 0);
 		// the progress dialog is an AlertDialog too
@@ -69,6 +74,7 @@ public class MessageTest extends ServerTestBase {
 
 		fragment.titleNotice.performClick();
 		waitUntil(() -> fragment.noticeListAdapter.getCount() == 2);
+		assertEquals("9月1日正式开学，请家长准时送园。", content(row(fragment.noticeListAdapter)).trim());
 		// a recycled row shows no logo for a notice without one
 		fragment.noticeListAdapter.getBeans().get(1).setLogo("");
 		View recycled = row(fragment.noticeListAdapter);
