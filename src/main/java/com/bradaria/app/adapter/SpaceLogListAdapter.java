@@ -333,8 +333,9 @@ public class SpaceLogListAdapter extends BaseCustomAdapter {
 				 }
 				 if(v == itemHolder.contentVoice){
 					 // Every tap creates a new MediaPlayer. Playback starts in onPrepared because
-					 // prepareAsync returns before the source is ready. Setup failures are only
-					 // logged.
+					 // prepareAsync returns before the source is ready. The player is released when
+					 // playback completes or fails (an error without a listener ends in
+					 // onCompletion), and after a logged setup failure.
 					 final MediaPlayer mPlayer = new MediaPlayer();
 					 try {
 						 	mPlayer.setDataSource(URL.getHttpUrl()+item.getContent());
@@ -349,18 +350,29 @@ public class SpaceLogListAdapter extends BaseCustomAdapter {
 		                                    mPlayer.start();
 		                                }
 		                            });
+		                    mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+		                                @Override
+		                                public void onCompletion(MediaPlayer mp) {
+		                                    mp.release();
+		                                }
+		                            });
 		                } catch (IllegalArgumentException e) {
 		                 
 		                    e.printStackTrace();
+		                    mPlayer.release();
 		                } catch (SecurityException e) {
 		                  
 		                    e.printStackTrace();
+		                    mPlayer.release();
 		                } catch (IllegalStateException e) {
 		                   
 		                    e.printStackTrace();
+		                    mPlayer.release();
 		                } catch (IOException e) {
 		                    
 		                    e.printStackTrace();
+		                    mPlayer.release();
 		                }
 				 }
 			}

@@ -509,6 +509,9 @@ public class SpaceTimelineTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(recording, player[0].getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+		// the player is released once the recording has played
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
 	}
 
 	@Test
