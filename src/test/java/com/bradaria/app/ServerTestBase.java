@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.bradaria.app.net.HttpRequest;
 
 import java.util.function.BooleanSupplier;
@@ -82,6 +83,11 @@ public abstract class ServerTestBase {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	/** The URL a row's image view was last given; null once cleared. */
+	protected static String imageUrl(View row, int id) {
+		return ((NetworkImageView) row.findViewById(id)).getImageURL();
 	}
 
 	/** Sends one request through the app's HttpRequest as the screens do and returns the server's reply. */

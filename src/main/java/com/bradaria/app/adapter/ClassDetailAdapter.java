@@ -126,7 +126,7 @@ public class ClassDetailAdapter extends BaseAdapter {
 		};
 
 		// The header views and button listeners are only set for rows that show the category name.
-		// For other rows, listenBtn and buttonSign stay null.
+		// Other rows hide the header, and for them listenBtn and buttonSign stay null.
 		if (course.getIsShowName()) {
 
 			cache.view = convertView.findViewById(R.id.layout_name);
@@ -140,6 +140,8 @@ public class ClassDetailAdapter extends BaseAdapter {
 
 			cache.buttonSign.setOnClickListener(click);
 			cache.listenBtn.setOnClickListener(click);
+		} else {
+			convertView.findViewById(R.id.layout_name).setVisibility(View.GONE);
 		}
 
 		cache.name.setText(course.getName());
@@ -149,6 +151,11 @@ public class ClassDetailAdapter extends BaseAdapter {
 		// any order. For example, "135" highlights Monday, Wednesday and Friday, and "71"
 		// highlights Sunday and Monday. Other characters are ignored.
 		String days = course.getDays();
+		// A recycled row first loses the days of the course it showed before.
+		for (TextView day : new TextView[] {cache.monday, cache.tuesday, cache.wednesday, cache.thursday, cache.friday, cache.saturday, cache.sunday}) {
+			day.setBackgroundResource(R.color.all_bg);
+			day.setTextColor(cache.name.getTextColors());
+		}
 		if (days.contains("1")) {
 			cache.monday.setBackgroundResource(R.drawable.day1);
 			cache.monday.setTextColor(Color.WHITE);

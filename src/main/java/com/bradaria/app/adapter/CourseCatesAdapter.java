@@ -86,11 +86,13 @@ public class CourseCatesAdapter extends BaseAdapter{
 		// Any exception while binding is printed, and the row is returned as far as it was filled.
 		try {
 			viewCache.name.setText(item.getName());
-			// Rows with a null or empty logo skip image loading entirely.
+			// Rows with a null or empty logo load no image and clear the one a recycled row had.
 			if(item.getLogo() != null &&  !item.getLogo().equals("")){
 				viewCache.logo.setDefaultImageResId(R.drawable.add_kid_white);
 				viewCache.logo.setErrorImageResId(R.drawable.add_kid_white);
 				viewCache.logo.setImageUrl(URL.getHttpUrl()+item.getLogo(),imageLoader);
+			}else{
+				viewCache.logo.setImageUrl(null, imageLoader);
 			}
 		}catch (Exception e) {e.printStackTrace();}
 

@@ -84,6 +84,8 @@ public class PhotoWallAdapter extends BaseAdapter {
 			String s2 = item.getContent().substring(
 					item.getContent().lastIndexOf("."));
 			imageView.setImageUrl(URL.getHttpUrl() + s + "-s" + s2, imageLoader);
+		}else{
+			imageView.setImageUrl(null, imageLoader);
 		}
 		return convertView;
 

@@ -92,6 +92,8 @@ public class PhotoWallDetailAdpter extends BaseAdapter {
 		if (item.getContent() != null && !"".equals(item.getContent())) {
 			imageView.setImageUrl(URL.getHttpUrl() + item.getContent(),
 					imageLoader);
+		}else{
+			imageView.setImageUrl(null, imageLoader);
 		}
 		return convertView;
 

@@ -91,6 +91,8 @@ public class PictureAdapter extends BaseAdapter {
 				viewCache.logo.setDefaultImageResId(R.drawable.add_kid_white);
 				viewCache.logo.setErrorImageResId(R.drawable.add_kid_white);
 				viewCache.logo.setImageUrl(URL.getHttpUrl()+item.getLogo(), imageLoader);
+			}else{
+				viewCache.logo.setImageUrl(null, imageLoader);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -82,6 +82,7 @@ public class ProductionHouseAdapter extends BaseAdapter {
 			// The base URL here comes from HttpRequest.getHttpUrl, not URL.getHttpUrl as in the
 			// other adapters.
 			production.setImageUrl(HttpRequest.getHttpUrl()+ houseItem.getContent(), imageLoader);
+			videoSign.setVisibility(ImageView.GONE);
 			break;
 		case 3:
 			// 视频封面：同名 .png
@@ -96,6 +97,8 @@ public class ProductionHouseAdapter extends BaseAdapter {
 			break;
 		case 4:
 			production.setDefaultImageResId(R.drawable.default_production_house_music_image);
+			production.setImageUrl(null, imageLoader);
+			videoSign.setVisibility(ImageView.GONE);
 			break;
 		default:
 			break;

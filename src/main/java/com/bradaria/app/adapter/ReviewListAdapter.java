@@ -105,13 +105,16 @@ public class ReviewListAdapter extends BaseAdapter{
 				imageView.setDefaultImageResId(R.drawable.add_kid_white);
 				imageView.setErrorImageResId(R.drawable.add_kid_white);
 			imageView.setImageUrl(URL.getHttpUrl()+responseBean.getLogo(), imageLoader);
+			}else{
+				imageView.setImageUrl(null, imageLoader);
 			}
 			time.setText(responseBean.getTime());
 			
 			// A null score hides the rating bar with GONE instead of showing zero stars.
-			if (responseBean.getScore() != null)
+			if (responseBean.getScore() != null) {
 				score.setRating(responseBean.getScore().floatValue());
-			else
+				score.setVisibility(View.VISIBLE);
+			} else
 				score.setVisibility(View.GONE);
 			
 			content.setText(responseBean.getContent());

@@ -133,11 +133,13 @@ public class SchoolListAdapter extends BaseCustomAdapter {
 
 		final SchoolListItem item = data.get(position);
 		// The logo is only requested for a non-empty path, which is appended to the server base
-		// URL.
+		// URL; without one, a recycled row's logo is cleared.
 		if (item.getLogo() != null && !"".equals(item.getLogo())) {
 			holder.logo.setDefaultImageResId(R.drawable.defaul_school_logo);
 			holder.logo.setErrorImageResId(R.drawable.defaul_school_logo);
 			holder.logo.setImageUrl(URL.getHttpUrl() + item.getLogo(),imageLoader);
+		}else{
+			holder.logo.setImageUrl(null, imageLoader);
 		}
 
 		holder.name.setText(item.getName());

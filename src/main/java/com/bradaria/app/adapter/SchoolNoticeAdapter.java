@@ -98,12 +98,14 @@ public class SchoolNoticeAdapter extends BaseCustomAdapter {
 		}
 
 		SchoolPreferentialItem item = data.get(position);
-		// Null or empty logo paths skip the request. Otherwise the path is appended to the server
-		// base URL, with add_kid_white shown while loading and on error.
+		// Null or empty logo paths skip the request and clear a recycled row's logo. Otherwise the
+		// path is appended to the server base URL, with add_kid_white shown while loading and on error.
 		if (item.getLogo() != null && !item.getLogo().equals("")) {
 			holder.logo.setDefaultImageResId(R.drawable.add_kid_white);
 			holder.logo.setErrorImageResId(R.drawable.add_kid_white);
 			holder.logo.setImageUrl(URL.getHttpUrl()+item.getLogo(), imageLoader);
+		}else{
+			holder.logo.setImageUrl(null, imageLoader);
 		}
 
 		holder.notice_title.setText(item.getTitle());

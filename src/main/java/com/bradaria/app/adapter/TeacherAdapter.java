@@ -99,6 +99,8 @@ public class TeacherAdapter extends BaseCustomAdapter{
 				cache.logo.setDefaultImageResId(R.drawable.add_kid_white);
 				cache.logo.setErrorImageResId(R.drawable.add_kid_white);
 				cache.logo.setImageUrl(URL.getHttpUrl()+item.getLogo(), imageLoader);
+			}else{
+				cache.logo.setImageUrl(null, imageLoader);
 			}
 			cache.intro.setText(item.getIntro());
 			// The arrow drawable is set on every bind, recycled or not.

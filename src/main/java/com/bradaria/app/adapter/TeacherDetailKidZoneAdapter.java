@@ -90,14 +90,15 @@ public class TeacherDetailKidZoneAdapter extends BaseAdapter {
         	// The last element's own logo is never loaded; it only marks the position of the
         	// "more" cell.
         	logo.setDefaultImageResId(R.drawable.teacher_detail_children_zone_more_button);
+        	logo.setImageUrl(null, imageLoader);
         }
         else if(kid.getLogo() == null || kid.getLogo().equals("")){
-        	
+        	logo.setImageUrl(null, imageLoader);
         }
         else
         {
-			// An empty or null logo leaves the cell as it was; only a non-empty logo sets
-			// placeholders and starts a load.
+			// An empty or null logo only clears the cell; a non-empty logo sets placeholders and
+			// starts a load.
 			logo.setDefaultImageResId(R.drawable.add_kid_white);
 			logo.setErrorImageResId(R.drawable.add_kid_white);
 			logo.setImageUrl(URL.getHttpUrl()+kid.getLogo(), imageLoader);

@@ -85,8 +85,8 @@ public class TeacherDetailProductionHouseAdapter extends BaseAdapter {
         
         ProductionHouseItem houseItem = beans.get(i);
         
-        // Type 2 is an image and 3 a video thumbnail. Type 4 only gets a placeholder and no URL
-        // load. Other types set nothing on the cell.
+        // Type 2 is an image and 3 a video thumbnail. Type 4 only gets a placeholder, and the URL
+        // of a recycled cell is cleared. Other types set nothing on the cell.
         switch(houseItem.getType())
         {
         	case 2:
@@ -107,6 +107,7 @@ public class TeacherDetailProductionHouseAdapter extends BaseAdapter {
         		break;
         	case 4:
         		production.setDefaultImageResId(R.drawable.default_production_house_music_image);
+        		production.setImageUrl(null, imageLoader);
         		break;
         }
         

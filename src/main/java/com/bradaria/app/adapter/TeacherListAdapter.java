@@ -196,10 +196,11 @@ public class TeacherListAdapter extends BaseCustomAdapter {
             holder.videoPalySign.setVisibility(View.VISIBLE);
             break;
         }
-        // No image URL is set here, only the default drawable.
+        // Only the default drawable shows here; the URL of a recycled row is cleared.
         case 4:
             holder.teacherLastLog.setVisibility(View.VISIBLE);
             holder.teacherLastLog.setDefaultImageResId(R.drawable.default_production_house_music_image);
+            holder.teacherLastLog.setImageUrl(null, imageLoader);
             holder.videoPalySign.setVisibility(View.INVISIBLE);
             break;
         default:
@@ -281,11 +282,13 @@ public class TeacherListAdapter extends BaseCustomAdapter {
         }else {
             holder.hasSpace.setVisibility(View.INVISIBLE);
         }
-        // An empty or null logo leaves the image view untouched.
+        // An empty or null logo clears the image a recycled row had loaded.
         if (item.getLogo() != null && !item.getLogo().equals("")) {
             holder.logo.setDefaultImageResId(R.drawable.add_kid_white);
             holder.logo.setErrorImageResId(R.drawable.add_kid_white);
             holder.logo.setImageUrl((URL.getHttpUrl()+item.getLogo()),imageLoader);
+        }else{
+            holder.logo.setImageUrl(null, imageLoader);
         }
         
         // A null category list is treated as empty.

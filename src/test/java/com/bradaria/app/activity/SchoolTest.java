@@ -2,6 +2,7 @@ package com.bradaria.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import android.widget.TextView;
 
 import com.bradaria.app.R;
 import com.bradaria.app.ServerTestBase;
+import com.bradaria.app.net.response.ClassCatesItem;
+import com.bradaria.app.net.response.CourseCatesItem;
+import com.bradaria.app.net.response.SchoolPreferentialItem;
 import com.bradaria.app.ui.FixGridLayout;
 import com.bradaria.app.util.LoginUtil;
 
@@ -69,6 +73,10 @@ public class SchoolTest extends ServerTestBase {
 		GridView wall = detail.findViewById(R.id.school_photo_wallGrid);
 		wall.performItemClick(null, 1, 1);
 		assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("index", -1));
+		// A photo without content is shown in the cell a photo was shown in.
+		View cell = detail.photoWallAdapter.getView(0, null, wall);
+		detail.photoWallAdapter.getBeans().get(1).setContent(null);
+		assertNull(imageUrl(detail.photoWallAdapter.getView(1, cell, wall), R.id.photo_wall));
 		tap(detail, detail.schoolFocusBtn, LoginActivity.class);
 
 		LoginUtil.getLoginInfo(registerParent(newMobile(), "家长"), "10801", "家长", null);
@@ -106,6 +114,14 @@ public class SchoolTest extends ServerTestBase {
 		waitUntil(() -> "创意绘画".equals(((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString()));
 		assertEquals(Color.WHITE, ((TextView) list.getChildAt(0).findViewById(R.id.monday)).getCurrentTextColor());
 		assertNotEquals(Color.WHITE, ((TextView) list.getChildAt(0).findViewById(R.id.tuesday)).getCurrentTextColor());
+		// 创意绘画, as a second course of its category, is shown in the row of 钢琴启蒙 ("246", with header).
+		((ClassCatesItem) list.getAdapter().getItem(0)).setIsShowName(false);
+		View reused = list.getAdapter().getView(0, row, list);
+		assertEquals(View.GONE, reused.findViewById(R.id.layout_name).getVisibility());
+		assertNotEquals(Color.WHITE, ((TextView) reused.findViewById(R.id.tuesday)).getCurrentTextColor());
+		// A category without a logo is shown in the cell of one with a logo.
+		((CourseCatesItem) cates.getAdapter().getItem(1)).setLogo(null);
+		assertNull(imageUrl(cates.getAdapter().getView(1, cates.getAdapter().getView(0, null, cates), cates), R.id.image));
 	}
 
 	/** The consult button shows the school's numbers; a tap calls one. */
@@ -143,6 +159,10 @@ public class SchoolTest extends ServerTestBase {
 		Intent next = shadowOf(teachers).getNextStartedActivity();
 		assertEquals(TeacherDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("12", next.getStringExtra("teacherId"));
+
+		View pictured = teachers.teacheradapter.getView(0, null, teachers.teacherListView);
+		teachers.teacheradapter.getData().get(1).setLogo(null);
+		assertNull(imageUrl(teachers.teacheradapter.getView(1, pictured, teachers.teacherListView), R.id.teacher_imageIv));
 	}
 
 	/** Opens row 0 of a notice or offer list and returns the page it leads to. */
@@ -153,21 +173,34 @@ public class SchoolTest extends ServerTestBase {
 		return Robolectric.buildActivity(NoticeOrFavorableAcitvity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 	}
 
-	/** J15: a notice and an offer open on their page with the HTML as text; a school without offers says so. */
+	/** Shows row 0 again in its own view once its item has no logo, as a reused row shows an item without one. */
+	static String logoOfReusedRow(Activity list, int listId) {
+		ListView rows = list.findViewById(listId);
+		View row = rows.getAdapter().getView(0, null, rows);
+		((SchoolPreferentialItem) rows.getAdapter().getItem(0)).setLogo(null);
+		return imageUrl(rows.getAdapter().getView(0, row, rows), R.id.school_logo);
+	}
+
+	/** J15: a notice and an offer open on their page with the HTML as text; a school without offers says so; rows without logo show none. */
 	@Test
 	public void noticesAndOffersOpenTheirPage() {
-		NoticeOrFavorableAcitvity notice = openFirstRow(open(SchoolNoticeActivity.class, "1"), R.id.noticeListView);
+		SchoolNoticeActivity notices = open(SchoolNoticeActivity.class, "1");
+		NoticeOrFavorableAcitvity notice = openFirstRow(notices, R.id.noticeListView);
 		assertEquals("机构公告", text(notice, R.id.message_detail_TopTv));
 		assertEquals("秋季开学通知", text(notice, R.id.message_detail_titleTv));
 		assertEquals("9月1日正式开学，请家长准时送园。", text(notice, R.id.message_detail_contentTv).trim());
 
-		NoticeOrFavorableAcitvity offer = openFirstRow(open(SchoolPreferentialActivity.class, "1"), R.id.preperentialListView);
+		SchoolPreferentialActivity offers = open(SchoolPreferentialActivity.class, "1");
+		NoticeOrFavorableAcitvity offer = openFirstRow(offers, R.id.preperentialListView);
 		assertEquals("机构优惠", text(offer, R.id.message_detail_TopTv));
 		assertEquals("新生报名九折", text(offer, R.id.message_detail_titleTv));
 		assertEquals("2025-08-15 10:00", text(offer, R.id.message_detail_timeTv));
 
 		open(SchoolPreferentialActivity.class, "2");
 		waitUntil(() -> "无数据！".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertNull(logoOfReusedRow(notices, R.id.noticeListView));
+		assertNull(logoOfReusedRow(offers, R.id.preperentialListView));
 	}
 
 	/** J16: the photo wall grid lists the school's photos and a tap opens them full screen at that photo. */
@@ -184,6 +217,10 @@ public class SchoolTest extends ServerTestBase {
 		ImageSwitchActivity photos = Robolectric.buildActivity(ImageSwitchActivity.class, next).setup().get();
 		assertEquals(2, photos.adapter.getCount());
 		assertEquals(1, photos.viewPager.getCurrentItem());
+
+		View cell = wall.adapter.getView(0, null, wall.photoWallView);
+		wall.adapter.getBeans().get(1).setContent(null);
+		assertNull(imageUrl(wall.adapter.getView(1, cell, wall.photoWallView), R.id.photo_wall));
 	}
 
 	/** J17: a parent's review with stars shows in the detail page's list; empty text is refused, a guest goes to login. */

@@ -2,6 +2,7 @@ package com.bradaria.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,10 @@ import android.widget.VideoView;
 import com.bradaria.app.R;
 import com.bradaria.app.ServerTestBase;
 import com.bradaria.app.net.HttpRequest;
+import com.bradaria.app.net.response.Kid;
 import com.bradaria.app.net.response.ProductionHouseItem;
 import com.bradaria.app.net.response.ReviewResponseBean;
+import com.bradaria.app.net.response.TeacherItem;
 import com.bradaria.app.service.ProductionHouseMusicPlayerService;
 import com.bradaria.app.util.LoginUtil;
 
@@ -159,6 +162,14 @@ public class TeacherDetailTest extends ServerTestBase {
 		assertEquals(".activity.SchoolDetailActivity 1", started(detail, "schoolId"));
 		courses.performItemClick(null, 0, 0);
 		assertEquals(".activity.ClassDetailActivity 31", started(detail, "courseId"));
+
+		// The music is shown in the photo's cell; a kid's cell, reused for the last cell, shows "more".
+		assertNull(imageUrl(works.getAdapter().getView(2, works.getAdapter().getView(0, null, works), works), R.id.photo_wall));
+		Kid kid = new Kid();
+		kid.setLogo("/media/teacher11.png");
+		detail.detailKidZoneAdapter.getBeans().add(0, kid);
+		View kidCell = detail.detailKidZoneAdapter.getView(0, null, detail.childrenZoneGridLayout);
+		assertNull(imageUrl(detail.detailKidZoneAdapter.getView(1, kidCell, detail.childrenZoneGridLayout), R.id.kid_logo));
 	}
 
 	@Test
@@ -176,6 +187,12 @@ public class TeacherDetailTest extends ServerTestBase {
 		ListView reviews = detail.findViewById(R.id.teacherDetailReviewList);
 		int shown = reviews.getCount();
 		assertTrue(shown < 11);
+		// A review with a score is shown in the row of one without, whose reviewer had a logo.
+		((ReviewResponseBean) reviews.getAdapter().getItem(0)).setScore(4f);
+		((ReviewResponseBean) reviews.getAdapter().getItem(1)).setLogo("/media/teacher11.png");
+		View reused = reviews.getAdapter().getView(0, reviews.getAdapter().getView(1, null, reviews), reviews);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.reviewer_score_Rating).getVisibility());
+		assertNull(imageUrl(reused, R.id.reviewer_head_Img));
 		detail.findViewById(R.id.teacher_detail_review_forward).performClick();
 		ShadowActivity.IntentForResult forResult = shadowOf(detail).getNextStartedActivityForResult();
 		AddTeacherReviewActivity review = Robolectric.buildActivity(AddTeacherReviewActivity.class, forResult.intent).setup().get();
@@ -222,6 +239,9 @@ public class TeacherDetailTest extends ServerTestBase {
 		assertEquals(1, teachers.getCount());
 		teachers.performItemClick(null, 0, 0);
 		assertEquals(".activity.TeacherDetailActivity 11", started(course, "teacherId"));
+		View pictured = teachers.getAdapter().getView(0, null, teachers);
+		((TeacherItem) teachers.getAdapter().getItem(0)).setLogo(null);
+		assertNull(imageUrl(teachers.getAdapter().getView(0, pictured, teachers), R.id.image));
 
 		Robolectric.buildActivity(ClassDetailActivity.class, new Intent().putExtra("courseId", "999")).setup();
 		waitUntil(() -> "获取班级信息失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -275,6 +295,13 @@ public class TeacherDetailTest extends ServerTestBase {
 		GridView works = house.findViewById(R.id.production_house);
 		waitUntil(() -> works.getAdapter() != null);
 		assertEquals(3, works.getCount());
+		// The video's cell is reused for the photo, then for the music: no play sign, no picture.
+		View cell = works.getAdapter().getView(1, null, works);
+		assertEquals(View.GONE, works.getAdapter().getView(0, cell, works).findViewById(R.id.video_paly_sign).getVisibility());
+		works.getAdapter().getView(1, cell, works);
+		works.getAdapter().getView(2, cell, works);
+		assertEquals(View.GONE, cell.findViewById(R.id.video_paly_sign).getVisibility());
+		assertNull(imageUrl(cell, R.id.kidProduction));
 
 		works.performItemClick(null, 0, 0);
 		Intent photos = shadowOf(house).getNextStartedActivity();

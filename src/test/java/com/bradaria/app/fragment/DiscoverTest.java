@@ -2,6 +2,7 @@ package com.bradaria.app.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.bradaria.app.activity.LoginActivity;
 import com.bradaria.app.activity.MainActivity;
 import com.bradaria.app.activity.SchoolDetailActivity;
 import com.bradaria.app.activity.TeacherDetailActivity;
+import com.bradaria.app.net.response.ProductionHouseItem;
 import com.bradaria.app.net.response.TeacherListItem;
 import com.bradaria.app.util.LoginUtil;
 
@@ -108,6 +110,11 @@ public class DiscoverTest extends ServerTestBase {
 		assertEquals(SchoolDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("2", detail.getStringExtra("schoolId"));
 		assertEquals(39.9087, detail.getDoubleExtra("lat", 0), 1e-6);
+
+		// A school without a logo is shown in the row a school with one was shown in.
+		View pictured = row(discover, false, 0);
+		discover.schoolListadapter.getData().get(1).setLogo(null);
+		assertNull(imageUrl(discover.schoolListadapter.getView(1, pictured, discover.schoolListView), R.id.logo));
 	}
 
 	/** J8: a parent follows a school, the server's state shows on reload, and unfollows it; a guest goes to login, a teacher's tap does nothing. */
@@ -176,6 +183,18 @@ public class DiscoverTest extends ServerTestBase {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(TeacherDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("11", intent.getStringExtra("teacherId"));
+
+		// 张老师's row, with a photo as latest work, is reused for 李老师: no logo, and music as latest work.
+		ProductionHouseItem photo = new ProductionHouseItem(), music = new ProductionHouseItem();
+		photo.setType(2);
+		photo.setContent("/media/teacher13.png");
+		music.setType(4);
+		discover.teacherListadapter.getData().get(2).setLastLog(photo);
+		discover.teacherListadapter.getData().get(1).setLastLog(music);
+		discover.teacherListadapter.getData().get(1).setLogo(null);
+		View reused = discover.teacherListadapter.getView(1, row(discover, true, 2), discover.teacherListView);
+		assertNull(imageUrl(reused, R.id.logo));
+		assertNull(imageUrl(reused, R.id.teacher_list_lastLog));
 	}
 
 	/** J11: a recommend on a row counts once and the server keeps it; a guest goes to login. */
