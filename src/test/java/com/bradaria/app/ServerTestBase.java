@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.toolbox.NetworkImageView;
 import com.bradaria.app.net.HttpRequest;
 
@@ -88,6 +89,11 @@ public abstract class ServerTestBase {
 	/** The URL a row's image view was last given; null once cleared. */
 	protected static String imageUrl(View row, int id) {
 		return ((NetworkImageView) row.findViewById(id)).getImageURL();
+	}
+
+	/** Volley's network threads now running: each request queue starts four and keeps them. */
+	protected static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	/** Sends one request through the app's HttpRequest as the screens do and returns the server's reply. */

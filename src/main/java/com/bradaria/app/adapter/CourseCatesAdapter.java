@@ -27,11 +27,12 @@ public class CourseCatesAdapter extends BaseAdapter{
 	private List<CourseCatesItem> data;
 	private Context context;
 	private ImageLoader imageLoader;
-	private RequestQueue queue;
+	private static RequestQueue queue;
 
 	public CourseCatesAdapter(Context context){
 		this.context = context;
-		queue = Volley.newRequestQueue(context);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 	

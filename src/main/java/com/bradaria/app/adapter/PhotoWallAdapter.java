@@ -24,7 +24,7 @@ import java.util.List;
 public class PhotoWallAdapter extends BaseAdapter {
 
 	private List<PhotoWallItem> beans = new ArrayList<PhotoWallItem>();
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 	private Activity activity;
 	private Context context;
@@ -33,7 +33,8 @@ public class PhotoWallAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.activity = activity;
-		queue = Volley.newRequestQueue(context);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

@@ -24,7 +24,7 @@ import java.util.List;
 public class PhotoWallDetailAdpter extends BaseAdapter {
 
 	private List<PhotoWallItem> beans = new ArrayList<PhotoWallItem>();
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 	private Activity activity;
 
@@ -35,7 +35,8 @@ public class PhotoWallDetailAdpter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.activity = activity;
-		queue = Volley.newRequestQueue(context);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 		
 	}

@@ -29,13 +29,14 @@ public class PictureAdapter extends BaseAdapter {
 	 */
 	private List<TeacherItem> data;
 	private Context context;
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 	
 	public PictureAdapter(Context context) {
 		super();
 		this.context = context;
-		queue = Volley.newRequestQueue(context);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

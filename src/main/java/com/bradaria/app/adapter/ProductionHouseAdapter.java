@@ -27,13 +27,14 @@ public class ProductionHouseAdapter extends BaseAdapter {
 	 * setBeans replaces this with the caller's list. A null list makes getCount throw.
 	 */
 	private List<ProductionHouseItem> beans = new ArrayList<ProductionHouseItem>();
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 
 	public ProductionHouseAdapter(Context context) {
 		super();
 		this.context = context;
-		queue = Volley.newRequestQueue(context);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

@@ -31,13 +31,14 @@ public class ReviewListAdapter extends BaseAdapter{
 	 */
 	private List<ReviewResponseBean> data = new ArrayList<ReviewResponseBean>();;
 	
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;;
 	
 	public ReviewListAdapter(Context context) {
 		super();
 		this.context = context;
-		queue = Volley.newRequestQueue(context);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

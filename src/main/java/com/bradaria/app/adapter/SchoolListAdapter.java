@@ -44,16 +44,17 @@ public class SchoolListAdapter extends BaseCustomAdapter {
 	private Context context;
 	private Handler handler;
 	 private ImageLoader imageLoader;
-	 private RequestQueue queue;
+	 private static RequestQueue queue;
 	/**
-	 * Each adapter instance builds its own Volley request queue and bitmap cache.
+	 * All instances share one Volley request queue, built on the application; each has its own bitmap cache.
 	 */
 	public SchoolListAdapter(Context context,Handler handler) {
 		super(context);
 		this.context = context;
 		this.handler = handler;
 		// 创建请求队列
-		queue = Volley.newRequestQueue(context);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

@@ -21,16 +21,17 @@ import java.util.List;
  */
 public class SchoolPreferentialAdapter extends BaseCustomAdapter {
 	List<SchoolPreferentialItem> data;
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 	
 	/**
-	 * Each instance creates its own Volley queue and bitmap cache.
+	 * All instances share one Volley queue, built on the application; each has its own bitmap cache.
 	 */
 	public SchoolPreferentialAdapter(Context context) {
 		super(context);
 		// 创建请求队列
-		queue = Volley.newRequestQueue(context);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	
 		

@@ -23,7 +23,7 @@ public class TeacherAdapter extends BaseCustomAdapter{
 	private List<TeacherItem> data;
 
 	
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	
 	private ImageLoader imageLoader;
 	
@@ -49,7 +49,8 @@ public class TeacherAdapter extends BaseCustomAdapter{
 		super(context);
 		this.context = context;
 
-		queue = Volley.newRequestQueue(context);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 	

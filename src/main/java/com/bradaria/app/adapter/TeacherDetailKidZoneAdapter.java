@@ -26,7 +26,7 @@ public class TeacherDetailKidZoneAdapter extends BaseAdapter {
     Activity activity;
 	private List<Kid> beans = new ArrayList<Kid>();
    
-    private RequestQueue queue;
+    private static RequestQueue queue;
 	private ImageLoader imageLoader;
    
     int sum;
@@ -34,7 +34,8 @@ public class TeacherDetailKidZoneAdapter extends BaseAdapter {
     public TeacherDetailKidZoneAdapter(Context context, Activity activity) {
         this.context = context;
         this.activity = activity;
-        queue = Volley.newRequestQueue(context);
+        if (queue == null)
+            queue = Volley.newRequestQueue(context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
     }
 

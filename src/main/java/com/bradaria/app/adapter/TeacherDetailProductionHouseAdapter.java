@@ -26,14 +26,15 @@ public class TeacherDetailProductionHouseAdapter extends BaseAdapter {
     private Activity activity;
 	private List<ProductionHouseItem> beans = new ArrayList<ProductionHouseItem>();
    
-    private RequestQueue queue;
+    private static RequestQueue queue;
 	private ImageLoader imageLoader;
    
    
     public TeacherDetailProductionHouseAdapter(Context context, Activity activity) {
         this.context = context;
         this.activity = activity;
-        queue = Volley.newRequestQueue(context);
+        if (queue == null)
+            queue = Volley.newRequestQueue(context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
     }
 

@@ -63,14 +63,15 @@ public class TeacherListAdapter extends BaseCustomAdapter {
     private List<TeacherListItem> data;
     private Context context;
     private ImageLoader imageLoader;
-    private RequestQueue queue;
+    private static RequestQueue queue;
     /**
-     * Each adapter builds its own Volley queue and image loader, and they share one BitmapCache.
+     * The adapters share one Volley queue, built on the application; each builds its own image loader and BitmapCache.
      */
     public TeacherListAdapter(Context context) {
         super(context);
         this.context = context;
-        queue = Volley.newRequestQueue(context);
+        if (queue == null)
+            queue = Volley.newRequestQueue(context.getApplicationContext());
         imageLoader = new ImageLoader(queue, new BitmapCache());
     }
 

@@ -163,6 +163,10 @@ public class SchoolTest extends ServerTestBase {
 		View pictured = teachers.teacheradapter.getView(0, null, teachers.teacherListView);
 		teachers.teacheradapter.getData().get(1).setLogo(null);
 		assertNull(imageUrl(teachers.teacheradapter.getView(1, pictured, teachers.teacherListView), R.id.teacher_imageIv));
+		// The list opened again starts no more network threads.
+		long threads = volleyThreads();
+		open(TeacherActivity.class, "1");
+		assertEquals(threads, volleyThreads());
 	}
 
 	/** Opens row 0 of a notice or offer list and returns the page it leads to. */

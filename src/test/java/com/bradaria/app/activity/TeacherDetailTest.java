@@ -183,7 +183,10 @@ public class TeacherDetailTest extends ServerTestBase {
 		for (int i = 0; i < 11; i++) {
 			succeed(h -> HttpRequest.getInstance().addReviewToTeacher("12", parentId, "早先的点评", h));
 		}
+		long threads = volleyThreads();
 		TeacherDetailActivity detail = openTeacher("12");
+		// The page opened again starts no network threads for its reviews, works and kids (its own image queue aside).
+		assertTrue(volleyThreads() - threads <= 4);
 		ListView reviews = detail.findViewById(R.id.teacherDetailReviewList);
 		int shown = reviews.getCount();
 		assertTrue(shown < 11);
