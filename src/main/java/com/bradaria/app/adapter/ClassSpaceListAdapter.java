@@ -35,11 +35,12 @@ public class ClassSpaceListAdapter extends BaseAdapter {
 	private Context context;
 	private List<ClassSpace> spaces = new ArrayList<ClassSpace>();
 	private ImageLoader imageLoader;
-	private RequestQueue queue;
+	private static RequestQueue queue;
 
 	public ClassSpaceListAdapter(Context context) {
 		this.context = context;
-		queue = Volley.newRequestQueue(context);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

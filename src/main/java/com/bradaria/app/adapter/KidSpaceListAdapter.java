@@ -39,7 +39,7 @@ public class KidSpaceListAdapter extends BaseAdapter{
 	 */
 	private List<KidSpaceListResponseBean> beans = new ArrayList<KidSpaceListResponseBean>();
 	private Context context;
-	private RequestQueue queue;
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 	
 	public List<KidSpaceListResponseBean> getBeans() {
@@ -53,7 +53,8 @@ public class KidSpaceListAdapter extends BaseAdapter{
 	public KidSpaceListAdapter(Context context) {
 		super();
 		this.context = context;
-		queue = Volley.newRequestQueue(context);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.bradaria.app.R;
@@ -24,10 +25,13 @@ public class MyKidListAdapter extends BaseCustomAdapter {
 
 	private List<KidItem> beans = new ArrayList<KidItem>();
 	private ImageLoader imageLoader;
+	private static RequestQueue queue;
 
 	public MyKidListAdapter(Context context) {
 		super(context);
-		imageLoader = new ImageLoader(Volley.newRequestQueue(context), new BitmapCache());
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
+		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 
 	public List<KidItem> getBeans() {
