@@ -92,8 +92,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
 			CourseDetailResponseBean response = JsonUtil.objectFromJson(json, CourseDetailResponseBean.class);
 			if (response != null && response.getResultCode() == 0) {
 				classDetailAdapter.setBeans(response.getList());
-				// setAdapter drops the rows of the category before: the adapter only marks days, never unmarks
-				courseListView.setAdapter(classDetailAdapter);
+				classDetailAdapter.notifyDataSetChanged();
 			} else if (response != null && response.getResultCode() == -200) {
 				showToast("网络连接错误！请重试！");
 			}
