@@ -47,9 +47,8 @@ public class ApplySchoolListAdapter extends BaseCustomAdapter {
 		super(context);
 		// All instances share one Volley queue, built once on the application context, and each
 		// one's image loader sits on top of that queue.
-		if (queue == null) {
+		if (queue == null)
 			queue = Volley.newRequestQueue(context.getApplicationContext());
-		}
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

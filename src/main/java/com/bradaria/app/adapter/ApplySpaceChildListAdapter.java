@@ -41,9 +41,8 @@ public class ApplySpaceChildListAdapter extends BaseAdapter{
 	public ApplySpaceChildListAdapter(Context context, Handler handle) {
 		super();
 		this.context = context;
-		if (queue == null) {
+		if (queue == null)
 			queue = Volley.newRequestQueue(context.getApplicationContext());
-		}
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 		this.handle = handle;
 	}

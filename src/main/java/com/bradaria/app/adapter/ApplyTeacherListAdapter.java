@@ -54,9 +54,8 @@ public class ApplyTeacherListAdapter extends BaseCustomAdapter {
 		super(context);
 		// All instances share one Volley queue, built once on the application context; each owns
 		// its image loader.
-		if (queue == null) {
+		if (queue == null)
 			queue = Volley.newRequestQueue(context.getApplicationContext());
-		}
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

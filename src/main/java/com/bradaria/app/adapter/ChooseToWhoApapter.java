@@ -36,9 +36,8 @@ public class ChooseToWhoApapter extends BaseAdapter{
 	public ChooseToWhoApapter(Context context){
 		super();
 		this.context = context;
-		if (queue == null) {
+		if (queue == null)
 			queue = Volley.newRequestQueue(context.getApplicationContext());
-		}
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

@@ -46,9 +46,8 @@ public class ClassSpaceDetailAdapter extends BaseAdapter{
 		this.handler = handler;
 	    // All instances share one Volley request queue, built once on the application context.
 	    // Images load through an ImageLoader backed by BitmapCache.
-		if (queue == null) {
+		if (queue == null)
 			queue = Volley.newRequestQueue(context.getApplicationContext());
-		}
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 		
 	}

@@ -39,9 +39,8 @@ public class KidListAdapter extends BaseCustomAdapter{
 		super(context);
 		// All instances share one Volley request queue, built once on the application context;
 		// each builds its own image loader.
-		if (queue == null) {
+		if (queue == null)
 			queue = Volley.newRequestQueue(context.getApplicationContext());
-		}
 		this.imageLoader = new ImageLoader(queue, new BitmapCache());
 		this.context = context;
 		this.handle = handle;

@@ -83,9 +83,8 @@ public class SpaceLogListAdapter extends BaseCustomAdapter {
 		super(context);
 		this.context = context;
 		activityHandler = handler;
-		if (queue == null) {
+		if (queue == null)
 			queue = Volley.newRequestQueue(context.getApplicationContext());
-		}
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

@@ -42,9 +42,8 @@ public class SpaceTimelineCommentListAdapter extends BaseCustomAdapter{
 		super(context);
 		this.context = context;
 
-		if (queue == null) {
+		if (queue == null)
 			queue = Volley.newRequestQueue(context.getApplicationContext());
-		}
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

@@ -278,12 +278,12 @@ public class ParentTest extends ServerTestBase {
 		pictured.setLogo("/media/school1.png");
 		ApplySchoolListAdapter schools = new ApplySchoolListAdapter(apply);
 		schools.setData(List.of(pictured, new SchoolListItem()));
-		assertNull(((NetworkImageView) schools.getView(1, schools.getView(0, null, null), null).findViewById(R.id.school_Logo)).getImageURL());
+		assertNull(imageUrl(schools.getView(1, schools.getView(0, null, null), null), R.id.school_Logo));
 		TeacherItem portrayed = new TeacherItem();
 		portrayed.setLogo("/media/teacher11.png");
 		ApplyTeacherListAdapter teachers = new ApplyTeacherListAdapter(apply);
 		teachers.setData(List.of(portrayed, new TeacherItem()));
-		assertNull(((NetworkImageView) teachers.getView(1, teachers.getView(0, null, null), null).findViewById(R.id.school_Logo)).getImageURL());
+		assertNull(imageUrl(teachers.getView(1, teachers.getView(0, null, null), null), R.id.school_Logo));
 	}
 
 	/** Opens a chooser from the apply screen, picks its first row and hands the pick back; returns it. */

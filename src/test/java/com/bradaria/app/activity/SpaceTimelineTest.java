@@ -25,7 +25,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.android.volley.toolbox.NetworkImageView;
 import com.bradaria.app.R;
 import com.bradaria.app.ServerTestBase;
@@ -109,11 +108,6 @@ public class SpaceTimelineTest extends ServerTestBase {
 		waitUntil(() -> activity.listadapter.getCount() == items && s.kidName.equals(kidName.getText().toString())
 				&& activity.listView.getChildCount() > Math.min(items, 1));
 		return activity;
-	}
-
-	/** Volley's network threads now running. */
-	static long dispatchers() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	/** The row of the first item, as the list lays it out (after the header). */
@@ -214,12 +208,12 @@ public class SpaceTimelineTest extends ServerTestBase {
 		adapter.getBeans().get(0).setKidLogo("/media/school1.png");
 		View pictured = adapter.getView(0, null, kids);
 		adapter.getBeans().get(0).setKidLogo("");
-		assertNull(((NetworkImageView) adapter.getView(0, pictured, kids).findViewById(R.id.kid_logo)).getImageURL());
+		assertNull(imageUrl(adapter.getView(0, pictured, kids), R.id.kid_logo));
 		// opening the chooser again starts no more request threads
-		long dispatchers = dispatchers();
+		long dispatchers = volleyThreads();
 		ListView again = Robolectric.buildActivity(ChooseProductionToActivity.class, choose.intent).setup().get().findViewById(R.id.choose_kid_space);
 		waitUntil(() -> again.getAdapter() != null);
-		assertEquals(dispatchers, dispatchers());
+		assertEquals(dispatchers, volleyThreads());
 		kids.performItemClick(null, 0, 0);
 		assertTrue(chooser.isFinishing());
 		shadowOf(record).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
@@ -317,8 +311,8 @@ public class SpaceTimelineTest extends ServerTestBase {
 		assertEquals(2, comments.getAdapter().getCount());
 		// a recycled comment row of the teacher shows no logo for the parent, who has none
 		View teacherComment = comments.getAdapter().getView(0, null, comments);
-		assertNotNull(((NetworkImageView) teacherComment.findViewById(R.id.logo)).getImageURL());
-		assertNull(((NetworkImageView) comments.getAdapter().getView(1, teacherComment, comments).findViewById(R.id.logo)).getImageURL());
+		assertNotNull(imageUrl(teacherComment, R.id.logo));
+		assertNull(imageUrl(comments.getAdapter().getView(1, teacherComment, comments), R.id.logo));
 		// a recycled row shows the likes of the item it now holds, not those of the one before
 		again.listadapter.getView(1, row(again), again.listView);
 		assertEquals(2, likes.getChildCount());

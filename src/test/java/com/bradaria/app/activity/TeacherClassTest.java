@@ -167,9 +167,9 @@ public class TeacherClassTest extends ServerTestBase {
 		waitUntil(() -> applicants(tab).containsAll(List.of(kid[0], pictured[0])) && classNames(tab).contains(className));
 		ListView applications = list(tab, R.id.teacher_space_list_child_listview);
 		View recycled = row(applications, applicants(tab).indexOf(pictured[0]));
-		assertNotNull(((NetworkImageView) recycled.findViewById(R.id.space_list_teacher_kidImg)).getImageURL());
+		assertNotNull(imageUrl(recycled, R.id.space_list_teacher_kidImg));
 		View application = applications.getAdapter().getView(applicants(tab).indexOf(kid[0]), recycled, applications);
-		assertNull(((NetworkImageView) application.findViewById(R.id.space_list_teacher_kidImg)).getImageURL());
+		assertNull(imageUrl(application, R.id.space_list_teacher_kidImg));
 		assertTrue(((TextView) application.findViewById(R.id.space_list_teacher_proposer_contentText)).getText().toString()
 				.startsWith("申请用户：家长139"));
 		ListView classes = list(tab, R.id.teacher_space_list_class_listview);
@@ -265,7 +265,7 @@ public class TeacherClassTest extends ServerTestBase {
 		SpaceTeacherFragment tab = spaceTab();
 		waitUntil(() -> classNames(tab).contains(className));
 		View classRow = row(list(tab, R.id.teacher_space_list_class_listview), classNames(tab).indexOf(className));
-		String logo = ((NetworkImageView) classRow.findViewById(R.id.space_list_teacher_class_kidA_Img)).getImageURL();
+		String logo = imageUrl(classRow, R.id.space_list_teacher_class_kidA_Img);
 		assertTrue(logo, logo.startsWith(HttpRequest.getHttpUrl() + "/"));
 		classRow.findViewById(R.id.space_list_teacher_classNameText).performClick();
 		Intent start = shadowOf(tab.getActivity()).getNextStartedActivity();
@@ -382,9 +382,9 @@ public class TeacherClassTest extends ServerTestBase {
 		ListView kids = manager.findViewById(R.id.kidListView);
 		waitUntil(() -> column(kids, R.id.kidName).containsAll(List.of(klass[2], pictured[0])));
 		View recycled = row(kids, column(kids, R.id.kidName).indexOf(pictured[0]));
-		assertNotNull(((NetworkImageView) recycled.findViewById(R.id.kid_image)).getImageURL());
+		assertNotNull(imageUrl(recycled, R.id.kid_image));
 		View reused = kids.getAdapter().getView(column(kids, R.id.kidName).indexOf(klass[2]), recycled, kids);
-		assertNull(((NetworkImageView) reused.findViewById(R.id.kid_image)).getImageURL());
+		assertNull(imageUrl(reused, R.id.kid_image));
 		row(kids, column(kids, R.id.kidName).indexOf(klass[2])).findViewById(R.id.choice_classIv).performClick();
 		Intent move = shadowOf(manager).getNextStartedActivity();
 		ChooseClassForKidActivity choose = chooseClass(move, other);

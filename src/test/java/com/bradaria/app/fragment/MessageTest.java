@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.NetworkImageView;
 import com.bradaria.app.R;
 import com.bradaria.app.ServerTestBase;
 import com.bradaria.app.activity.MainActivity;
@@ -78,8 +77,8 @@ public class MessageTest extends ServerTestBase {
 		// a recycled row shows no logo for a notice without one
 		fragment.noticeListAdapter.getBeans().get(1).setLogo("");
 		View recycled = row(fragment.noticeListAdapter);
-		assertNotNull(((NetworkImageView) recycled.findViewById(R.id.messge_logo)).getImageURL());
-		assertNull(((NetworkImageView) fragment.noticeListAdapter.getView(1, recycled, null).findViewById(R.id.messge_logo)).getImageURL());
+		assertNotNull(imageUrl(recycled, R.id.messge_logo));
+		assertNull(imageUrl(fragment.noticeListAdapter.getView(1, recycled, null), R.id.messge_logo));
 		fragment.noticeListView.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(NoticeDetailAcitvity.class.getName(), detail.getComponent().getClassName());
