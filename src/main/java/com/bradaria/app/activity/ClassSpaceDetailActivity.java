@@ -419,7 +419,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements
 		case 30:
 			spaceDetailResponseBean = JsonUtil.objectFromJson(json,
 					ClassSpaceDetailResponseBean.class);
-			if (spaceDetailResponseBean.getResultCode() == 0) {
+			if (spaceDetailResponseBean != null && spaceDetailResponseBean.getResultCode() == 0) {
 				// The adapter receives the field handler, so picking a row sends the message that
 				// opens the picker menu.
 				classSpaceDetailAdapter = new ClassSpaceDetailAdapter(

@@ -123,7 +123,7 @@ public class ForgetSecondActivity extends BaseActivity implements View.OnClickLi
 		hideProgressDialog();
 		if (cmd == 40) {
 			ForgetFirstResponseBean bean = JsonUtil.objectFromJson(json, ForgetFirstResponseBean.class);
-			if (bean.getResultCode() == 0) {
+			if (bean != null && bean.getResultCode() == 0) {
 				showToast("密码重置成功，请登录");
 				Intent intent = new Intent(this, LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -372,6 +372,10 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 				e.printStackTrace();
 				mRecord.release();
 				mRecord = null;
+				// Publish sends no voice unless an earlier take was confirmed.
+				if (voice_production.getVisibility() != View.VISIBLE) {
+					voiceFilePath = null;
+				}
 				popupWindow.dismiss();
 				return;
 			}

@@ -630,12 +630,18 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
 	                System.out.println("----------------图片的uri地址："+data.getData().toString());  
 	                String[] proj = {MediaStore.Images.Media.DATA};  
 	                Cursor cursor=getContext().getContentResolver().query(uri, proj, null, null, null);    
+				    if (cursor == null || !cursor.moveToFirst()) {
+				    	return;
+				    }
 				    // Throws if the provider does not return the DATA column.
 				    int column_index=cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
 				    // The path is read from the first row of the cursor.
 				    cursor.moveToFirst(); 
 				    final String photoFile=cursor.getString(column_index);
 				    cursor.close(); 
+				    if (photoFile == null) {
+				    	return;
+				    }
 				    
 				   Intent intent=new Intent(getContext(),RecordGrowActivity.class);
 				   intent.putExtra("photoFile", photoFile);

@@ -391,10 +391,15 @@ public class SpaceTeacherFragment extends BaseFragment implements View.OnClickLi
 				// for the next screen.
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContext().getContentResolver().query(uri, filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				if (cursor == null || !cursor.moveToFirst()) {
+					return;
+				}
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				String picturePath = cursor.getString(columnIndex);
 				cursor.close();
+				if (picturePath == null) {
+					return;
+				}
 				Intent intent = new Intent(getContext(), RecordGrowActivity.class);
 				intent.putExtra("tempFile", picturePath);
 				startActivity(intent);

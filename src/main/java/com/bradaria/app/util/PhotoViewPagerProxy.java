@@ -96,7 +96,7 @@ public class PhotoViewPagerProxy {
 				catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (!onPageScrolling) {
+				if (!onPageScrolling && autoPlayThread == this) {
 					// Wraps around. With 3 pages the order is 0, 1, 2, 0.
 					if (index < childCount - 1) {
 						index++;

@@ -87,6 +87,8 @@ public class AccountTest extends ServerTestBase {
 		((EditText) second.findViewById(R.id.forget_second_passwordEt)).setText("new123");
 		second.findViewById(R.id.forget_second_nextBtn).performClick();
 		assertEquals("验证码或者密码不能为空", toastOf(second));
+		second.onHttpResponse(40, "");
+		assertEquals("a reply that can't be read", "验证码错误或已过期！", toastOf(second));
 		((EditText) second.findViewById(R.id.forget_second_checkCodeEt)).setText(server.smsCode(mobile));
 		second.findViewById(R.id.forget_second_nextBtn).performClick();
 		assertEquals("密码重置成功，请登录", toastOf(second));

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -364,7 +365,9 @@ public class ParentTest extends ServerTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		tab.onActivityResult(1, Activity.RESULT_CANCELED, null);
 		tab.onActivityResult(4, Activity.RESULT_CANCELED, null);
-		assertEquals("a cancelled camera or video starts no note", null, shadowOf(main).getNextStartedActivity());
+		tab.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals("a cancelled camera or video, or a pick the provider has no row for, starts no note", null,
+				shadowOf(main).getNextStartedActivity());
 
 		recordingsCountTheirOwnTimeAndStopWithTheWindow(main);
 

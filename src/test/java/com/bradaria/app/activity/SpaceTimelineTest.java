@@ -417,9 +417,14 @@ public class SpaceTimelineTest extends ServerTestBase {
 		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
 		SpaceTimelineActivity activity = timeline(s, 0);
 		assertFalse(startRecording(activity.findViewById(R.id.camera)).isShowing());
-		RecordGrowActivity record = Robolectric.buildActivity(RecordGrowActivity.class,
-				new Intent().putExtra("flag", "5")).setup().get();
+		RecordGrowActivity record = Robolectric.buildActivity(RecordGrowActivity.class, new Intent().putExtra("flag", "5")
+				.putExtra("spaceId", s.spaceId).putExtra("kidName", s.kidName).putExtra("spaceName", s.className)).setup().get();
 		assertFalse(startRecording(record.findViewById(R.id.add_production)).isShowing());
+		// the take that never ran leaves a text note
+		((EditText) record.findViewById(R.id.add_note)).setText("只有文字");
+		record.findViewById(R.id.publish).performClick();
+		waitUntil(record::isFinishing);
+		assertEquals("只有文字", timeline(s, 1).listadapter.getData().get(0).getDiscription());
 	}
 
 	@Test

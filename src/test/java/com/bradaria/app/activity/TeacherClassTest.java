@@ -183,7 +183,9 @@ public class TeacherClassTest extends ServerTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		tab.onActivityResult(1, Activity.RESULT_CANCELED, null);
 		tab.onActivityResult(4, Activity.RESULT_CANCELED, null);
-		assertNull("a cancelled camera or video starts no note", shadowOf(tab.getActivity()).getNextStartedActivity());
+		tab.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertNull("a cancelled camera or video, or a pick the provider has no row for, starts no note",
+				shadowOf(tab.getActivity()).getNextStartedActivity());
 
 		ParentTest.recordingsCountTheirOwnTimeAndStopWithTheWindow(tab.getActivity());
 		tab.onHttpResponse(24, "");
@@ -356,6 +358,7 @@ public class TeacherClassTest extends ServerTestBase {
 		shadowOf(detail).callOnActivityResult(SpaceTimelineTest.GALLERY, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		assertNull(shadowOf(detail).getNextStartedActivity());
+		detail.onHttpResponse(30, "");
 	}
 
 	@Test
