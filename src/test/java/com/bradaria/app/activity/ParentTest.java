@@ -316,11 +316,7 @@ public class ParentTest extends ServerTestBase {
 	/** Opens the record window from the space tab's popup and starts recording; returns the window. */
 	static PopupWindow startRecording(Activity main) {
 		main.findViewById(R.id.moreBtn).performClick();
-		latestPopup().getContentView().findViewById(R.id.add_note).performClick();
-		latestPopup().getContentView().findViewById(R.id.add_note_record_layout).performClick();
-		PopupWindow window = latestPopup();
-		window.getContentView().findViewById(R.id.record).performClick();
-		return window;
+		return SpaceTimelineTest.startRecording(latestPopup().getContentView().findViewById(R.id.add_note));
 	}
 
 	/** Lets the recording's countdown run that long and returns what the window shows. */
