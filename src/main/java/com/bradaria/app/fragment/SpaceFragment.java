@@ -636,7 +636,6 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
 				    // Throws if the provider does not return the DATA column.
 				    int column_index=cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
 				    // The path is read from the first row of the cursor.
-				    cursor.moveToFirst(); 
 				    final String photoFile=cursor.getString(column_index);
 				    cursor.close(); 
 				    if (photoFile == null) {
