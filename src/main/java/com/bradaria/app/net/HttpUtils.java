@@ -3,6 +3,7 @@ package com.bradaria.app.net;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.bradaria.app.Const;
 import com.bradaria.app.net.response.ResponseBean;
 import com.bradaria.app.util.JsonUtil;
 import com.bradaria.app.util.LogYiHao;
@@ -46,7 +47,7 @@ public class HttpUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ResponseBean rb = new ResponseBean();
-			rb.setResultCode(-200);
+			rb.setResultCode(Const.RESPONSE_CODE_NETWORK);
 			return JsonUtil.jsonFromObject(rb);
 		} finally {
 			if (huc != null)
@@ -163,7 +164,7 @@ public class HttpUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			ResponseBean rb = new ResponseBean();
-			rb.setResultCode(-200);
+			rb.setResultCode(Const.RESPONSE_CODE_NETWORK);
 			return JsonUtil.jsonFromObject(rb);
 		} finally {
 			if (huc != null)
