@@ -142,7 +142,6 @@ public class HttpUtils {
 		try {
 			String sendstr = Utils.encodeParameters(params).trim();
 			if (!TextUtils.isEmpty(sendstr)) {
-				url += "";
 				sendstr = "json=" + sendstr;
 			}
 			LogYiHao.i("请求url:" + url);
