@@ -554,12 +554,10 @@ public class HttpRequest extends BaseHttpRequest {
 		request("/api/teacherClass.do?m=list", parameter, handler);
 		
 	}
-	public void getRequest(String spaceId, String children, Handler handler) {
+	public void getRequest(String kidId, String teacherId, Handler handler) {
 		HttpParameters parameter=new HttpParameters(29);
-		// spaceId is sent as kidId and children is sent as teacherId. Keep the argument order in
-		// mind when calling.
-		parameter.add("kidId", spaceId);
-		parameter.add("teacherId", children);
+		parameter.add("kidId", kidId);
+		parameter.add("teacherId", teacherId);
 		request("/api/spaceRequest.do?m=apply", parameter, handler);
 		
 	}
@@ -589,12 +587,10 @@ public class HttpRequest extends BaseHttpRequest {
 		request("/api/teacherClass.do?m=select", parameter, handler);
 		
 	}
-	public void ChooseClass(String classId, String newClassId, Handler handler) {
+	public void ChooseClass(String requestId, String classId, Handler handler) {
 		HttpParameters parameter = new HttpParameters(37);
-		// The second argument, newClassId, becomes classId, and the first argument, named classId,
-		// becomes requestId.
-		parameter.add("classId", newClassId);
-		parameter.add("requestId", classId);
+		parameter.add("classId", classId);
+		parameter.add("requestId", requestId);
 		request("/api/teacherClass.do?m=toGroup", parameter, handler);
 	}
 	public void getTeacherCourse(String accountId, Handler handler) {
@@ -805,12 +801,11 @@ public class HttpRequest extends BaseHttpRequest {
 		request("/api/spaceRequest.do?m=refuse", parameter, handle);
 	}
 
-	public void deleteKid(String classId, String kidId, String requestId,Handler handle) {
+	public void deleteKid(String classId, String kidId, String spaceId,Handler handle) {
 		HttpParameters parameter=new HttpParameters(65);
 		parameter.add("classId", classId);
 		parameter.add("kidId", kidId);
-		// The requestId argument is sent under the key spaceId.
-		parameter.add("spaceId", requestId);
+		parameter.add("spaceId", spaceId);
 		request("/api/teacherClass.do?m=deleteKid", parameter, handle);
 	}
 
