@@ -151,22 +151,21 @@ public class HttpRequest extends BaseHttpRequest {
 	
 	/**
 	 * 学校照片墙
-	 * @param accountId
+	 * @param schoolId
 	 * @param handler
 	 */
 
-	public void schoolPhotoWall(String accountId, Handler handler) {
+	public void schoolPhotoWall(String schoolId, Handler handler) {
 
 		HttpParameters parameter = new HttpParameters(6);
-		// The accountId argument is sent under the key schoolId.
-		parameter.add("schoolId", accountId);
+		parameter.add("schoolId", schoolId);
 		request("/api/spaceLog.do?m=photoWall", parameter, handler);
 	}
 
-	public void detail(String accountId, Handler handler) {
+	public void detail(String courseId, Handler handler) {
 
 		HttpParameters parameter = new HttpParameters(7);
-		parameter.add("id", accountId);
+		parameter.add("id", courseId);
 		request("/api/course.do?m=detail", parameter, handler);
 	}
 
@@ -463,9 +462,9 @@ public class HttpRequest extends BaseHttpRequest {
 		request("/api/message.do?m=list", parameter, handler);
 	}
 
-	public void messageDetail(String accountId, Handler handler) {
+	public void messageDetail(String messageId, Handler handler) {
 		HttpParameters parameter=new HttpParameters(72);
-		parameter.add("id", accountId);
+		parameter.add("id", messageId);
 		request("/api/message.do?m=detail", parameter, handler);
 	}
 
@@ -698,19 +697,16 @@ public class HttpRequest extends BaseHttpRequest {
 		parameter.add("pageSize", pageSize);
 		request("/api/logHouse.do?m=list", parameter, handler);
 	}
-	public void getSchoolPreferential(String schoolId,String accountId,Handler handler) {
+	public void getSchoolPreferential(String schoolId,String typeId,Handler handler) {
 		HttpParameters parameter=new HttpParameters(51);
 		parameter.add("schoolId", schoolId);
-		// The accountId argument is sent under the key typeId.
-		parameter.add("typeId", accountId);
+		parameter.add("typeId", typeId);
 		request("/api/notice.do?m=listSale", parameter, handler);
 	}
-	public void getSchoolNotice(String schoolId, String acountId,Handler handler) {
+	public void getSchoolNotice(String schoolId, String typeId,Handler handler) {
 		HttpParameters parameter=new HttpParameters(53);	
 		parameter.add("schoolId", schoolId);
-		// The acountId argument is sent under the key typeId, the same way as in
-		// getSchoolPreferential.
-		parameter.add("typeId", acountId);
+		parameter.add("typeId", typeId);
 		request("/api/notice.do?m=listNotice", parameter, handler);
 	}
 	public void getClassDetail(String classId, Handler handler) {
