@@ -656,12 +656,12 @@ public class HttpRequest extends BaseHttpRequest {
 		parameter.add("name", newName);
 		request("/api/teacherClass.do?m=modify", parameter, handler);
 	}
-	public void NewClass(String className, String postId, String teacherCate,
+	public void NewClass(String className, String teacherId, String cateId,
 			Handler handler) {
 		HttpParameters parameter=new HttpParameters(45);
 		parameter.add("name", className);
-		parameter.add("cateId", teacherCate);
-		parameter.add("teacherId", postId);
+		parameter.add("cateId", cateId);
+		parameter.add("teacherId", teacherId);
 		request("/api/teacherClass.do?m=add", parameter, handler);
 	}
 	public void TeacherCate(String accountId, Handler handler) {
