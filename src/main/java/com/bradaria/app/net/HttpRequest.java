@@ -823,13 +823,13 @@ public class HttpRequest extends BaseHttpRequest {
 	 */
 	public void teacherPublishProduction(String spaceIds, String accountId,
 			Long taskTypeId, String content, Map<String, File> files,
-			String isP, Handler handler) {
+			String isLogHouse, Handler handler) {
 		HttpParameters parameter = new HttpParameters(69);
 		parameter.add("spaceId", spaceIds);
 		parameter.add("accountId", accountId);
 		parameter.add("type", taskTypeId);
-		// isP is passed through as the isLogHouse flag without any check.
-		parameter.add("isLogHouse", isP);
+		// isLogHouse is passed through without any check.
+		parameter.add("isLogHouse", isLogHouse);
 		parameter.add("discription", content);
 		uploadFile("/api/space.do?m=sendClassLog", parameter,files,handler);
 	}
@@ -837,14 +837,14 @@ public class HttpRequest extends BaseHttpRequest {
 	 * This is the same upload as teacherPublishProduction, except the ids are sent under classId
 	 * instead of spaceId.
 	 */
-	public void teacherPublishToClass(String spaceIds, String accountId,
+	public void teacherPublishToClass(String classId, String accountId,
 			Long taskTypeId, String content, Map<String, File> files,
-			String isP, Handler handler) {
+			String isLogHouse, Handler handler) {
 		HttpParameters parameter = new HttpParameters(69);
-		parameter.add("classId", spaceIds);
+		parameter.add("classId", classId);
 		parameter.add("accountId", accountId);
 		parameter.add("type", taskTypeId);
-		parameter.add("isLogHouse", isP);
+		parameter.add("isLogHouse", isLogHouse);
 		parameter.add("discription", content);
 		
 		uploadFile("/api/space.do?m=sendClassLog", parameter,files,handler);
