@@ -865,17 +865,17 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 	/**
 	 * 评论、
-	 * @param nickId
-	 * @param kidId
+	 * @param spaceLogId
+	 * @param accountId
 	 * @param content
 	 * @param handler
 	 */
 
-	public void spaceTimeLineReview(String nickId,String kidId,String content,Handler handler) {
-		// nickId is sent as spaceLogId and kidId is sent as fromId.
+	public void spaceTimeLineReview(String spaceLogId,String accountId,String content,Handler handler) {
+		// accountId is sent as fromId.
 		HttpParameters parameter=new HttpParameters(54);
-		parameter.add("spaceLogId",nickId);
-		parameter.add("fromId", kidId);
+		parameter.add("spaceLogId",spaceLogId);
+		parameter.add("fromId", accountId);
 		parameter.add("content", content);
 		request("/api/spaceLog.do?m=comment", parameter, handler);
 	}
