@@ -853,14 +853,14 @@ public class HttpRequest extends BaseHttpRequest {
 	/**
 	 * 点赞
 	 * @param accountId
-	 * @param spaceId
+	 * @param spaceLogId
 	 * @param handler
 	 */
 
-	public void spaceTimeLineFav(String accountId,String spaceId, Handler handler) {
+	public void spaceTimeLineFav(String accountId,String spaceLogId, Handler handler) {
 		HttpParameters parameter=new HttpParameters(52);
 		parameter.add("accountId",accountId);
-		parameter.add("spaceLogId", spaceId);
+		parameter.add("spaceLogId", spaceLogId);
 		request("/api/spaceLog.do?m=fav", parameter, handler);
 	}
 	/**
@@ -880,18 +880,18 @@ public class HttpRequest extends BaseHttpRequest {
 		request("/api/spaceLog.do?m=comment", parameter, handler);
 	}
 
-	public void deleteProduction(String spaceId, Handler handler) {
+	public void deleteProduction(String spaceLogId, Handler handler) {
 		HttpParameters parameter=new HttpParameters(71);
-		parameter.add("id", spaceId);
+		parameter.add("id", spaceLogId);
 		request("/api/spaceLog.do?m=delete", parameter, handler);
 	}
 
 	/**
-	 * spaceId is sent under the key id, and accountId is sent as fromId.
+	 * spaceLogId is sent under the key id, and accountId is sent as fromId.
 	 */
-	public void showReviewContent(String spaceId,String accountId,String content,Handler handler) {
+	public void showReviewContent(String spaceLogId,String accountId,String content,Handler handler) {
 		HttpParameters parameter=new HttpParameters(73);
-		parameter.add("id",spaceId);
+		parameter.add("id",spaceLogId);
 		parameter.add("fromId", accountId);
 		parameter.add("content", content);
 		request("/api/comment.do?m=add", parameter, handler);
