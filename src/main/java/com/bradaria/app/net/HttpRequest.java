@@ -170,16 +170,16 @@ public class HttpRequest extends BaseHttpRequest {
 	}
 
 	/**
-	 * beginIndex goes out under the key pageIndex, and lan goes out under the key lac. The server
+	 * beginIndex goes out under the key pageIndex, and lat goes out under the key lac. The server
 	 * sees only the key names, not the argument names.
 	 */
-	public void schoolList(String accountId, int beginIndex, int pageSize, double lan ,double lon,  Handler handler) {
+	public void schoolList(String accountId, int beginIndex, int pageSize, double lat ,double lon,  Handler handler) {
 
 		HttpParameters parameter = new HttpParameters(10);
 		parameter.add("parentId", accountId);
 		parameter.add("pageIndex", beginIndex);
 		parameter.add("pageSize", pageSize);
-		parameter.add("lac", lan);
+		parameter.add("lac", lat);
 		parameter.add("lon", lon);
 		request("/api/school.do?m=list", parameter, handler);
 	}
