@@ -156,8 +156,7 @@ public class HttpUtils {
 			huc.setUseCaches(false);
 
 			OutputStream oStream = huc.getOutputStream();
-			byte[] writestr = sendstr.getBytes("utf-8");
-			oStream.write(writestr);
+			oStream.write(sendstr.getBytes("utf-8"));
 			result = doPostResponse(huc);
 
 		} catch (IOException e) {
