@@ -133,7 +133,7 @@ public class CameraController {
 	 * URI reads EXIF, giving 0 on IOException. Any other scheme gives 0.
 	 */
 	public int rotationForImage(Context context, Uri uri) {
-		int i = 0;
+		int rotation = 0;
 		if (uri.getScheme().equals("content")) {
 			String[] projection = new String[] {
 				MediaStore.Images.ImageColumns.ORIENTATION
@@ -141,22 +141,22 @@ public class CameraController {
 			Cursor cursor = context.getContentResolver().query(uri, projection,
 					null, null, null);
 			if (cursor.moveToFirst()) {
-				i = cursor.getInt(0);
+				rotation = cursor.getInt(0);
 			}
 			cursor.close();
 		}
 		else if (uri.getScheme().equals("file")) {
 			try {
 				ExifInterface exifReader = new ExifInterface(uri.getPath());
-				i = (int) exifOrientationToDegrees(exifReader.getAttributeInt(
+				rotation = (int) exifOrientationToDegrees(exifReader.getAttributeInt(
 						ExifInterface.TAG_ORIENTATION,
 						ExifInterface.ORIENTATION_NORMAL));
 			}
-			catch (IOException localIOException) {
-				i = 0;
+			catch (IOException e) {
+				rotation = 0;
 			}
 		}
-		return i;
+		return rotation;
 	}
 
 	public interface CaptureSuccessHandler {
@@ -222,17 +222,17 @@ public class CameraController {
 	 * Only the three plain rotations are mapped. Mirrored and transposed EXIF values give 0.
 	 */
 	private float exifOrientationToDegrees(int exifOrientation) {
-		float f1;
+		float degrees;
 
 		if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90)
-			f1 = 90.0F;
+			degrees = 90.0F;
 		else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180)
-			f1 = 180.0F;
+			degrees = 180.0F;
 		else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270)
-			f1 = 270.0F;
+			degrees = 270.0F;
 		else
-			f1 = 0.0F;
-		return f1;
+			degrees = 0.0F;
+		return degrees;
 	}
 
 	public void doCropPhotoAction(Activity activity, Uri uri, int aspectX, int aspectY,
