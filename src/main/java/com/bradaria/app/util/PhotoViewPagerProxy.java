@@ -26,16 +26,16 @@ public class PhotoViewPagerProxy {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Keeps index in step with swipes, so auto-play continues from the page on screen.
-				index = arg0;
+				index = position;
 				if (mOnPhotoChangedListener != null) {
-					mOnPhotoChangedListener.onPhotoChanged(arg0);
+					mOnPhotoChangedListener.onPhotoChanged(position);
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
