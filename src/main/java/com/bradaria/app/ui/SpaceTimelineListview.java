@@ -65,36 +65,36 @@ public class SpaceTimelineListview extends ListView implements Pullable{
 	/**
 	 * Call after inflation. Image paths are relative and get URL.getHttpUrl() prepended.
 	 */
-	public void setHeaderData(SpaceDetailResponseBean responseBean2, ImageLoader imageLoader)
+	public void setHeaderData(SpaceDetailResponseBean responseBean, ImageLoader imageLoader)
 	{
-		schoolLogo.setImageUrl(URL.getHttpUrl()+responseBean2.getSchoolLogo(), imageLoader);
-		schoolName.setText(responseBean2.getSchoolName());
-		kidNameTv.setText(responseBean2.getName());
+		schoolLogo.setImageUrl(URL.getHttpUrl()+responseBean.getSchoolLogo(), imageLoader);
+		schoolName.setText(responseBean.getSchoolName());
+		kidNameTv.setText(responseBean.getName());
 		// Concatenating with "" passes a String, so setText never treats the number as a resource
 		// id.
-		likeAmountTv.setText(responseBean2.getFav()+"");
-		shareAmountTv.setText(responseBean2.getShare()+"");
-		logoIv.setImageUrl(URL.getHttpUrl()+responseBean2.getLogo(), imageLoader);
+		likeAmountTv.setText(responseBean.getFav()+"");
+		shareAmountTv.setText(responseBean.getShare()+"");
+		logoIv.setImageUrl(URL.getHttpUrl()+responseBean.getLogo(), imageLoader);
 		// An empty category uses INVISIBLE, which keeps its space. An empty teacher logo uses GONE
 		// on both teacher views. Nothing here makes them visible again on a later call.
-		if (!TextUtils.isEmpty(responseBean2.getCate()))
+		if (!TextUtils.isEmpty(responseBean.getCate()))
 		{
-			spaceCatTv.setText(responseBean2.getCate());
+			spaceCatTv.setText(responseBean.getCate());
 		}
 		 else
 		{
 			spaceCatTv.setVisibility(View.INVISIBLE);
 		}
 		
-		if (!TextUtils.isEmpty(responseBean2.getTeacherLogo()))
+		if (!TextUtils.isEmpty(responseBean.getTeacherLogo()))
 		{
-			teacherLogoIv.setImageUrl(URL.getHttpUrl()+responseBean2.getTeacherLogo(), imageLoader);
+			teacherLogoIv.setImageUrl(URL.getHttpUrl()+responseBean.getTeacherLogo(), imageLoader);
 		}else
 		{
 			teacherLogoIv.setVisibility(View.GONE);
 			teacherHasSpaceIv.setVisibility(View.GONE);
 		}
-		parentLogoIv.setImageUrl(URL.getHttpUrl()+responseBean2.getParentLogo(), imageLoader);
+		parentLogoIv.setImageUrl(URL.getHttpUrl()+responseBean.getParentLogo(), imageLoader);
 	}
 	
 	/**
