@@ -36,7 +36,7 @@ public class UpdateUtil {
 	}
 	File apk;
 	AlertDialog dialog;
-	ProgressBar preogreeBar;
+	ProgressBar progressBar;
 	final static int SUCCESS = 1;
 	final static int FAILURE = 2;
 	final static int PROGRESS = 3;
@@ -48,7 +48,7 @@ public class UpdateUtil {
 	Handler handler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			if (msg.what == PROGRESS) {
-				preogreeBar.setProgress(msg.arg1);
+				progressBar.setProgress(msg.arg1);
 			} else if (msg.what == SUCCESS) {
 				dismissDialog();
 				// The archive is installed only if it passes the signature check. Otherwise the
@@ -109,11 +109,11 @@ public class UpdateUtil {
 
 	public	void showChooseUpdateDialog(final Context context , String newVersion , final String url){
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		DialogInterface.OnClickListener onCancleListener = null;
+		DialogInterface.OnClickListener onCancelListener = null;
 		// Exact class match, so subclasses of StartActivity do not get the listener. Elsewhere the
 		// cancel button only closes the dialog.
 		if(context.getClass() == StartActivity.class){
-			onCancleListener = new DialogInterface.OnClickListener() {
+			onCancelListener = new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -129,7 +129,7 @@ public class UpdateUtil {
 					public void onClick(DialogInterface dialog, int which) {
 						startUpdate(context , url);
 					}
-				}).setNegativeButton("取消", onCancleListener).create().show();
+				}).setNegativeButton("取消", onCancelListener).create().show();
 	}
 	public	void	startUpdate(Context context , String url){
 		// The dialog and progress bar must exist before the thread starts, or the first PROGRESS
@@ -144,7 +144,7 @@ public class UpdateUtil {
 		builder.setTitle("软件安装包下载中，请稍候...");
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.update_progress, null);
-		preogreeBar = (ProgressBar) view
+		progressBar = (ProgressBar) view
 				.findViewById(R.id.update_progressbar);
 		builder.setView(view);
 		// The dialog can only be closed through dismissDialog(), which runs on SUCCESS or FAILURE.
@@ -179,7 +179,7 @@ public class UpdateUtil {
 					// 输入流
 					InputStream is = con.getInputStream();
 					// 10K的数据缓冲
-					byte[] bs = new byte[10 * 1024];
+					byte[] buffer = new byte[10 * 1024];
 					// 读取到的数据长度
 					int len;
 					if (is == null || !Utils.isSdExist()) {
@@ -208,13 +208,13 @@ public class UpdateUtil {
 
 					long sum = 0;
 					int progress;
-					while ((len = is.read(bs)) > 0) {
+					while ((len = is.read(buffer)) > 0) {
 						sum += len;
 						// The multiply is done in long before dividing. Example: 512000 of 1024000
 						// bytes gives 51200000 / 1024000 = 50. A content length of 0 throws
 						// ArithmeticException, which is reported as FAILURE.
 						progress = (int) (sum * 100 / contentLength);
-						os.write(bs, 0, len);
+						os.write(buffer, 0, len);
 						handler.obtainMessage(PROGRESS, progress, 0)
 								.sendToTarget();
 					}
