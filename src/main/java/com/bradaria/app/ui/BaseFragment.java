@@ -118,7 +118,7 @@ public abstract class BaseFragment extends Fragment implements BaseFragmentListe
 	}
 
 	@Override
-	public void onHttpResponse(int resultCode, String httpResponse) {
+	public void onHttpResponse(int cmd, String json) {
 	}
 
 	@Override

@@ -51,9 +51,9 @@ public interface BaseFragmentListener {
 	public TitleBar initTitlebar();
 	
 	/**
-	 * Receives a result code together with the raw response text.
+	 * Receives the command id together with the raw response text.
 	 */
-	public void onHttpResponse(int resultCode, String httpResponse);
+	public void onHttpResponse(int cmd, String json);
 	
 	public Handler getHandler();
 }
