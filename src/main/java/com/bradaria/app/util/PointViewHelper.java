@@ -14,7 +14,7 @@ public class PointViewHelper {
 	ViewGroup viewGroup;
 	Context context;
 	int currentIndex;
-	List<ImageView> imgResours = new ArrayList<ImageView>();
+	List<ImageView> points = new ArrayList<ImageView>();
 	int selectedRes;
 	int unSelectedRes;
 
@@ -36,25 +36,25 @@ public class PointViewHelper {
 		ImageView iv = createPoint();
 		// Only the very first dot starts selected. currentIndex moves to the new dot, but images
 		// change only through show().
-		if (imgResours.size() == 0) {
+		if (points.size() == 0) {
 			iv.setImageResource(selectedRes);
 		}
-		imgResours.add(iv);
+		points.add(iv);
 		viewGroup.addView(iv);
-		currentIndex = imgResours.size() - 1;
+		currentIndex = points.size() - 1;
 	}
 	
 	public void removeCurrentPoint() {
 		// Removing the last dot selects the one before it. Otherwise the dot that slides into the
 		// same index is selected. This needs at least two dots when the current one is last.
-		boolean endPoint = currentIndex == imgResours.size() - 1;
-		viewGroup.removeView(imgResours.get(currentIndex));
-		imgResours.remove(currentIndex);
+		boolean endPoint = currentIndex == points.size() - 1;
+		viewGroup.removeView(points.get(currentIndex));
+		points.remove(currentIndex);
 		if (endPoint) {
-			imgResours.get(currentIndex - 1).setImageResource(selectedRes);
+			points.get(currentIndex - 1).setImageResource(selectedRes);
 			currentIndex--;
 		} else {
-			imgResours.get(currentIndex).setImageResource(selectedRes);
+			points.get(currentIndex).setImageResource(selectedRes);
 		}
 	}
 
@@ -64,7 +64,7 @@ public class PointViewHelper {
 			if (i == 0) {
 				iv.setImageResource(selectedRes);
 			}
-			imgResours.add(iv);
+			points.add(iv);
 			viewGroup.addView(iv);
 		}
 	}
@@ -82,12 +82,12 @@ public class PointViewHelper {
 	 */
 	public void show(int index) {
 		currentIndex = index;
-		for (int i = 0; i < imgResours.size(); i++) {
+		for (int i = 0; i < points.size(); i++) {
 			if (index == i) {
-				imgResours.get(i).setImageResource(selectedRes);
+				points.get(i).setImageResource(selectedRes);
 			}
 			else {
-				imgResours.get(i).setImageResource(unSelectedRes);
+				points.get(i).setImageResource(unSelectedRes);
 			}
 		}
 	}
