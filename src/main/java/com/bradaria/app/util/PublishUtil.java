@@ -44,9 +44,9 @@ public class PublishUtil {
 			// file name.
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 			Date curDate = new Date(System.currentTimeMillis());
-			String str = formatter.format(curDate);
+			String timeStamp = formatter.format(curDate);
 			String fileName = imagePath + File.separator + "Camera" + File.separator
-					+ "bradaria_" + str + ".jpg";
+					+ "bradaria_" + timeStamp + ".jpg";
 			System.out.println("保存文件名:" + fileName);
 			// The camera app writes the full image to this file instead of returning it in the
 			// result.
@@ -70,9 +70,9 @@ public class PublishUtil {
 					+ File.separator + Environment.DIRECTORY_DCIM;
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 			Date curDate = new Date(System.currentTimeMillis());
-			String str = formatter.format(curDate);
+			String timeStamp = formatter.format(curDate);
 			String fileName = imagePath + File.separator + "Camera" + File.separator
-					+ "bradaria_" + str + ".jpg";
+					+ "bradaria_" + timeStamp + ".jpg";
 			System.out.println("保存文件名:" + fileName);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(fileName)));
@@ -103,9 +103,9 @@ public class PublishUtil {
 				+ File.separator + Environment.DIRECTORY_DCIM;
 		Date curDate = new Date(System.currentTimeMillis());
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-		String str = formatter.format(curDate);
+		String timeStamp = formatter.format(curDate);
 		String fileName = imagePath + File.separator + "Camera" + File.separator
-				+ "bradaria_" + str + ".jpg";
+				+ "bradaria_" + timeStamp + ".jpg";
 		System.out.println("保存文件名:" + fileName);
 		return fileName;
 	}
