@@ -18,8 +18,7 @@ import java.util.Date;
 
 public class PublishUtil {
 	/**
-	 * Request codes for startActivityForResult. gallery() and camera() pass the literals 2 and 1,
-	 * so those literals must stay equal to these constants for result handling to match.
+	 * Request codes for startActivityForResult. gallery() and camera() pass the first two.
 	 */
 	public static final int PHOTO_REQUEST_CAMERA = 1;// 照相
 	public static final int PHOTO_REQUEST_GALLERY = 2;// gallery选择
@@ -28,12 +27,12 @@ public class PublishUtil {
 	public static void gallery(Activity activity){
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("image/*");
-		activity.startActivityForResult(intent, 2);
+		activity.startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
 	}
 	public static void gallery(Fragment fragment){
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("image/*");
-		fragment.startActivityForResult(intent, 2);
+		fragment.startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
 	}
 	public static void camera(Activity activity){
 		if (Utils.isSdExist()) {
@@ -54,7 +53,7 @@ public class PublishUtil {
 					Uri.fromFile(new File(fileName)));
 			// The same path is also attached as the "fileName" extra on the capture intent.
 			intent.putExtra("fileName", fileName);
-			activity.startActivityForResult(intent, 1);
+			activity.startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
 		} else {
 			Toast.makeText(activity, "没有sd卡，不能存储图片", Toast.LENGTH_LONG).show();
 		}
@@ -76,7 +75,7 @@ public class PublishUtil {
 			System.out.println("保存文件名:" + fileName);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(fileName)));
-			fragment.startActivityForResult(intent, 1);
+			fragment.startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
 			Bitmap bm;
 			 try {  
 			  bm = BitmapFactory.decodeFile(fileName);  
