@@ -42,8 +42,8 @@ public class BitmapCollection {
 
 		// A hit can still yield null once the collector has cleared the soft reference, so callers
 		// must reload on any null result.
-		SoftReference<Bitmap> bitmap = mPictureMemCache.get(fileName);
-		return bitmap == null ? null : bitmap.get();
+		SoftReference<Bitmap> ref = mPictureMemCache.get(fileName);
+		return ref == null ? null : ref.get();
 	}
 
 	public void recycle() {
