@@ -24,12 +24,12 @@ public abstract class CustomPopupWindow extends PopupWindow implements PopupWind
 
 	private OnCustomDismissListener mOnCustomDismissListener;
 
-	public CustomPopupWindow(Context context, View parent, View blackbackGround, int animKind) {
+	public CustomPopupWindow(Context context, View parent, View blackBackground, int animKind) {
 		super(context);
 		this.context = context;
 		this.parent = parent;
 		this.animKind = animKind;
-		this.blackBackground = blackbackGround;
+		this.blackBackground = blackBackground;
 		innerBuild(context);
 	}
 
