@@ -199,7 +199,7 @@ public class CameraController {
 				}
 			}
 			if (bitmap != null) {
-				if (degree != 0f) {
+				if (degree != 0) {
 					// 旋转图片
 					Matrix m = new Matrix();
 					m.preRotate(degree);
