@@ -65,8 +65,7 @@ public class Utils {
         // Built only from hash codes, so the same three identifiers always give the same string.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32)
                 | tmSerial.hashCode());
-        String uniqueId = deviceUuid.toString();
-        return uniqueId;
+        return deviceUuid.toString();
 	}
 	/**
 	 * 判断手机是否有sd卡
@@ -209,8 +208,7 @@ public class Utils {
 					.getSystemService(Context.VIBRATOR_SERVICE);
 			// No initial delay, then 100 ms of vibration. A repeat index of -1 means the pattern
 			// plays once.
-			long[] longArray = new long[] { 0, 100 };
-			vibrator.vibrate(longArray, -1);
+			vibrator.vibrate(new long[] { 0, 100 }, -1);
 		}
 	}
 	
