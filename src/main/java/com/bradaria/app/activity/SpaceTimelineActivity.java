@@ -97,7 +97,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 	
 	View rootView;
 
-	String URL_2 = URL.getHttpUrl();
+	String baseUrl = URL.getHttpUrl();
 	private ImageLoader imageLoader;
 	private RequestQueue queue;
 	private IWXAPI api;
@@ -110,7 +110,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 	private String downPath;
 	private int type;
 	private boolean isRecordToClass;
-	boolean flag = false;
+	boolean footerAdded = false;
 	private String spaceCreateTimeValue;
 	
 	@Override
@@ -530,7 +530,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 					public void run() {
 						regToWx();
 						String urlPre= "http://203.0.113.10/share.htm?url=";
-						String url = URL_2+downPath;
+						String url = baseUrl+downPath;
 						// Type 3 (video) is wrapped in the share page URL. Other types are shared
 						// as a plain page link.
 						if (type == 3) {
@@ -552,7 +552,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 					public void run() {
 						regToWx();
 						String urlPre= "http://203.0.113.10/share.htm?url=";
-						String url = URL_2+downPath;
+						String url = baseUrl+downPath;
 						if (type == 3) {
 							String urlVideo = urlPre + url;
 							new WXUtil(SpaceTimelineActivity.this, api).uploadVideo(urlVideo , 1);
@@ -737,7 +737,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 		file.getParentFile().mkdirs();
 
 		// 拼接下载文件的网络路径
-		String downFilePath = URL_2 + downPath;
+		String downFilePath = baseUrl + downPath;
 		System.out.println("下载文件的网络路径：" + downFilePath);
 		try {
 			java.net.URL url = new java.net.URL(downFilePath);
@@ -805,14 +805,14 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 
 		switch (cmd) {
 		case 50: {
-			SpaceDetailResponseBean responseBean2 = JsonUtil.objectFromJson(json, SpaceDetailResponseBean.class);
-			if (responseBean2 != null && responseBean2.getResultCode() == 0) {
+			SpaceDetailResponseBean responseBean = JsonUtil.objectFromJson(json, SpaceDetailResponseBean.class);
+			if (responseBean != null && responseBean.getResultCode() == 0) {
 
-				listView.setHeaderData(responseBean2, imageLoader);
+				listView.setHeaderData(responseBean, imageLoader);
 				
-				spaceCreateTimeValue = responseBean2.getSpaceCreateTime();
+				spaceCreateTimeValue = responseBean.getSpaceCreateTime();
 				if (typeId.equalsIgnoreCase("10802")) {
-					spaceName = responseBean2.getCate();			
+					spaceName = responseBean.getCate();			
 				}
 
 			} else {
@@ -855,9 +855,9 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 					listadapter.notifyDataSetChanged();
 				}
 				// The list counts as finished when the server's amount equals the rows now held,
-				// or is 0; the flag field lets the footer be added only once per activity.
+				// or is 0; the footerAdded field lets the footer be added only once per activity.
 				if (responseBean.getAmount() == listadapter.getCount() || responseBean.getAmount() ==0) {
-					if (!flag) {
+					if (!footerAdded) {
 						View footer = LayoutInflater.from(getContext()).inflate(R.layout.space_timeline_foot_view, null);
 						listView.addFooterView(footer);
 						
@@ -866,7 +866,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 						// footer shows whatever that response has set by now.
 						spaceCreateTime.setText(spaceCreateTimeValue);
 						
-						flag = true;
+						footerAdded = true;
 					}
 					
 					showToast("没有更多数据");
@@ -880,8 +880,8 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 		}
 
 		case 73: {
-			SendApplySpaceResponseBean responseBean3 = JsonUtil.objectFromJson(json, SendApplySpaceResponseBean.class);
-			if (responseBean3 != null && responseBean3.getResultCode() == 0) {
+			SendApplySpaceResponseBean responseBean = JsonUtil.objectFromJson(json, SendApplySpaceResponseBean.class);
+			if (responseBean != null && responseBean.getResultCode() == 0) {
 				SpaceCommentItem commentItem = new SpaceCommentItem();
 				commentItem.setName(App.name);
 				if (App.logo != null && ! "".equals(App.logo)) {
@@ -904,8 +904,8 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 			break;
 		}
 		case 71: {
-			SendApplySpaceResponseBean responseBean3 = JsonUtil.objectFromJson(json, SendApplySpaceResponseBean.class);
-			if (responseBean3 != null && responseBean3.getResultCode() == 0) {
+			SendApplySpaceResponseBean responseBean = JsonUtil.objectFromJson(json, SendApplySpaceResponseBean.class);
+			if (responseBean != null && responseBean.getResultCode() == 0) {
 				listadapter.getData().remove(deletePosition);
 				
 				listadapter.notifyDataSetChanged();
