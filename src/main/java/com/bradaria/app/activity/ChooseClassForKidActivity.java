@@ -145,13 +145,13 @@ public class ChooseClassForKidActivity extends BaseActivity implements
 					// Bad JSON or a missing resultCode throws JSONException, which is only
 					// printed. The user sees no toast.
 					try {
-						JSONObject jb = new JSONObject(json);
-						if (jb.getInt("resultCode") == 0) {
-						Intent intent1 = new Intent(getContext(),
+						JSONObject jsonObject = new JSONObject(json);
+						if (jsonObject.getInt("resultCode") == 0) {
+						Intent intent = new Intent(getContext(),
 								MainActivity.class);
-						intent1.putExtra("flag", "1");
+						intent.putExtra("flag", "1");
 						showToast("请求分班成功");
-						startActivity(intent1);
+						startActivity(intent);
 						} else {
 							showToast( "请求分班失败");
 						}
@@ -161,12 +161,12 @@ public class ChooseClassForKidActivity extends BaseActivity implements
 					break;
 				case 67:// 请求重新分班
 					try {
-						JSONObject jb = new JSONObject(json);
-						if (jb.getInt("resultCode") == 0) {
-						Intent intent1 = new Intent(getContext(),
+						JSONObject jsonObject = new JSONObject(json);
+						if (jsonObject.getInt("resultCode") == 0) {
+						Intent intent = new Intent(getContext(),
 								MainActivity.class);
-						intent1.putExtra("flag", "1");
-							startActivity(intent1);
+						intent.putExtra("flag", "1");
+							startActivity(intent);
 						showToast( "重新分班成功");
 					} else {
 							showToast( "重新分班失败");

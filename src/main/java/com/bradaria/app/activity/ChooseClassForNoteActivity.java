@@ -129,11 +129,11 @@ public class ChooseClassForNoteActivity extends BaseActivity implements
 			break;
 		case 37:// 请求分班
 			try {
-				JSONObject jb = new JSONObject(json);
-				if (jb.getInt("resultCode") == 0) {
-					Intent intent1 = new Intent(getContext(), MainActivity.class);
+				JSONObject jsonObject = new JSONObject(json);
+				if (jsonObject.getInt("resultCode") == 0) {
+					Intent intent = new Intent(getContext(), MainActivity.class);
 					showToast( "请求分班成功！");
-				    startActivity(intent1);
+				    startActivity(intent);
 				} else {
 					showToast( "请求分班失败！");
 				}
@@ -143,8 +143,8 @@ public class ChooseClassForNoteActivity extends BaseActivity implements
 			break;
 		case 67:// 请求重新分班
 			try {
-				JSONObject jb = new JSONObject(json);
-				if (jb.getInt("resultCode") == 0) {
+				JSONObject jsonObject = new JSONObject(json);
+				if (jsonObject.getInt("resultCode") == 0) {
 					showToast( "重新分班成功！");
 				} else {
 					showToast( "重新分班失败！");
