@@ -173,8 +173,8 @@ public class AddChildrenAcitvity extends BaseActivity implements View.OnClickLis
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                     byteArrayOutputStream.flush();
                     byteArrayOutputStream.close();
-                    byte[] b = byteArrayOutputStream.toByteArray();
-                    logo = Base64.encodeToString(b, Base64.DEFAULT);
+                    byte[] imageBytes = byteArrayOutputStream.toByteArray();
+                    logo = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                 }
                 // Shown only after encoding succeeds; onHttpResponse hides it for every cmd.
                 showProgressDialog("正在添加孩子，请稍候...");

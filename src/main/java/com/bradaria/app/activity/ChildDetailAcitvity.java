@@ -329,8 +329,8 @@ public class ChildDetailAcitvity extends BaseActivity implements
 		// The dialog is hidden before parsing, so it also closes when the JSON is malformed.
 		hideProgressDialog();
 		try {
-			JSONObject obj = new JSONObject(json);
-			int resultCode = obj.getInt("resultCode");
+			JSONObject jsonObject = new JSONObject(json);
+			int resultCode = jsonObject.getInt("resultCode");
 			switch (cmd) {
 			case 57:// 修改孩子信息
 				if (resultCode == 0) {
