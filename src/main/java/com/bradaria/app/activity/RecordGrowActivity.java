@@ -695,15 +695,15 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 		}
 
 		//录音
-		record = intent.getStringExtra("flag");
-		if (record!=null&&record.equalsIgnoreCase("4")) {
+		flag = intent.getStringExtra("flag");
+		if (flag!=null&&flag.equalsIgnoreCase("4")) {
 			voiceFilePath = intent.getStringExtra("voiceFilePath");
 			String strTime = intent.getStringExtra("strTime");
 			voice_production.setVisibility(View.VISIBLE);
 			voiceTime.setText(strTime);
 		}
 	}
-	String record = null;
+	String flag = null;
 	
 	private void showIMM() {
 		// Tag 1 routes showOrHideIMM to the keyboard branch, so tapping the note field always
