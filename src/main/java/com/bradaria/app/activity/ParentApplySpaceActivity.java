@@ -118,7 +118,7 @@ public class ParentApplySpaceActivity extends BaseActivity implements
 			if (schoolName != null) {
 				if (teacherName != null) {
 					if (kidName != null) {
-						getRequest();
+						sendApplyRequest();
 					} else {
 						showToast("请选择孩子！");
 					}
@@ -183,7 +183,7 @@ public class ParentApplySpaceActivity extends BaseActivity implements
 	}
 
 	// 请求发送
-	private void getRequest() {
+	private void sendApplyRequest() {
 		showProgressDialog("正在发送申请信息......");
 		// Only kidId and teacherId are sent; schoolId only narrows the teacher chooser.
 		HttpRequest.getInstance().getRequest(kidId, teacherId, getHandler());
