@@ -246,7 +246,7 @@ public class AddChildrenAcitvity extends BaseActivity implements View.OnClickLis
                 try {
                     // The cropped image arrives as the "data" extra and is kept for upload in
                     // addBaby.
-                    bitmap = (Bitmap) data.getParcelableExtra("data");
+                    bitmap = data.getParcelableExtra("data");
                     addChildLogo.setImageBitmap(photoUtil.toRoundBitmap(bitmap));
                     // Removes the camera temp file once the cropped bitmap is held.
                     tempFile.delete();

@@ -395,7 +395,7 @@ public class ChildDetailAcitvity extends BaseActivity implements
 		} else if (requestCode == 3) {// 获取裁切后的照片
 			if (data != null) {
 				try {
-					bitmap = (Bitmap) data.getParcelableExtra("data");
+					bitmap = data.getParcelableExtra("data");
 					childLogoIV.setImageBitmap(photoUtil.toRoundBitmap(bitmap));
 					tempFile.delete();
 				} catch (Exception e) {

@@ -80,7 +80,7 @@ public class ChooseClassForKidActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long id) {
-				item = (ChooseClassForKidItem) adapter.getData().get(position);
+				item = adapter.getData().get(position);
 				classId = item.getId();
 				// Only nulls are rejected here, so an empty classId is still sent. The re-assign
 				// check below also rejects "".

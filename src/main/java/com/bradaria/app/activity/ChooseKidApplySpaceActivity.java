@@ -73,7 +73,7 @@ public class ChooseKidApplySpaceActivity extends BaseActivity implements
 			// This intent is never started. It only carries the result, and its target class has
 			// no effect.
 			Intent intent=new Intent(getContext(),ParentApplySpaceActivity.class);//目标页面是申请页面
-			KidItem kidItem=(KidItem) kidAdapter.getBeans().get(position);
+			KidItem kidItem=kidAdapter.getBeans().get(position);
 			intent.putExtra("kidName", kidItem.getName()) ;
 			intent.putExtra("kidId", kidItem.getId()) ;
 			// The result code is 2, not RESULT_OK, so the caller has to check for 2.

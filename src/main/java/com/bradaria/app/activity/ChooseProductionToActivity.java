@@ -67,7 +67,7 @@ public class ChooseProductionToActivity extends BaseActivity implements
 				// The launching intent is reused as the result, so its original extras also go
 				// back to the caller.
 				Intent intent = getIntent();
-				KidSpaceListResponseBean bean = (KidSpaceListResponseBean) adapter.getBeans().get(position);
+				KidSpaceListResponseBean bean = adapter.getBeans().get(position);
 				intent.putExtra("kidName", bean.getKidName());
 				intent.putExtra("spaceName", bean.getSpaceName());
 				intent.putExtra("spaceId", bean.getSpaceId());

@@ -103,8 +103,8 @@ public class ChooseSchoolApplySpaceActivity extends BaseActivity implements View
 
                 Intent intent = new Intent(getContext(), ParentApplySpaceActivity.class);
                 // position indexes the adapter's current data, which is the list handed over by
-                // the last successful response. Each entry is cast to SchoolListItem.
-                SchoolListItem item = (SchoolListItem) schoolListadapter.getData().get(position);
+                // the last successful response.
+                SchoolListItem item = schoolListadapter.getData().get(position);
                 intent.putExtra("schoolName", item.getName());
                 intent.putExtra("schoolId", item.getId());
                 // The school picker returns code 0 and the teacher picker returns 1. Note that 0

@@ -87,9 +87,8 @@ public class ChooseTeacherApplySpaceActivity extends BaseActivity implements Vie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getContext(), ParentApplySpaceActivity.class);
-                // position indexes the adapter data set by the last successful response. Each
-                // entry is cast to TeacherItem.
-                TeacherItem item = (TeacherItem) teacherListadapter.getData().get(position);
+                // position indexes the adapter data set by the last successful response.
+                TeacherItem item = teacherListadapter.getData().get(position);
                 intent.putExtra("teacherName", item.getName());
                 intent.putExtra("teacherId", item.getId());
                 // Code 1 lets the caller tell this result from the school picker's code 0.

@@ -592,7 +592,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 		voice_production = (FrameLayout) findViewById(R.id.voice_production);
 		backLayout = (RelativeLayout)findView(R.id.back_layout);
 		backLayout.setOnClickListener(this);
-		rootView = (View)findViewById(R.id.activity_root_view);
+		rootView = findViewById(R.id.activity_root_view);
 		refreshableView = (PullToRefreshLayout) findViewById(R.id.refreshable_view);
 		
 		refreshableView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener(){
