@@ -23,6 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.bradaria.app.App;
+import com.bradaria.app.Const;
 import com.bradaria.app.R;
 import com.bradaria.app.activity.base.BaseActivity;
 import com.bradaria.app.net.HttpRequest;
@@ -375,12 +376,12 @@ public class ChildDetailAcitvity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Codes 1 and 2 both lead to photoUtil.crop(); code 3 carries the cropped bitmap back.
-		if (requestCode == 2) {// 从相册选取照片，进入裁切
+		if (requestCode == Const.REQUEST_ALBUM) {// 从相册选取照片，进入裁切
 			if (data != null) {
 				Uri uri = data.getData();
 				photoUtil.crop(uri, this);
 			}
-		} else if (requestCode == 1 && resultCode == RESULT_OK) {// 从相机拍照，进入裁切
+		} else if (requestCode == Const.REQUEST_CAMERA && resultCode == RESULT_OK) {// 从相机拍照，进入裁切
 			if (photoUtil.hasSdcard()) {
 				// The camera branch reads a fixed file name in the external storage root; the
 				// image must already be there under that name.
