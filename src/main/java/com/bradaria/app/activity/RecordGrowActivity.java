@@ -425,7 +425,7 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 		    }
 		};
 		// No initial delay, then one tick per 1000 ms.
-		timer.schedule(timerTask, 00, 1000);
+		timer.schedule(timerTask, 0, 1000);
 	}
 
 	//-------------------------------------文件选择------------------	
@@ -958,7 +958,7 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 			
 		case (TEACHER_CHOOSE_KID):
 			// -1 is Activity.RESULT_OK; other results leave the recipient unchanged.
-			if(resultCode==-1){
+			if(resultCode==RESULT_OK){
 				String childName = intent.getStringExtra("childName");
 				String className = intent.getStringExtra("className");
 				spaceId = intent.getStringExtra("spaceId");
