@@ -120,8 +120,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements
 			case R.id.add_note_text_layout:
 				Intent record = new Intent(getContext(),
 						RecordGrowActivity.class);
-				String flag = "5";
-				record.putExtra("flag", flag);
+				record.putExtra("flag", "5");
 				record.putExtra("spaceId", spaceId);
 				record.putExtra("kidName", kidName);
 				record.putExtra("spaceName", spaceName);
@@ -556,7 +555,6 @@ public class ClassSpaceDetailActivity extends BaseActivity implements
 			// gives ticks at 0 to 15 s, recordTime 44 and strTime "16".
 			String strTime = String.valueOf(60 - recordTime);
 			Intent record = new Intent(getContext(), RecordGrowActivity.class);
-			String flag = "4";
 			record.putExtra("strTime", strTime);
 			record.putExtra("spaceId", spaceId);
 			record.putExtra("kidName", kidName);
@@ -564,7 +562,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements
 			record.putExtra("classId", classId);
 			record.putExtra("toClass", isRecordToClass);
 			record.putExtra("voiceFilePath", voiceFilePath);
-			record.putExtra("flag", flag);
+			record.putExtra("flag", "4");
 			startActivity(record);
 		}
 	}

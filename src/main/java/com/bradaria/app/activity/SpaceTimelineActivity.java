@@ -253,10 +253,9 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 			// gives "18".
 			String strTime = String.valueOf(60 - recordTime);
 			Intent intent = new Intent(getContext(), RecordGrowActivity.class);
-			String flag = "4";
 			intent.putExtra("strTime", strTime);
 			intent.putExtra("voiceFilePath", voiceFilePath);
-			intent.putExtra("flag", flag);
+			intent.putExtra("flag", "4");
 			intent.putExtra("spaceId", spaceId);
 			intent.putExtra("kidName", kidName);
 			intent.putExtra("spaceName", spaceName);
@@ -501,8 +500,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 			// 添加文字
 			case R.id.add_note_text_layout:
 				Intent intent = new Intent(getContext(),RecordGrowActivity.class);
-				String flag = "5";
-				intent.putExtra("flag", flag);
+				intent.putExtra("flag", "5");
 				intent.putExtra("spaceId", spaceId);
 				intent.putExtra("kidName", kidName);
 				System.out.println("111111111111111111"+kidName);
