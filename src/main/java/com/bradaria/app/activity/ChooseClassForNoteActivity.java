@@ -92,8 +92,7 @@ public class ChooseClassForNoteActivity extends BaseActivity implements
 	private void loadData() {
 		if (classListView != null) {
 			showProgressDialog("正在加载信息，请稍候...");
-			String id = App.id;
-			HttpRequest.getInstance().getClassForKid(id, getHandler());
+			HttpRequest.getInstance().getClassForKid(App.id, getHandler());
 		}
 
 	}
