@@ -69,8 +69,7 @@ public class ChooseSchoolApplySpaceActivity extends BaseActivity implements View
         backLayout.setOnClickListener(this);
         searchTV.setOnClickListener(this);
 
-        String search_hint = "请输入教育机构的名称";
-        setEditTextHint(etSearch, search_hint);
+        setEditTextHint(etSearch, "请输入教育机构的名称");
 
         etSearch.addTextChangedListener(new TextWatcher() {
 

@@ -542,8 +542,7 @@ public class RecordGrowActivity extends BaseActivity implements View.OnClickList
 		 
 		 //把缩放后的图像按照质量30压缩到baos中
 		 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		 int options = 30;
-		 bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
+		 bm.compress(Bitmap.CompressFormat.JPEG, 30, baos);
 		 
 		//然后把它转换成InputStream
 		 ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray()); 
