@@ -82,8 +82,7 @@ public class ChooseKidForNoteActivity extends BaseActivity implements
 		showProgressDialog("正在加载孩子数据，请稍候...");
 		// The classId is sent as received. If the extra is missing, null goes out with the
 		// request.
-		String id = getIntent().getStringExtra("classId");
-		HttpRequest.getInstance().getKidListForNote(id, getHandler());
+		HttpRequest.getInstance().getKidListForNote(getIntent().getStringExtra("classId"), getHandler());
 	}
 
 	@Override
