@@ -24,7 +24,7 @@ import com.bradaria.app.util.Utils;
 
 public class StartActivity extends BaseActivity implements View.OnClickListener{
 
-	AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
+	AlphaAnimation fadeIn = new AlphaAnimation(0.3f, 1.0f);
 
 	View view;
 	Button start;
@@ -39,9 +39,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
 		view = View.inflate(this, R.layout.activity_start, null);
 		super.onCreate(savedInstanceState);
 		SDKInitializer.initialize(getApplicationContext());
-		aa.setDuration(3000);
+		fadeIn.setDuration(3000);
 		setContentView(view);
-		aa.setAnimationListener(new Animation.AnimationListener() {
+		fadeIn.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				
@@ -62,7 +62,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
 
 
 	public void startAnimotion(){
-		view.startAnimation(aa);
+		view.startAnimation(fadeIn);
 	}
 	
 	@Override
