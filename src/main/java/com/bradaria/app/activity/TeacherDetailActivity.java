@@ -165,7 +165,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
         getReviewList(teacherId);
         // This is set after the review request is sent. The first case-13 response clears it
         // instead of showing the "no more" toast, so the initial load never shows that toast.
-        onCreate = true;
+        firstReviewLoad = true;
         // An "inFav" caller marks the teacher as already recommended. The click listener is
         // removed so the recommend request cannot be sent again.
         if(getIntent().getExtras().getBoolean("inFav")){
@@ -318,7 +318,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
     private void recommendTeacher(){ //推荐老师
          HttpRequest.getInstance().recommendTeacher(teacherId, App.id, getHandler());
     }
-    boolean onCreate;
+    boolean firstReviewLoad;
     public void onHttpResponse(int cmd, String json) {
         super.onHttpResponse(cmd, json);
         JSONObject jsonObject;
@@ -344,7 +344,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                     }else {
                         noMoreReviewList.setVisibility(View.INVISIBLE);
                     }
-                    if(!onCreate){
+                    if(!firstReviewLoad){
                         // The server amount is compared with the number of rows shown. If they
                         // match, or the amount is 0, or the reply can't be read, the "no more
                         // reviews" toast appears. For example, amount 12 with 12 rows shown gives
@@ -355,7 +355,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                             showToast("没有更多评论了 ..");
                         }
                     }else {
-                        onCreate = false;
+                        firstReviewLoad = false;
                     }
 
                 }
