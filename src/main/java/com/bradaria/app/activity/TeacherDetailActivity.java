@@ -299,9 +299,9 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                 ActivityStack.getInstance().finishAllAcitviy();
 
             } else {
-                Intent intent2 = new Intent(getContext(), AddTeacherReviewActivity.class);
-                intent2.putExtra("teacherId",teacherId);
-                startActivityForResult(intent2, 1);
+                Intent intent = new Intent(getContext(), AddTeacherReviewActivity.class);
+                intent.putExtra("teacherId",teacherId);
+                startActivityForResult(intent, 1);
             }
         }
     }
@@ -486,10 +486,10 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                     break;
                 }
                 case 4: {
-                    Intent intent1 = new Intent(getContext(), ProductionHouseActivity.class);
-                    intent1.putExtra("teacherId",teacherId);
-                    intent1.putExtra("selectItem", index);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getContext(), ProductionHouseActivity.class);
+                    intent.putExtra("teacherId",teacherId);
+                    intent.putExtra("selectItem", index);
+                    startActivity(intent);
                     break;
                 }
             }
