@@ -524,18 +524,17 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 
         List<Kid> kids = bean.getKids();
         detailKidZoneAdapter = new TeacherDetailKidZoneAdapter(getContext(),this);
-        List<Kid> kids2 = new ArrayList<Kid>();
+        List<Kid> shownKids = new ArrayList<Kid>();
         // At most the first 8 kids are kept.
         for (int i = 0 ; i < kids.size() ; i ++){
            if(i < 8) {
-               kids2.add(kids.get(i));
+               shownKids.add(kids.get(i));
            }
         }
         // An empty Kid is always appended as the last cell. The grid therefore has between 1 and 9
         // cells, even when there are no kids.
-        Kid kid = new Kid();
-        kids2.add(kid);
-        detailKidZoneAdapter.setBeans(kids2);
+        shownKids.add(new Kid());
+        detailKidZoneAdapter.setBeans(shownKids);
         childrenZoneGridLayout.setAdapter(detailKidZoneAdapter);
 
         List<CatItem> cate = new ArrayList<CatItem>();
