@@ -101,8 +101,8 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getContext(), TeacherDetailActivity.class);
-				// position indexes the adapter data. Each entry is cast to TeacherItem.
-				intent.putExtra("teacherId", ((TeacherItem) pictureAdapter.getData().get(position)).getId());
+				// position indexes the adapter data, the teachers of the reply.
+				intent.putExtra("teacherId", pictureAdapter.getData().get(position).getId());
 				startActivity(intent);
 			}
 		});

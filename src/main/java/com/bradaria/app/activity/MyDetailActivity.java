@@ -195,7 +195,7 @@ public class MyDetailActivity extends BaseActivity implements View.OnClickListen
 				try {
 					// The cropped image arrives inline as the "data" extra. The field keeps the
 					// square bitmap for upload, and only the view shows the rounded copy.
-					bitmap = (Bitmap) data.getParcelableExtra("data");
+					bitmap = data.getParcelableExtra("data");
 					myLogoIV.setImageBitmap(photoUtil.toRoundBitmap(bitmap));
 					tempFile.delete();
 				} catch (Exception e) {

@@ -167,7 +167,7 @@ public class ProductionHouseActivity extends BaseActivity implements  View.OnCli
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			System.err.println("+++++++++++++++++++ ");
-			ProductionHouseItem bean = (ProductionHouseItem) houseAdapter.getBeans().get(position);
+			ProductionHouseItem bean = houseAdapter.getBeans().get(position);
 			switch (bean.getType()) {
 			case 3:// 如果是视频由于用SurfaceView和GridView 使用起来不靠谱的话 就放在一个Activity中使用
 				String videoUrl = bean.getContent();
@@ -187,7 +187,7 @@ public class ProductionHouseActivity extends BaseActivity implements  View.OnCli
 				// Every item's content goes into the list, not just images, so the passed index
 				// stays equal to the tapped grid position.
 				for (int i = 0; i < houseAdapter.getBeans().size(); i++) {
-					bean = (ProductionHouseItem) houseAdapter.getBeans().get(i);
+					bean = houseAdapter.getBeans().get(i);
 					photoUrlList.add(bean.getContent());
 				}
 				intent.putExtra("photoUrlList", (Serializable)photoUrlList);

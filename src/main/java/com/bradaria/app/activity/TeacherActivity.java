@@ -12,7 +12,6 @@ import com.bradaria.app.activity.base.BaseActivity;
 import com.bradaria.app.adapter.TeacherAdapter;
 import com.bradaria.app.net.HttpRequest;
 import com.bradaria.app.net.response.SchoolTeacherListResponseBean;
-import com.bradaria.app.net.response.TeacherItem;
 import com.bradaria.app.util.ActivityStack;
 import com.bradaria.app.util.JsonUtil;
 import com.bradaria.app.util.LogYiHao;
@@ -63,7 +62,7 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
 					int position, long id) {
 				Intent intent = new Intent(getContext(),
 						TeacherDetailActivity.class);
-				intent.putExtra("teacherId", ((TeacherItem) teacheradapter.getData().get(position)).getId());
+				intent.putExtra("teacherId", teacheradapter.getData().get(position).getId());
 				startActivity(intent);
 			}
 		});

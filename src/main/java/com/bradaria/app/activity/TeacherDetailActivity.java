@@ -456,7 +456,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
         public void onItemClick(AdapterView<?> parentView, View view, int index, long id) {
             // index is a position in the full bean list, and the type of the tapped item decides
             // which screen opens.
-            ProductionHouseItem houseItem = (ProductionHouseItem) houseAdapter.getBeans().get(index);
+            ProductionHouseItem houseItem = houseAdapter.getBeans().get(index);
             int type = houseItem.getType();
             switch (type) {
                 case 2: {
@@ -465,7 +465,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                     // Every item's content is collected, whatever its type, and index is passed as
                     // the start position. The positions therefore match the grid.
                     for (int i = 0; i < houseAdapter.getBeans().size(); i++){
-                        ProductionHouseItem item = (ProductionHouseItem) houseAdapter.getBeans().get(i);
+                        ProductionHouseItem item = houseAdapter.getBeans().get(i);
                         photoUrlList.add(item.getContent());
                     }
                     intent.putExtra("photoUrlList", (Serializable)photoUrlList);
