@@ -44,7 +44,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 	 * 0 serves both as the starting height and as a measure spec. As a spec it means UNSPECIFIED
 	 * with size 0, so items measure at their own preferred size.
 	 */
-	private static final int invisible = 0x00000000;
+	private static final int NO_SIZE = 0x00000000;
     @Override
     public int rootViewRes() {
         return R.layout.activity_class_detail;
@@ -213,7 +213,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 		if (adapter == null) {
 			return;
 		}
-		int totalHeight = invisible;
+		int totalHeight = NO_SIZE;
 
 		int count;
 
@@ -229,7 +229,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 			// Item i stands in for row i, so only the first `count` items are measured.
 			View listItem = adapter.getView(i, null, gridview);
 
-			listItem.measure(invisible, invisible);
+			listItem.measure(NO_SIZE, NO_SIZE);
 
 			totalHeight += listItem.getMeasuredHeight();
 
