@@ -2,6 +2,7 @@ package com.bradaria.app.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,31 +143,31 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                             if (date.contains("1")) {
                                 monday.setBackgroundResource(R.drawable.day1);
                                 // Opaque white text on the highlighted day.
-                                monday.setTextColor(0xffffffff);
+                                monday.setTextColor(Color.WHITE);
                             }
                             if (date.contains("2")) {
                                 tuesday.setBackgroundResource(R.drawable.day1);
-                                tuesday.setTextColor(0xffffffff);
+                                tuesday.setTextColor(Color.WHITE);
                             }
                             if (date.contains("3")) {
                                 wednesday.setBackgroundResource(R.drawable.day1);
-                                wednesday.setTextColor(0xffffffff);
+                                wednesday.setTextColor(Color.WHITE);
                             }
                             if (date.contains("4")) {
                                 thursday.setBackgroundResource(R.drawable.day1);
-                                thursday.setTextColor(0xffffffff);
+                                thursday.setTextColor(Color.WHITE);
                             }
                             if (date.contains("5")) {
                                 friday.setBackgroundResource(R.drawable.day1);
-                                friday.setTextColor(0xffffffff);
+                                friday.setTextColor(Color.WHITE);
                             }
                             if (date.contains("6")) {
                                 saturday.setBackgroundResource(R.drawable.day1);
-                                saturday.setTextColor(0xffffffff);
+                                saturday.setTextColor(Color.WHITE);
                             }
                             if (date.contains("7")){
                                 sunday.setBackgroundResource(R.drawable.day1);
-                                sunday.setTextColor(0xffffffff);
+                                sunday.setTextColor(Color.WHITE);
                             }
 							List<TeacherItem> list = responseBean.getTeachers();
 							if(list.size()>0){
