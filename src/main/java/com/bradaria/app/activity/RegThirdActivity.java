@@ -131,7 +131,7 @@ public class RegThirdActivity extends BaseActivity implements
 				photoUtil.crop(Uri.fromFile(tempFile), this);
 			} else {
 				// Length 0 is a short toast.
-				Toast.makeText(this, "未找到存储卡，无法存储照片！", 0).show();
+				Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 			}
 		} else if (requestCode == 3) {
 			// 从剪切图片返回的数据

@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			public void onClick(DialogInterface dialog, int which) {
 				// Clears every entry in the "bradaria" preferences file, not only the login data.
 				// commit writes before the login screen starts.
-				SharedPreferences sp = getSharedPreferences("bradaria", 0);
+				SharedPreferences sp = getSharedPreferences("bradaria", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.clear();
 				editor.commit();
