@@ -72,7 +72,6 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
 					AdvertisementDetailResponseBean data = JsonUtil.objectFromJson(json, AdvertisementDetailResponseBean.class);
 					if(data.getResultCode() == Const.RESPONSE_CODE_SUCCESS){
 						String introContent = data.getContent();
-						String title = data.getName();
 						// With a null base URL, relative links and images in the content do not
 						// resolve.
 						school_introWb.loadDataWithBaseURL(null, "<div width=720px>"+introContent+"</div>", "text/html", "utf-8", null);

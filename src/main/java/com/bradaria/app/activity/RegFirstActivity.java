@@ -107,8 +107,7 @@ public class RegFirstActivity extends BaseActivity implements View.OnClickListen
 			// is a send failure.
 			if (statusCode==0) {
 				Intent intent =new Intent(this, RegSecondActivity.class);
-				String mobileNumber=mobileNumberEt.getText().toString();
-				intent.putExtra("mobile",mobileNumber);
+				intent.putExtra("mobile",mobileNumberEt.getText().toString());
 				startActivity(intent);
 			}else if(statusCode==1){
 				showToast("该手机号已注册");

@@ -97,8 +97,7 @@ public class SchoolProfileActivity extends BaseActivity implements
 					SchoolProfileResponseBean bean = JsonUtil.objectFromJson(
 							json, SchoolProfileResponseBean.class);
 					if (bean.getResultCode() == 0) {
-						String school = jsonObject.getString("item");
-						JSONObject schoolJson = new JSONObject(school);
+						JSONObject schoolJson = new JSONObject(jsonObject.getString("item"));
 						String name = schoolJson.getString("name");
 						String appImage = schoolJson.getString("appImage");
 						String content = schoolJson.getString("content");
@@ -120,8 +119,7 @@ public class SchoolProfileActivity extends BaseActivity implements
 							schoolLogoIv.setImageUrl(URL.getHttpUrl()
 									+ appImage, imageLoader);
 
-							ViewGroup.LayoutParams para;
-							para = schoolLogoIv.getLayoutParams();
+							ViewGroup.LayoutParams para = schoolLogoIv.getLayoutParams();
 
 							// Height is 9/16 of the screen width in integer math, e.g. 1080 px
 							// wide gives 1080*9/16 = 607.

@@ -457,8 +457,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
             // index is a position in the full bean list, and the type of the tapped item decides
             // which screen opens.
             ProductionHouseItem houseItem = houseAdapter.getBeans().get(index);
-            int type = houseItem.getType();
-            switch (type) {
+            switch (houseItem.getType()) {
                 case 2: {
                     Intent intent = new Intent(getContext(), ImageSwitchActivity.class);
                     List<String> photoUrlList = new ArrayList<String>();
@@ -537,8 +536,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
         detailKidZoneAdapter.setBeans(shownKids);
         childrenZoneGridLayout.setAdapter(detailKidZoneAdapter);
 
-        List<CatItem> cate = new ArrayList<CatItem>();
-        cate = bean.getCate();
+        List<CatItem> cate = bean.getCate();
         // One tag view is added per category. Views that are already in teacherCate are not
         // removed first.
         for (int i = 0; i < cate.size(); i++) {
