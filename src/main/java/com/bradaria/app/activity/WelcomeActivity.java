@@ -3,7 +3,6 @@ package com.bradaria.app.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -28,8 +27,6 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
-		LayoutInflater.from(this);
 		
 		welcome2 = (ImageView) findView(R.id.welcome_iv2);
 		welcome2.setOnClickListener(this);
