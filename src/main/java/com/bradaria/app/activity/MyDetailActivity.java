@@ -213,8 +213,8 @@ public class MyDetailActivity extends BaseActivity implements View.OnClickListen
 		// logged: no toast, and the screen stays open.
 		hideProgressDialog();
 		try {
-			JSONObject jo = new JSONObject(json);
-			int resultCode = jo.getInt("resultCode");
+			JSONObject jsonObject = new JSONObject(json);
+			int resultCode = jsonObject.getInt("resultCode");
 			switch (cmd) {
 			// 55 and 56 both finish only on resultCode 0, and each sends its own broadcast so
 			// other screens can refresh.
