@@ -312,11 +312,11 @@ public class FaxianFragment extends BaseFragment implements
 					schoolListadapter.getData().clear();
 				}
 			}
-			SchoolListResponseBean b1 = JsonUtil.objectFromJson(json,SchoolListResponseBean.class);
-			if (b1 != null) {
-				if(b1.getList() != null && b1.getList().size() > 0){
-					LogYiHao.i("长度 "+b1.getList().size());
-					schoolListadapter.setData(b1.getList());
+			SchoolListResponseBean schools = JsonUtil.objectFromJson(json,SchoolListResponseBean.class);
+			if (schools != null) {
+				if(schools.getList() != null && schools.getList().size() > 0){
+					LogYiHao.i("长度 "+schools.getList().size());
+					schoolListadapter.setData(schools.getList());
 					schoolListadapter.notifyDataSetChanged();
 					schoolListIndex = schoolListadapter.getCount();
 				}else{
@@ -337,7 +337,7 @@ public class FaxianFragment extends BaseFragment implements
 			}
 			break;
 		case 11:
-			TeacherListResponseBean b2 = JsonUtil.objectFromJson(json, TeacherListResponseBean.class);
+			TeacherListResponseBean teachers = JsonUtil.objectFromJson(json, TeacherListResponseBean.class);
 			if(pullRefresh){
 				pullRefresh = false;
 				if(teacherListadapter.getData()!=null){
@@ -345,10 +345,10 @@ public class FaxianFragment extends BaseFragment implements
 				}
 			}
 			
-			if (b2 != null) {
-				if(b2.getList() != null && b2.getList().size() > 0){
-					LogYiHao.i("长度 "+b2.getList().size());
-					teacherListadapter.setData(b2.getList());
+			if (teachers != null) {
+				if(teachers.getList() != null && teachers.getList().size() > 0){
+					LogYiHao.i("长度 "+teachers.getList().size());
+					teacherListadapter.setData(teachers.getList());
 					teacherListadapter.notifyDataSetChanged();
 					teacherListIndex = teacherListadapter.getCount();
 				}else{
@@ -402,12 +402,12 @@ public class FaxianFragment extends BaseFragment implements
 			// resultCode 0 shows the image at the base URL plus imagePath, with white as
 			// placeholder and error image. Any other code, or a body that can't be read, hides the
 			// image view.
-			AdvertisementResponseBean b = JsonUtil.objectFromJson(json, AdvertisementResponseBean.class);
-			if(b != null && b.getResultCode() == 0){
-				adImgId = b.getId();
+			AdvertisementResponseBean advertisement = JsonUtil.objectFromJson(json, AdvertisementResponseBean.class);
+			if(advertisement != null && advertisement.getResultCode() == 0){
+				adImgId = advertisement.getId();
 				adImg.setDefaultImageResId(R.color.white);
 				adImg.setErrorImageResId(R.color.white);
-				adImg.setImageUrl(URL.getHttpUrl()+b.getImagePath(), imageLoader);
+				adImg.setImageUrl(URL.getHttpUrl()+advertisement.getImagePath(), imageLoader);
 			}else{
 				adImg.setVisibility(View.GONE);
 			}
