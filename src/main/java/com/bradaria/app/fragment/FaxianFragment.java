@@ -512,24 +512,24 @@ public class FaxianFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Only taps on page 1 open a detail screen. arg2 indexes the teacher adapter's data, and inFav
+	 * Only taps on page 1 open a detail screen. position indexes the teacher adapter's data, and inFav
 	 * travels in a bundle next to the other two extras.
 	 */
 	@Override
 	
 	@SuppressLint("NewApi") 
-	public  void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public  void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		Intent intent;
 		Bundle bundle;
 		switch (viewPager.getCurrentItem()) {
 		case 1:
 			intent = new Intent(getContext(), TeacherDetailActivity.class);
-			TeacherListItem item2 = (TeacherListItem) teacherListadapter.getData().get(arg2);
+			TeacherListItem teacher = teacherListadapter.getData().get(position);
 			bundle = new Bundle();
-			intent.putExtra("teacherId", item2.getId());
-			intent.putExtra("logCount", item2.getLogCount());
-			bundle.putBoolean("inFav",item2.getInFav());
+			intent.putExtra("teacherId", teacher.getId());
+			intent.putExtra("logCount", teacher.getLogCount());
+			bundle.putBoolean("inFav",teacher.getInFav());
 			intent.putExtras(bundle);
 			startActivity(intent);
 			break;
