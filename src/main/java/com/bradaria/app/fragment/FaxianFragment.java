@@ -214,7 +214,7 @@ public class FaxianFragment extends BaseFragment implements
                     @Override  
                     public void handleMessage(Message msg) {  
                           // 千万别忘了告诉控件刷新完毕了哦！  
-                    	schoolRefreshView.refreshFinish(0); 
+                    	schoolRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED); 
                     	locationInfo();
                     }  
                 }.sendEmptyMessageDelayed(0, 3000);  
@@ -229,7 +229,7 @@ public class FaxianFragment extends BaseFragment implements
                     @Override  
                     public void handleMessage(Message msg) {  
                     		// 千万别忘了告诉控件加载完毕了哦！  
-                    	schoolRefreshView.loadmoreFinish(0); 
+                    	schoolRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED); 
                     }  
                 }.sendEmptyMessageDelayed(0, 3000);  
             }  
@@ -250,7 +250,7 @@ public class FaxianFragment extends BaseFragment implements
                  public void handleMessage(Message msg) {  
                        // 千万别忘了告诉控件刷新完毕了哦！
                 	 loadListData(1);
-                 	 teacherRefreshView.refreshFinish(0);
+                 	 teacherRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
                  }  
              }.sendEmptyMessageDelayed(0, 3000);  
          }  
@@ -262,7 +262,7 @@ public class FaxianFragment extends BaseFragment implements
                  @Override  
                  public void handleMessage(Message msg) {  
                      // 千万别忘了告诉控件加载完毕了哦！  
-                	 teacherRefreshView.loadmoreFinish(0);   
+                	 teacherRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);   
                  }  
              }.sendEmptyMessageDelayed(0, 3000);  
          }  

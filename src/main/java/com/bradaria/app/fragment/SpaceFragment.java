@@ -99,7 +99,7 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
 			new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                   refreshLayout.refreshFinish(0);
+                   refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                    HttpRequest.getInstance().getSpaceList(id,getHandler());
                 }
             }.sendEmptyMessageDelayed(0, 3000);
@@ -112,7 +112,7 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
                 public void handleMessage(Message msg) {
                 	// Load-more only closes its indicator after 3000 ms; no further data is
                 	// requested.
-                	refreshLayout.loadmoreFinish(0);
+                	refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 3000);
 			

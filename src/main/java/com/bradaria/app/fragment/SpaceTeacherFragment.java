@@ -519,7 +519,7 @@ public class SpaceTeacherFragment extends BaseFragment implements View.OnClickLi
                 new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
-                        	refreshLayout.refreshFinish(0);
+                        	refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         	spaceList();
                         }
                 }.sendEmptyMessageDelayed(0, 3000);
@@ -531,7 +531,7 @@ public class SpaceTeacherFragment extends BaseFragment implements View.OnClickLi
                 new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
-                        	refreshLayout.loadmoreFinish(0);
+                        	refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                 }.sendEmptyMessageDelayed(0, 3000);
 			}
