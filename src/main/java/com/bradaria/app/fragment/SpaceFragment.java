@@ -524,7 +524,6 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
 		public void onClick(View v) {
 			menuWindow.dismiss();
 			Intent intent;
-			String flag;
 			switch (v.getId()) {
 			case R.id.add_note_take_photo_layout:    //拍摄图片
 				camera();
@@ -538,8 +537,7 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
 			case R.id.add_note_text_layout:     // 文字记录
 			   intent=new Intent(getContext(),RecordGrowActivity.class);
 			   // Flag "5" marks a text-only note for RecordGrowActivity.
-			   flag="5";
-			   intent.putExtra("flag", flag);
+			   intent.putExtra("flag", "5");
 			   startActivity(intent);
 			   break;
 			case R.id.add_note_record_layout:     //移动笔记

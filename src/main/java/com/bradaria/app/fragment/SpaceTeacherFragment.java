@@ -495,10 +495,9 @@ public class SpaceTeacherFragment extends BaseFragment implements View.OnClickLi
 				video();
 				break;
 			case R.id.add_note_text_layout:
-				Intent intent2 = new Intent(getContext(),RecordGrowActivity.class);
-				String flag = "5";
-				intent2.putExtra("flag", flag);
-				startActivity(intent2);
+				Intent intent = new Intent(getContext(),RecordGrowActivity.class);
+				intent.putExtra("flag", "5");
+				startActivity(intent);
 				break;
 			case R.id.add_note_record_layout:
 				menuWindow.dismiss();
