@@ -628,7 +628,7 @@ public class SpaceTeacherFragment extends BaseFragment implements View.OnClickLi
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// The position indexes the adapter's bean list as last set by response 26.
-			ClassSpace classSpace = (ClassSpace) classSpaceListAdapter.getBeans().get(position);
+			ClassSpace classSpace = classSpaceListAdapter.getBeans().get(position);
 			Intent intent = new Intent(getContext(), ClassSpaceDetailActivity.class);
 			intent.putExtra("classId", classSpace.getSpaceId());
 			intent.putExtra("spaceName", classSpace.getSpaceName());
