@@ -332,7 +332,7 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
 		space_manager.setOnClickListener(this);
 		add_space.setOnClickListener(this);
 		add_note.setOnClickListener(this);
-		View view = mPopupWindowView.findViewById(R.id.space_manager_line);
+		View spaceManagerLine = mPopupWindowView.findViewById(R.id.space_manager_line);
 		
 		// Reads the space-list response set by cmd 21; when it is nonzero (no space yet), the
 		// invite entry and its divider line are hidden.
@@ -340,7 +340,7 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
 			invite_friend=(LinearLayout) mPopupWindowView.findViewById(R.id.invite_friend);
 			invite_friend.setOnClickListener(this);
 			invite_friend.setVisibility(View.GONE);
-			view.setVisibility(View.GONE);		
+			spaceManagerLine.setVisibility(View.GONE);		
 		}
 	}
 
@@ -520,7 +520,7 @@ public class SpaceFragment extends BaseFragment implements OnClickListener,Choos
 	}
 	
 	// 实现OnClickListener接口重写的方法,点击按钮时进入
-	private android.view.View.OnClickListener itemsOnClick = new OnClickListener() {
+	private OnClickListener itemsOnClick = new OnClickListener() {
 		public void onClick(View v) {
 			menuWindow.dismiss();
 			Intent intent;
