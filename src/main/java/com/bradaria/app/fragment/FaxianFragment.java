@@ -21,6 +21,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.bradaria.app.App;
+import com.bradaria.app.Const;
 import com.bradaria.app.R;
 import com.bradaria.app.activity.AdvertisementActivity;
 import com.bradaria.app.activity.MainActivity;
@@ -281,7 +282,7 @@ public class FaxianFragment extends BaseFragment implements
 				if(App.typeId != null && App.typeId.equals("10801")){
 					userId =  App.id;
 				} 
-				HttpRequest.getInstance().schoolList(userId, schoolListIndex, 20, latitude, longitude, getHandler());
+				HttpRequest.getInstance().schoolList(userId, schoolListIndex, Const.PAGE_SIZE_NORMAL, latitude, longitude, getHandler());
 			}
 			break;
 		case 1:
@@ -293,7 +294,7 @@ public class FaxianFragment extends BaseFragment implements
 			}
 			
 			if(teacherListView != null){
-				HttpRequest.getInstance().teacherList(teacherListIndex, 20, App.id, getHandler());
+				HttpRequest.getInstance().teacherList(teacherListIndex, Const.PAGE_SIZE_NORMAL, App.id, getHandler());
 			}
 			break;
 		}

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bradaria.app.App;
+import com.bradaria.app.Const;
 import com.bradaria.app.R;
 import com.bradaria.app.activity.MainActivity;
 import com.bradaria.app.activity.NoticeDetailAcitvity;
@@ -165,10 +166,10 @@ public class MessageFragment extends BaseFragment implements
 	private void loadListData(int page) {
 		if (page == 0) {
 			int index = messagePullRefresh ? 0 : messageListAdapter.getCount();
-			HttpRequest.getInstance().messageList(App.id, index, 20, getHandler());
+			HttpRequest.getInstance().messageList(App.id, index, Const.PAGE_SIZE_NORMAL, getHandler());
 		} else {
 			int index = noticePullRefresh ? 0 : noticeListAdapter.getCount();
-			HttpRequest.getInstance().noticeList(App.id, index, 20, getHandler());
+			HttpRequest.getInstance().noticeList(App.id, index, Const.PAGE_SIZE_NORMAL, getHandler());
 		}
 	}
 
