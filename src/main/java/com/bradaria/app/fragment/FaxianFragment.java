@@ -395,8 +395,8 @@ public class FaxianFragment extends BaseFragment implements
 			try {
 				JSONObject js = new JSONObject(json);
 				js.getInt("resultCode");
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			// falls through to the advertisement handling
 		case 77:
