@@ -134,13 +134,12 @@ public class TeacherListAdapter extends BaseCustomAdapter {
         final Handler handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                int type = msg.what;
-                String obj = (String) msg.obj;
-                switch (type) {
+                String json = (String) msg.obj;
+                switch (msg.what) {
                 // response of the recommend-teacher request
-                case 44:
+                case URL.CMD.recommendTeacher:
                     try {
-                        JSONObject jsonObject = new JSONObject(obj);
+                        JSONObject jsonObject = new JSONObject(json);
                         int resultCode = jsonObject.getInt("resultCode");
                         // Only a resultCode of 0 changes the row: the count rises by one and inFav
                         // stops the listener from sending again. Other codes and unparsable JSON
@@ -164,13 +163,13 @@ public class TeacherListAdapter extends BaseCustomAdapter {
         final ProductionHouseItem houseItem = item.getLastLog();
         // The type of the latest work picks the preview, and having no latest work counts as 0,
         // which hides it. Unknown types leave the preview as the recycled row had it.
-        final int value;
+        final int lastLogType;
         if (houseItem != null) {
-            value = houseItem.getType();
+            lastLogType = houseItem.getType();
         }else {
-            value= 0;
+            lastLogType= 0;
         }
-        switch (value) {
+        switch (lastLogType) {
         case 0:
             holder.teacherLastLog.setVisibility(View.INVISIBLE);
             holder.videoPalySign.setVisibility(View.INVISIBLE);
@@ -188,8 +187,7 @@ public class TeacherListAdapter extends BaseCustomAdapter {
             // "v/a.mp4" gives "v/a.png". The content must contain a '.', otherwise substring
             // throws.
             String videoUrl = houseItem.getContent();
-            String imgUrl_1 = videoUrl.substring(0, videoUrl.lastIndexOf("."));
-            String imgUrlString = imgUrl_1+".png";
+            String imgUrlString = videoUrl.substring(0, videoUrl.lastIndexOf("."))+".png";
             holder.teacherLastLog.setDefaultImageResId(R.drawable.default_production_house_video_image);
             holder.teacherLastLog.setErrorImageResId(R.drawable.default_production_house_video_image);
             holder.teacherLastLog.setImageUrl(HttpRequest.getHttpUrl()+imgUrlString,imageLoader);
@@ -229,7 +227,7 @@ public class TeacherListAdapter extends BaseCustomAdapter {
                     }
                 }
                 if (v == boundHolder.teacherLastLog) {
-                    switch (value) {
+                    switch (lastLogType) {
                     case 2:
                         // This takes whatever bitmap the preview currently shows, placeholder or
                         // loaded image, and shrinks it before it goes into the intent extras.
@@ -248,17 +246,17 @@ public class TeacherListAdapter extends BaseCustomAdapter {
                         // A null or empty path opens no player.
                         String url = houseItem.getContent();
                         if (url != null && !"".equals(url)) {
-                            Intent intent1 = new Intent(getContext(), ProductionVideoPlayActivity.class);
-                            intent1.putExtra("videoUrl", HttpRequest.getHttpUrl()+url);
-                            context.startActivity(intent1);
+                            Intent playIntent = new Intent(getContext(), ProductionVideoPlayActivity.class);
+                            playIntent.putExtra("videoUrl", HttpRequest.getHttpUrl()+url);
+                            context.startActivity(playIntent);
                         }
                         break;
                     case 4:
-                        Intent intent2 = new Intent(getContext(),ProductionHouseActivity.class);
-                        intent2.putExtra("teacherId", item.getId());
+                        Intent houseIntent = new Intent(getContext(),ProductionHouseActivity.class);
+                        houseIntent.putExtra("teacherId", item.getId());
                         // The row position is passed on as the item to select.
-                        intent2.putExtra("selectItem", position);
-                        context.startActivity(intent2);
+                        houseIntent.putExtra("selectItem", position);
+                        context.startActivity(houseIntent);
                         break;
                     default:
                         break;
