@@ -117,7 +117,7 @@ public class SpaceLogListAdapter extends BaseCustomAdapter {
 					try {
 						jsonObject = new JSONObject(json);
 						switch (cmd) {
-						case 0x34:
+						case URL.CMD.spaceTimeLineFav:
 							// A resultCode of 0 confirms the toggle. The first like whose name
 							// equals App.name is removed; if there is none, one with that name is
 							// added. Matching is by name only.
