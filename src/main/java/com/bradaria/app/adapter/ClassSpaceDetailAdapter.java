@@ -92,7 +92,7 @@ public class ClassSpaceDetailAdapter extends BaseAdapter{
 		convertView = convertView == null ?LayoutInflater.from(context).inflate(R.layout.view_class_space_detail_item, parent,false):convertView;
 		final View forwardView = ViewHolder.get(convertView, R.id.space_time_line_forward);
 		final View class_Logo = ViewHolder.get(convertView, R.id.space_list_teacher_classLogo);
-		final View className = ViewHolder.get(convertView, R.id.class_dongtai);
+		final View classNewsLabel = ViewHolder.get(convertView, R.id.class_dongtai);
 		
 		RoundNetImageView kidLogo = (RoundNetImageView) ViewHolder.get(convertView, R.id.class_space_detail_logo);
 		RoundNetImageView kidA_Img = (RoundNetImageView) ViewHolder.get(convertView, R.id.space_list_teacher_class_kidA_Img);
@@ -101,19 +101,19 @@ public class ClassSpaceDetailAdapter extends BaseAdapter{
 		RoundNetImageView kidD_Img = (RoundNetImageView) ViewHolder.get(convertView, R.id.space_list_teacher_class_kidD_Img);
 		TextView kidName = (TextView) ViewHolder.get(convertView, R.id.class_name);
 		final Button record = (Button) ViewHolder.get(convertView, R.id.class_space_detail_record);
-		TextView kidNameText = (TextView) ViewHolder.get(convertView, R.id.class_space_detail_lastSpaceLog);
-		TextView kidNametText = (TextView) ViewHolder.get(convertView, R.id.class_space_detail_lastSpaceLog1);
+		TextView kidLastLogText = (TextView) ViewHolder.get(convertView, R.id.class_space_detail_lastSpaceLog);
+		TextView classLastLogText = (TextView) ViewHolder.get(convertView, R.id.class_space_detail_lastSpaceLog1);
 		final ClassSpaceDetailItem classDetail = this.classSpaceDetails.get(position);
 		
 		// The type arrives as a string and must parse as an integer, or parseInt throws
 		// NumberFormatException.
 		if(Integer.parseInt(classDetail.getType()) == 0){
 			class_Logo.setVisibility(View.VISIBLE);
-			className.setVisibility(View.VISIBLE);
+			classNewsLabel.setVisibility(View.VISIBLE);
 			kidLogo.setVisibility(View.GONE);
 			kidName.setVisibility(View.GONE);
-			kidNameText.setVisibility(View.GONE);
-			kidNametText.setText(classDetail.getLastSpaceLog()+"");
+			kidLastLogText.setVisibility(View.GONE);
+			classLastLogText.setText(classDetail.getLastSpaceLog()+"");
 			
 			// All four slots get the same default and error image before any URL is set.
 			kidA_Img.setDefaultImageResId(R.drawable.add_kid_white);
@@ -154,11 +154,11 @@ public class ClassSpaceDetailAdapter extends BaseAdapter{
 		}else if(Integer.parseInt(classDetail.getType()) == 1){
 			// Type 1 rows need at least one logo entry, and only the first one is used.
 			class_Logo.setVisibility(View.GONE);
-			className.setVisibility(View.GONE);
+			classNewsLabel.setVisibility(View.GONE);
 			kidLogo.setVisibility(View.VISIBLE);
 			kidName.setVisibility(View.VISIBLE);
-			kidNameText.setVisibility(View.VISIBLE);
-			kidNametText.setText("");
+			kidLastLogText.setVisibility(View.VISIBLE);
+			classLastLogText.setText("");
 			kidLogo.setDefaultImageResId(R.drawable.add_kid_white);
 			kidLogo.setErrorImageResId(R.drawable.add_kid_white);
 			kidLogo.setImageUrl(URL.getHttpUrl()+classDetail.getKidLogo().get(0).getLogo(), imageLoader);
@@ -166,7 +166,7 @@ public class ClassSpaceDetailAdapter extends BaseAdapter{
 		
 		// Appending "" turns a null name or log into the text "null" rather than throwing.
 		kidName.setText(classDetail.getKidName()+"");
-		kidNameText.setText(classDetail.getLastSpaceLog()+"");
+		kidLastLogText.setText(classDetail.getLastSpaceLog()+"");
 		
 		// One listener per row serves both the record button and the forward view, told apart by
 		// identity.
