@@ -80,11 +80,11 @@ public class PhotoWallAdapter extends BaseAdapter {
 			imageView.setDefaultImageResId(R.drawable.default_production_house);
 			imageView.setErrorImageResId(R.drawable.default_production_house);
 			// 缩略图：在扩展名前加 "-s"
-			String s = item.getContent().substring(0,
+			String stem = item.getContent().substring(0,
 					item.getContent().lastIndexOf("."));
-			String s2 = item.getContent().substring(
+			String extension = item.getContent().substring(
 					item.getContent().lastIndexOf("."));
-			imageView.setImageUrl(URL.getHttpUrl() + s + "-s" + s2, imageLoader);
+			imageView.setImageUrl(URL.getHttpUrl() + stem + "-s" + extension, imageLoader);
 		}else{
 			imageView.setImageUrl(null, imageLoader);
 		}
