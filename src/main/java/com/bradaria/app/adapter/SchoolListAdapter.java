@@ -266,22 +266,21 @@ public class SchoolListAdapter extends BaseCustomAdapter {
 			
 			
 			// 把“其他”类别移到最后
-			int ji = holder.schoolCateList.getChildCount();
+			int tagCount = holder.schoolCateList.getChildCount();
 			// After each add, a "其他" tag is moved to the end. Example: categories A, 其他, B, C give
 			// A, B, 其他, and C is skipped once three tags exist.
-			TextView tvTemp = null;
-			for(int j=0;j<ji;j++){
-				TextView temp = (TextView) holder.schoolCateList.getChildAt(j);
-				String tempStr = temp.getText().toString();
-				if(tempStr.equals("其他")){
-					tvTemp = temp;
+			TextView otherTag = null;
+			for(int j=0;j<tagCount;j++){
+				TextView tag = (TextView) holder.schoolCateList.getChildAt(j);
+				if(tag.getText().toString().equals("其他")){
+					otherTag = tag;
 					holder.schoolCateList.removeViewAt(j);
 					break;
 				}
 			}
 			
-			if(tvTemp!=null)
-			holder.schoolCateList.addView(tvTemp);
+			if(otherTag!=null)
+			holder.schoolCateList.addView(otherTag);
 			}
 		}
 		
