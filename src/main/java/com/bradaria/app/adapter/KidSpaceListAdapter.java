@@ -132,7 +132,7 @@ public class KidSpaceListAdapter extends BaseAdapter{
 		spaceName.setText(space.getSpaceName());
 		spaceSchoolTeacher.setText(space.getSchoolTeacher());
 		
-		View.OnClickListener cl = new View.OnClickListener() {
+		View.OnClickListener clickListener = new View.OnClickListener() {
 			@SuppressLint("ShowToast")
 			@Override
 			public void onClick(View v) {
@@ -156,10 +156,10 @@ public class KidSpaceListAdapter extends BaseAdapter{
 		
 		if (Integer.parseInt(space.getStatusId()) == 11901)
 		{
-			show.setOnClickListener(cl);
+			show.setOnClickListener(clickListener);
 		}
-		camer.setOnClickListener(cl);
-		spaceBackground.setOnClickListener(cl);
+		camer.setOnClickListener(clickListener);
+		spaceBackground.setOnClickListener(clickListener);
 		
 		return convertView;
 		
