@@ -129,8 +129,8 @@ public class ClassDetailAdapter extends BaseAdapter {
 		// Other rows hide the header, and for them listenBtn and buttonSign stay null.
 		if (course.getIsShowName()) {
 
-			cache.view = convertView.findViewById(R.id.layout_name);
-			cache.view.setVisibility(View.VISIBLE);
+			cache.header = convertView.findViewById(R.id.layout_name);
+			cache.header.setVisibility(View.VISIBLE);
 			cache.cates_name = (TextView) convertView
 					.findViewById(R.id.cates_name);
 			cache.cates_name.setText(course.getCategory());
@@ -189,7 +189,7 @@ public class ClassDetailAdapter extends BaseAdapter {
 	}
 
 	public static class ItemViewCache {
-		View view;
+		View header;
 		public TextView monday;
 		public TextView cates_name;
 		public TextView tuesday;
