@@ -533,7 +533,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 						// as a plain page link.
 						if (type == 3) {
 							String urlVideo = urlPre + url;
-							new WXUtil(SpaceTimelineActivity.this, api).uploadVideo(urlVideo , 0);
+							new WXUtil(SpaceTimelineActivity.this, api).shareVideo(urlVideo , 0);
 							System.out.println("好友视频的地址--------------"+urlVideo);
 						} else {
 							new WXUtil(SpaceTimelineActivity.this, api).shareWebPage(url , 0);
@@ -553,7 +553,7 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 						String url = baseUrl+downPath;
 						if (type == 3) {
 							String urlVideo = urlPre + url;
-							new WXUtil(SpaceTimelineActivity.this, api).uploadVideo(urlVideo , 1);
+							new WXUtil(SpaceTimelineActivity.this, api).shareVideo(urlVideo , 1);
 							System.out.println("朋友圈视频的地址--------------"+urlVideo);
 						} else {
 							new WXUtil(SpaceTimelineActivity.this, api).shareWebPage(url , 1);

@@ -38,7 +38,7 @@ public class WXUtil {
 		send("webpage", msg, scene);
 	}
 
-	public void uploadVideo(String url, int scene) {
+	public void shareVideo(String url, int scene) {
 		WXVideoObject video = new WXVideoObject();
 		video.videoUrl = url;
 		WXMediaMessage msg = new WXMediaMessage(video);
