@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 			int resultCode = bean.getResultCode();
 			if (resultCode == Const.RESPONSE_CODE_SUCCESS) {
-				LoginUtil.getLoginInfo(bean.getId(), bean.getTypeId(), bean.getName(), bean.getLogo());
+				LoginUtil.setLoginInfo(bean.getId(), bean.getTypeId(), bean.getName(), bean.getLogo());
 				LoginUtil.saveAccout(this, bean.getId(), bean.getTypeId(), bean.getName(), bean.getLogo(), URL.getHttpUrl());
 				LoginUtil.moveToSpaceFragment(this);
 				ActivityStack.getInstance().remove(this);

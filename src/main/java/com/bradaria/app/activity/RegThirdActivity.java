@@ -189,7 +189,7 @@ public class RegThirdActivity extends BaseActivity implements
 			if (statusCode==0) {
 				// The login details are set in memory and also saved with the current base address
 				// before moving to the space screen.
-				LoginUtil.getLoginInfo(bean.getId(),bean.getTypeId(), bean.getName(), bean.getLogo());
+				LoginUtil.setLoginInfo(bean.getId(),bean.getTypeId(), bean.getName(), bean.getLogo());
 				LoginUtil.saveAccout(this, bean.getId(), bean.getTypeId(), bean.getName(), bean.getLogo(), URL.getHttpUrl());
 				LoginUtil.moveToSpaceFragment(this);
 				// Closes every registration screen pushed onto the stack in steps one to three.

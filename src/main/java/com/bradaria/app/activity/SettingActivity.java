@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				SharedPreferences.Editor editor = sp.edit();
 				editor.clear();
 				editor.commit();
-				LoginUtil.getLoginInfo(null, null, null, null);
+				LoginUtil.setLoginInfo(null, null, null, null);
 				// Login is started first, then every activity registered in ActivityStack is
 				// finished.
 				startActivity(new Intent(getContext(),LoginActivity.class));

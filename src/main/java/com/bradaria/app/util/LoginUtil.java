@@ -12,7 +12,7 @@ public class LoginUtil {
 
 	public static void saveAccout(Context context, String id, String typeId,
 			String name, String logo, String server) {
-		SharedPreferences sp = context.getSharedPreferences("bradaria", 0);
+		SharedPreferences sp = context.getSharedPreferences("bradaria", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		// clear() wipes every key in the "bradaria" file, so only these five remain afterwards.
 		editor.clear();
@@ -27,7 +27,7 @@ public class LoginUtil {
 	/**
 	 * Only copies the values into static App fields. Nothing is read or persisted.
 	 */
-	public static void getLoginInfo(String id, String typeId, String name,
+	public static void setLoginInfo(String id, String typeId, String name,
 			String logo) {
 		App.id = id;
 		App.typeId = typeId;

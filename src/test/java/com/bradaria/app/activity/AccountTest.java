@@ -100,7 +100,7 @@ public class AccountTest extends ServerTestBase {
 	@Test
 	public void logoutClearsTheSavedLoginAndOpensLogin() {
 		LoginUtil.saveAccout(RuntimeEnvironment.getApplication(), "11", "10802", "王老师", null, URL.getHttpUrl());
-		LoginUtil.getLoginInfo("11", "10802", "王老师", "/media/teacher11.png");
+		LoginUtil.setLoginInfo("11", "10802", "王老师", "/media/teacher11.png");
 		SettingActivity setting = settings();
 		setting.findViewById(R.id.setting_logout_layout).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -115,7 +115,7 @@ public class AccountTest extends ServerTestBase {
 
 	@Test
 	public void changedPasswordIsTheOneThatLogsIn() {
-		LoginUtil.getLoginInfo("13", "10802", "张老师", null);
+		LoginUtil.setLoginInfo("13", "10802", "张老师", null);
 		UpdatePasswordActivity update = openFrom(settings(), R.id.setting_update_password_layout, UpdatePasswordActivity.class);
 		assertEquals("修改密码成功", toastOf(fillPasswords(update, "1234", "abc123", "abc123")));
 		assertTrue(update.isFinishing());
@@ -126,7 +126,7 @@ public class AccountTest extends ServerTestBase {
 
 	@Test
 	public void changePasswordChecksEachFieldThenTheOldPassword() {
-		LoginUtil.getLoginInfo("12", "10802", "李老师", null);
+		LoginUtil.setLoginInfo("12", "10802", "李老师", null);
 		UpdatePasswordActivity update = openFrom(settings(), R.id.setting_update_password_layout, UpdatePasswordActivity.class);
 		assertEquals("请输入您现在的密码", toastOf(fillPasswords(update, "", "abc123", "abc123")));
 		assertEquals("请输入新密码", toastOf(fillPasswords(update, "1234", "", "abc123")));
@@ -142,7 +142,7 @@ public class AccountTest extends ServerTestBase {
 		File cached = new File(Utils.IMAGE_PATH, "cached.jpg");
 		cached.getParentFile().mkdirs();
 		assertTrue(cached.createNewFile());
-		LoginUtil.getLoginInfo("11", "10802", "王老师", null);
+		LoginUtil.setLoginInfo("11", "10802", "王老师", null);
 		SettingActivity setting = settings();
 		assertEquals(View.GONE, setting.findViewById(R.id.settingSubmit).getVisibility());
 		setting.findViewById(R.id.setting_clear_cache_layout).performClick();
@@ -155,7 +155,7 @@ public class AccountTest extends ServerTestBase {
 	@Test
 	public void parentChangesHerNameAndTheProfileChangeIsBroadcast() throws Exception {
 		String id = registerParent("13900000011", "小红妈妈");
-		LoginUtil.getLoginInfo(id, "10801", "小红妈妈", null);
+		LoginUtil.setLoginInfo(id, "10801", "小红妈妈", null);
 		MyDetailActivity detail = openFrom(myTab(), R.id.parent_my_frag_logoLayout, MyDetailActivity.class);
 		assertEquals("13900000011", ((TextView) detail.findViewById(R.id.mydetail_mobile_numberTv)).getText().toString());
 		((EditText) detail.findViewById(R.id.mydetail_nameTv)).setText("小红的妈妈");
@@ -169,7 +169,7 @@ public class AccountTest extends ServerTestBase {
 
 	@Test
 	public void myDetailClosesWhenUnchangedAndRefusesAnEmptyName() {
-		LoginUtil.getLoginInfo(registerParent(newMobile(), "小红妈妈"), "10801", "小红妈妈", null);
+		LoginUtil.setLoginInfo(registerParent(newMobile(), "小红妈妈"), "10801", "小红妈妈", null);
 		MainActivity main = myTab();
 		MyDetailActivity detail = openFrom(main, R.id.parent_my_frag_logoLayout, MyDetailActivity.class);
 		detail.findViewById(R.id.mydetail_Submit).performClick();
@@ -184,7 +184,7 @@ public class AccountTest extends ServerTestBase {
 	/** The teacher's My tab: an avatar picked on her profile screen goes to modifyTeacher, and the tab shows the new one. */
 	@Test
 	public void teacherChangesHerAvatarAndHerMyTabShowsIt() {
-		LoginUtil.getLoginInfo("12", "10802", "李老师", null);
+		LoginUtil.setLoginInfo("12", "10802", "李老师", null);
 		MainActivity main = myTab();
 		MyDetailActivity detail = openFrom(main, R.id.teacher_my_frag_logo_layout, MyDetailActivity.class);
 		assertFalse(detail.findViewById(R.id.mydetail_nameTv).isEnabled());

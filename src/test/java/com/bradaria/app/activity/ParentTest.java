@@ -58,7 +58,7 @@ public class ParentTest extends ServerTestBase {
 
 	/** Registers a parent and logs in as the app does after registering. */
 	private static void loginNewParent(String mobile, String name) {
-		LoginUtil.getLoginInfo(registerParent(mobile, name), "10801", name, null);
+		LoginUtil.setLoginInfo(registerParent(mobile, name), "10801", name, null);
 	}
 
 	/** A boy of the logged-in parent, who is his dad; returns his id. */

@@ -79,7 +79,7 @@ public class SchoolTest extends ServerTestBase {
 		assertNull(imageUrl(detail.photoWallAdapter.getView(1, cell, wall), R.id.photo_wall));
 		tap(detail, detail.schoolFocusBtn, LoginActivity.class);
 
-		LoginUtil.getLoginInfo(registerParent(newMobile(), "家长"), "10801", "家长", null);
+		LoginUtil.setLoginInfo(registerParent(newMobile(), "家长"), "10801", "家长", null);
 		SchoolDetailActivity parentView = openDetail();
 		parentView.schoolFocusBtn.performClick();
 		waitUntil(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -90,7 +90,7 @@ public class SchoolTest extends ServerTestBase {
 	/** J18: the course row opens the school's categories; a category lists its courses, with trial and course detail as on a teacher's page. */
 	@Test
 	public void courseCategoryListsItsCourses() {
-		LoginUtil.getLoginInfo(registerParent(newMobile(), "家长"), "10801", "家长", null);
+		LoginUtil.setLoginInfo(registerParent(newMobile(), "家长"), "10801", "家长", null);
 		SchoolDetailActivity detail = openDetail();
 		Intent open = tap(detail, detail.schoolCourseTable, CourseActivity.class);
 		assertEquals("1", open.getStringExtra("schoolId"));
@@ -233,7 +233,7 @@ public class SchoolTest extends ServerTestBase {
 		SchoolDetailActivity guestView = openDetail();
 		tap(guestView, guestView.writeReviewBtn, LoginActivity.class);
 
-		LoginUtil.getLoginInfo(registerParent(newMobile(), "家长"), "10801", "家长", null);
+		LoginUtil.setLoginInfo(registerParent(newMobile(), "家长"), "10801", "家长", null);
 		SchoolDetailActivity detail = openDetail();
 		Intent write = tap(detail, detail.writeReviewBtn, AddReviewActivity.class);
 		AddReviewActivity review = Robolectric.buildActivity(AddReviewActivity.class, write).setup().get();

@@ -192,7 +192,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void parentPostsTextChoosingTheKidThenAPhoto() throws Exception {
 		Space s = openSpace();
-		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		LoginUtil.setLoginInfo(s.parentId, "10801", s.parentName, null);
 		Intent text = new Intent(RuntimeEnvironment.getApplication(), RecordGrowActivity.class).putExtra("flag", "5");
 		RecordGrowActivity record = Robolectric.buildActivity(RecordGrowActivity.class, text).setup().get();
 		assertEquals(View.VISIBLE, record.findViewById(R.id.add_production).getVisibility());
@@ -241,7 +241,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 	@Test
 	public void recordRefusesEmptyPostsUnaddressedPostsAndAParentWithoutKids() throws Exception {
 		Space s = openSpace();
-		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		LoginUtil.setLoginInfo(s.parentId, "10801", s.parentName, null);
 		RecordGrowActivity record = Robolectric.buildActivity(RecordGrowActivity.class,
 				new Intent().putExtra("flag", "5")).setup().get();
 		record.findViewById(R.id.publish).performClick();
@@ -252,7 +252,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 		assertTrue(!record.isFinishing());
 
 		String lonely = registerParent(newMobile(), "赵爸爸");
-		LoginUtil.getLoginInfo(lonely, "10801", "赵爸爸", null);
+		LoginUtil.setLoginInfo(lonely, "10801", "赵爸爸", null);
 		ChooseProductionToActivity none = Robolectric.buildActivity(ChooseProductionToActivity.class).setup().get();
 		waitUntil(() -> "您没有添加孩子或服务器异常！".equals(ShadowToast.getTextOfLatestToast()));
 		// A reply that can't be read gets the same toast.
@@ -265,7 +265,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 	public void timelineShowsHeaderAndItemsWithFaces() throws Exception {
 		Space s = openSpace();
 		post(s, "[f001]好开心", null);
-		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		LoginUtil.setLoginInfo(s.parentId, "10801", s.parentName, null);
 		SpaceTimelineActivity activity = timeline(s, 1);
 		assertEquals("阳光幼儿园", ((TextView) activity.findViewById(R.id.school_name)).getText().toString());
 		assertEquals("小一班", ((TextView) activity.findViewById(R.id.space_cat)).getText().toString());
@@ -287,7 +287,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 		Space s = openSpace();
 		succeed(h -> HttpRequest.getInstance().publishProduction(s.spaceId, "11", 1L, "老师点赞的记录", null, h));
 		post(s, "第一次上美术课", null);
-		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		LoginUtil.setLoginInfo(s.parentId, "10801", s.parentName, null);
 		SpaceTimelineActivity activity = timeline(s, 2);
 		succeed(h -> HttpRequest.getInstance().spaceTimeLineFav("11", activity.listadapter.getData().get(1).getId(), h));
 		succeed(h -> HttpRequest.getInstance().showReviewContent(activity.listadapter.getData().get(0).getId(), "11", "颜色真好看", h));
@@ -330,7 +330,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 		for (int i = 1; i <= 11; i++) {
 			post(s, "记录" + i, null);
 		}
-		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		LoginUtil.setLoginInfo(s.parentId, "10801", s.parentName, null);
 		SpaceTimelineActivity activity = timeline(s, 10);
 		drag(activity, 0, 400);
 		waitUntilDone(activity, R.id.state_tv, R.string.pull_to_refresh);
@@ -346,7 +346,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 	@Test
 	public void timelineRecordsStopWhenConfirmedOrClosedAndCancelledCapturesOpenNothing() throws Exception {
 		Space s = openSpace();
-		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		LoginUtil.setLoginInfo(s.parentId, "10801", s.parentName, null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SpaceTimelineActivity activity = timeline(s, 0);
 		View camera = activity.findViewById(R.id.camera);
@@ -369,7 +369,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void recordKeepsOnlyWhatWasTakenAndSendsAnUprightPhoto() throws Exception {
 		Space s = openSpace();
-		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		LoginUtil.setLoginInfo(s.parentId, "10801", s.parentName, null);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordGrowActivity.class).putExtra("flag", "5")
 				.putExtra("spaceId", s.spaceId).putExtra("kidName", s.kidName).putExtra("spaceName", s.className);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -414,7 +414,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 	@Config(shadows = NoStorageRecorder.class)
 	public void recordWindowsCloseWhenTheRecorderCannotBePrepared() throws Exception {
 		Space s = openSpace();
-		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		LoginUtil.setLoginInfo(s.parentId, "10801", s.parentName, null);
 		SpaceTimelineActivity activity = timeline(s, 0);
 		assertFalse(startRecording(activity.findViewById(R.id.camera)).isShowing());
 		RecordGrowActivity record = Robolectric.buildActivity(RecordGrowActivity.class, new Intent().putExtra("flag", "5")
@@ -433,7 +433,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 		Space s = openSpace();
 		post(s, "要删除的记录", null);
 		post(s, "留下的记录", null);
-		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		LoginUtil.setLoginInfo(s.parentId, "10801", s.parentName, null);
 		SpaceTimelineActivity activity = timeline(s, 2);
 		// the second row (the screen is tall enough to lay it out), so that the item taken out is the one tapped
 		tool(activity.listView.getChildAt(activity.listView.getHeaderViewsCount() + 1), R.id.space_timeline_toolbar_delete);
@@ -447,7 +447,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 	public void downloadSavesThePhotoToTheCameraFolderAndShareSendsItsPageToWeChat() throws Exception {
 		Space s = openSpace();
 		post(s, "", jpeg());
-		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		LoginUtil.setLoginInfo(s.parentId, "10801", s.parentName, null);
 		SpaceTimelineActivity activity = timeline(s, 1);
 		// the gallery hears of each photo once it is written, and a second download keeps the first
 		tool(row(activity), R.id.space_timeline_toolbar_download);
@@ -498,7 +498,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 		Files.write(voice.toPath(), new byte[] {1, 2, 3, 4});
 		succeed(h -> HttpRequest.getInstance().publishProduction(s.spaceId, s.parentId, 4L, "",
 				Collections.singletonMap("production", voice), h));
-		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		LoginUtil.setLoginInfo(s.parentId, "10801", s.parentName, null);
 		SpaceTimelineActivity activity = timeline(s, 1);
 		DataSource recording = DataSource.toDataSource(URL.getHttpUrl() + activity.listadapter.getData().get(0).getContent());
 		ShadowMediaPlayer.addMediaInfo(recording, new ShadowMediaPlayer.MediaInfo(5000, 0));
@@ -516,7 +516,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 	@Test
 	public void teacherPostsToTheWholeClass() throws Exception {
 		Space s = openSpace();
-		LoginUtil.getLoginInfo("11", "10802", "王老师", null);
+		LoginUtil.setLoginInfo("11", "10802", "王老师", null);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordGrowActivity.class).putExtra("flag", "5")
 				.putExtra("toClass", true).putExtra("classId", s.classId).putExtra("spaceName", s.className);
 		RecordGrowActivity record = Robolectric.buildActivity(RecordGrowActivity.class, intent).setup().get();
@@ -527,7 +527,7 @@ public class SpaceTimelineTest extends ServerTestBase {
 		waitUntil(() -> "发送成长记录成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(record.isFinishing());
 
-		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		LoginUtil.setLoginInfo(s.parentId, "10801", s.parentName, null);
 		SpaceTimelineActivity activity = timeline(s, 1);
 		assertEquals("王老师", ((TextView) row(activity).findViewById(R.id.name)).getText().toString());
 		assertEquals("明天带画笔", activity.listadapter.getData().get(0).getDiscription());

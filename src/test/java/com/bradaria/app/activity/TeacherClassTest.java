@@ -83,7 +83,7 @@ public class TeacherClassTest extends ServerTestBase {
 
 	@Before
 	public void loginTeacher() {
-		LoginUtil.getLoginInfo("11", "10802", "王老师", null);
+		LoginUtil.setLoginInfo("11", "10802", "王老师", null);
 	}
 
 	static ActivityController<MainActivity> main() {
@@ -314,7 +314,7 @@ public class TeacherClassTest extends ServerTestBase {
 
 	@Test
 	public void deletingTheLastClassAsksFirstThenLeavesTheNoClassHint() {
-		LoginUtil.getLoginInfo("12", "10802", "李老师", null);
+		LoginUtil.setLoginInfo("12", "10802", "李老师", null);
 		SpaceTeacherFragment tab = spaceTab();
 		View noClass = tab.getView().findViewById(R.id.teacher_no_class_space);
 		waitUntil(() -> noClass.getVisibility() == View.VISIBLE);

@@ -70,7 +70,7 @@ public class TeacherDetailTest extends ServerTestBase {
 		if (parentId == null) {
 			parentId = registerParent("13900000019", "刘家长");
 		}
-		LoginUtil.getLoginInfo(parentId, "10801", "刘家长", null);
+		LoginUtil.setLoginInfo(parentId, "10801", "刘家长", null);
 	}
 
 	/** Teacher 11 posts a music, a video and a photo (newest first: photo, video, music) to a class of his, for the works house. */
@@ -131,7 +131,7 @@ public class TeacherDetailTest extends ServerTestBase {
 		postWorks();
 		loginParent();
 		call(h -> HttpRequest.getInstance().addReviewToTeacher("11", parentId, "王老师很耐心", h));
-		LoginUtil.getLoginInfo(null, null, null, null);
+		LoginUtil.setLoginInfo(null, null, null, null);
 		TeacherDetailActivity detail = openTeacher("11");
 
 		assertEquals("王老师", text(detail, R.id.teacher_detail_name_Text));
@@ -202,7 +202,7 @@ public class TeacherDetailTest extends ServerTestBase {
 		review.findViewById(R.id.okBtn).performClick();
 		assertEquals("请输入点评内容，谢谢！", ShadowToast.getTextOfLatestToast());
 		((EditText) review.findViewById(R.id.reviewContent)).setText("讲课生动，孩子很喜欢");
-		LoginUtil.getLoginInfo("999", "10801", "无此人", null);
+		LoginUtil.setLoginInfo("999", "10801", "无此人", null);
 		review.findViewById(R.id.okBtn).performClick();
 		waitUntil(() -> "点评失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(review.isFinishing());
@@ -269,14 +269,14 @@ public class TeacherDetailTest extends ServerTestBase {
 		assertEquals(parentMessages + 2, messages(parentId));
 
 		// A teacher's tap sends nothing; an unknown parent is refused; a guest goes to login.
-		LoginUtil.getLoginInfo("12", "10802", "李老师", null);
+		LoginUtil.setLoginInfo("12", "10802", "李老师", null);
 		row.findViewById(R.id.listenBtn).performClick();
-		LoginUtil.getLoginInfo("999", "10801", "无此人", null);
+		LoginUtil.setLoginInfo("999", "10801", "无此人", null);
 		row.findViewById(R.id.buttonSign).performClick();
 		waitUntil(() -> ShadowToast.shownToastCount() == 3);
 		assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
 		assertEquals(teacherMessages + 2, messages("11"));
-		LoginUtil.getLoginInfo(null, null, null, null);
+		LoginUtil.setLoginInfo(null, null, null, null);
 		row.findViewById(R.id.listenBtn).performClick();
 		assertEquals(".activity.LoginActivity ", started(detail, null));
 		assertTrue(detail.isFinishing());

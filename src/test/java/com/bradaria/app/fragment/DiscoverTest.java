@@ -124,12 +124,12 @@ public class DiscoverTest extends ServerTestBase {
 		row(discover, false, 0).findViewById(R.id.follow).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		LoginUtil.getLoginInfo("11", "10802", "王老师", null);
+		LoginUtil.setLoginInfo("11", "10802", "王老师", null);
 		TextView teacherTap = row(openDiscover(), false, 0).findViewById(R.id.follow);
 		teacherTap.performClick();
 		assertEquals("关注", teacherTap.getText().toString());
 
-		LoginUtil.getLoginInfo(registerParent(newMobile(), "家长"), "10801", "家长", null);
+		LoginUtil.setLoginInfo(registerParent(newMobile(), "家长"), "10801", "家长", null);
 		discover = openDiscover();
 		TextView follow = row(discover, false, 0).findViewById(R.id.follow);
 		assertEquals("关注", follow.getText().toString());
@@ -206,7 +206,7 @@ public class DiscoverTest extends ServerTestBase {
 		row(guest, true, 1).findViewById(R.id.teacher_recommend_amount).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		LoginUtil.getLoginInfo(registerParent(newMobile(), "家长"), "10801", "家长", null);
+		LoginUtil.setLoginInfo(registerParent(newMobile(), "家长"), "10801", "家长", null);
 		FaxianFragment discover = openDiscover();
 		discover.titleTeacher.performClick();
 		waitUntil(() -> discover.teacherListadapter.getCount() > 0);

@@ -39,7 +39,7 @@ public class MessageTest extends ServerTestBase {
 	/** Logs in a parent whose kid's space teacher 11 accepted (which leaves a message) and opens MainActivity. */
 	static MainActivity login(Intent intent) throws Exception {
 		SpaceTimelineTest.Space s = SpaceTimelineTest.openSpace();
-		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		LoginUtil.setLoginInfo(s.parentId, "10801", s.parentName, null);
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
@@ -92,7 +92,7 @@ public class MessageTest extends ServerTestBase {
 	@Test
 	public void pushSendsTheClientIdAndItsNotificationOpensTheNotices() throws Exception {
 		SpaceTimelineTest.Space s = SpaceTimelineTest.openSpace();
-		LoginUtil.getLoginInfo(s.parentId, "10801", s.parentName, null);
+		LoginUtil.setLoginInfo(s.parentId, "10801", s.parentName, null);
 		Context app = RuntimeEnvironment.getApplication();
 		PushMessageReceiver receiver = new PushMessageReceiver();
 		receiver.onReceive(app, new Intent().putExtra("action", 10002).putExtra("clientid", "cid-" + s.parentId));
