@@ -229,7 +229,7 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
             updateReviewList();
-            mRefreshableView.refreshFinish(0);
+            mRefreshableView.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
 
         @Override
@@ -242,7 +242,7 @@ public class SchoolDetailActivity extends BaseActivity implements View.OnClickLi
             startTime = null;
             noMoreReviewList.setVisibility(View.INVISIBLE);
             getReviewList();
-            mRefreshableView.loadmoreFinish(0);
+            mRefreshableView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     };
 

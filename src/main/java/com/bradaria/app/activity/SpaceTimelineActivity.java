@@ -826,14 +826,14 @@ public class SpaceTimelineActivity extends BaseActivity implements View.OnClickL
 				new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
-						refreshableView.refreshFinish(0);
+						refreshableView.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 1000);
 			} else {
 				new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
-						refreshableView.loadmoreFinish(0);
+						refreshableView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 1000);
 			}

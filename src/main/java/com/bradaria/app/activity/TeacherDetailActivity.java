@@ -235,7 +235,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                     getReviewList(teacherId);
                     // The spinner is closed as soon as the request is sent, not when the response
                     // arrives.
-                    mRefreshableView.refreshFinish(0);
+                    mRefreshableView.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }.sendEmptyMessageDelayed(0, 3000);
         }
@@ -253,7 +253,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    mRefreshableView.loadmoreFinish(0);
+                    mRefreshableView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     getReviewList(teacherId);
                 }
             }.sendEmptyMessageDelayed(0, 3000);
