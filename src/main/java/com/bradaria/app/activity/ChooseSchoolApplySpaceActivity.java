@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bradaria.app.Const;
 import com.bradaria.app.R;
 import com.bradaria.app.activity.base.BaseActivity;
 import com.bradaria.app.adapter.ApplySchoolListAdapter;
@@ -121,7 +122,7 @@ public class ChooseSchoolApplySpaceActivity extends BaseActivity implements View
         if(schoolListView != null){
             // The dialog is dismissed in onHttpResponse, for any command.
             showProgressDialog("正在加载机构列表，请稍候...");
-            HttpRequest.getInstance().getShoollist(name, index, 20, getHandler());
+            HttpRequest.getInstance().getShoollist(name, index, Const.PAGE_SIZE_NORMAL, getHandler());
         }
     }
 

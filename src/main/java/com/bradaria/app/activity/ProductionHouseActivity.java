@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import com.bradaria.app.Const;
 import com.bradaria.app.R;
 import com.bradaria.app.activity.base.BaseActivity;
 import com.bradaria.app.adapter.ProductionHouseAdapter;
@@ -81,7 +82,7 @@ public class ProductionHouseActivity extends BaseActivity implements  View.OnCli
 
 	private void productionHouse() {
 		// Requests one page of 20 items; pageIndex starts at 0 and is never advanced here.
-		HttpRequest.getInstance().teacherDetailProductionHouse(teacherId, 20,
+		HttpRequest.getInstance().teacherDetailProductionHouse(teacherId, Const.PAGE_SIZE_NORMAL,
 				pageIndex, getHandler());
 	}
 

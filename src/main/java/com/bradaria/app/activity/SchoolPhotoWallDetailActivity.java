@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
+import com.bradaria.app.Const;
 import com.bradaria.app.R;
 import com.bradaria.app.activity.base.BaseActivity;
 import com.bradaria.app.adapter.PhotoWallDetailAdpter;
@@ -85,7 +86,7 @@ public class SchoolPhotoWallDetailActivity extends BaseActivity implements andro
 
 	private void photoWall() {
 		// Asks for 20 photos from page pageIndex, which starts at 0 as an int field.
-		HttpRequest.getInstance().schoolPhotoDetailList(schoolId,20,pageIndex, getHandler());
+		HttpRequest.getInstance().schoolPhotoDetailList(schoolId,Const.PAGE_SIZE_NORMAL,pageIndex, getHandler());
 	}
 
 	@Override
