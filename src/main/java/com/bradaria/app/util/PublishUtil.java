@@ -83,6 +83,7 @@ public class PublishUtil {
 			  bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);  
 			  fos.flush();  
 			  MediaStore.Images.Media.insertImage(context.getContentResolver(), fileName, new File(fileName).getName(), new File(fileName).getName());  
+			  Intent intentBC = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);  
 			  intent.setData(Uri.fromFile(new File(fileName)));  
 			  context.sendBroadcast(intent);  
 			 } catch (Exception e) {  
